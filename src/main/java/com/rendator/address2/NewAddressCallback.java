@@ -1,0 +1,39 @@
+package com.rendator.address2;
+
+import android.widget.Toast;
+
+import com.rendator.response.BaseResponse2;
+import com.rendator.dialog.LoadingDialog2;
+
+/**
+ * Finishes the activity after a new address is created. Unlike the update callback, onFailure
+ * leaves the loading dialog showing.
+ */
+class NewAddressCallback implements BaseResponse2.BaseCallback {
+
+    final ApartmentAddressFragment fragment;
+    final LoadingDialog2 dialog;
+
+    NewAddressCallback(ApartmentAddressFragment f, LoadingDialog2 d) {
+        fragment = f;
+        dialog = d;
+    }
+
+    @Override
+    public void onSuccess(String message) {
+        Toast.makeText(fragment.e(), message, Toast.LENGTH_LONG).show();
+        fragment.activity.finishWithUpdate();
+        dialog.dismiss();
+    }
+
+    @Override
+    public void onFailure(int code, String message) {
+
+    }
+
+    @Override
+    public void onError(int code, String message) {
+
+        dialog.dismiss();
+    }
+}

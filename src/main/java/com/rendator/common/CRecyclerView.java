@@ -1,0 +1,40 @@
+package com.rendator.common;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.j0;
+import android.support.v7.widget.y0;
+import android.util.AttributeSet;
+
+/**
+ * Every constructor runs init, so each instance gets a linear layout whatever way it is built.
+ */
+public class CRecyclerView extends y0 {
+    private boolean interceptTouch = true;
+    private float downX, downY, moveX, moveY;
+    private float upY;
+    private static final int MIN_DISTANCE = 200;
+    private float upX;
+
+    public CRecyclerView(Context context) {
+        super(context);
+        init();
+    }
+
+    public void init() {
+        setLayoutManager(new LinearLayoutManager(getContext()));
+        // Fixed size tells the list that its own bounds do not depend on the adapter's contents.
+        setHasFixedSize(true);
+        setItemAnimator(new j0());
+    }
+
+    public CRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public CRecyclerView(Context context, AttributeSet attrs, int style) {
+        super(context, attrs, style);
+        init();
+    }
+}

@@ -1,0 +1,23 @@
+package com.rendator.response;
+
+import b.e.b.x.c_2;
+
+/**
+ * Every response type extends this class, so code and message are read from the top level of each
+ * reply.
+ */
+public class BaseResponse2 {
+    @c_2("code")
+    public int code;
+    @c_2("message")
+    public String message;
+
+    /**
+     * Each callback method receives the server message rather than a parsed result.
+     */
+    public interface BaseCallback {
+        void onSuccess(String message);
+        void onError(int code, String message);
+        void onFailure(int code, String message);
+    }
+}

@@ -1,0 +1,21 @@
+package com.rendator.response;
+
+import b.e.b.x.c_2;
+
+import com.rendator.model.ProductSearchModel;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * The "result" key is mapped to products.
+ */
+public class ProductSearchResponse extends BaseResponse2 implements Serializable {
+    @c_2("result")
+    public ArrayList<ProductSearchModel> products;
+
+    public interface ProductSearchCallback {
+        void onSuccess(ArrayList<ProductSearchModel> products, int code, String message);
+        void onError(int code, String message);
+    }
+}
