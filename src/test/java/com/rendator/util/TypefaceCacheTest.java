@@ -1,0 +1,31 @@
+package com.rendator.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.groxr.R;
+import com.rendator.common.CustomButton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // GroxrApplication joins the build with the stand-ins
+public class TypefaceCacheTest {
+    @Test
+    public void customButtonTakesTheCachedAssetFont() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals("Groxr", context.getString(R.string.app_name));
+        CustomButton button = new CustomButton(context, Robolectric.buildAttributeSet().build());
+        assertNotNull(button.getTypeface());
+        assertSame(TypefaceCache.getTypeface(context, "Tahoma.ttf"), button.getTypeface());
+    }
+}
