@@ -1,7 +1,5 @@
 package com.rendator;
 
-import support.app.base.BaseApplication;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -10,17 +8,17 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v7.app.AppCompatDelegate;
 
-import json.parse.core.GsonHelper;
+import com.google.gson.Gson;
 
-import sdk.kit.android.core.KitInitializer;
+import io.fabric.sdk.android.Fabric;
 
 import com.crashlytics.android.Crashlytics;
-import com.google.firebase.f.ChildEventListener;
-import com.google.firebase.f.DataSnapshot;
-import com.google.firebase.f.DatabaseError;
-import com.google.firebase.f.DatabaseReference;
-import com.google.firebase.f.FirebaseDatabase;
-import com.google.firebase.f.ValueEventListener;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.rendator.activity.CategoryActivity;
 import com.rendator.adapter.CategoryAdapter2;
 import com.rendator.model.AccountModel;
@@ -31,12 +29,12 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-public class GroxrApplication extends BaseApplication implements
+public class GroxrApplication extends Application implements
         Application.ActivityLifecycleCallbacks {
     public static GroxrApplication instance;
     private AccountModel accountModel;
     private SharedPreferences prefs;
-    private GsonHelper gson;
+    private Gson gson;
     public String deviceId;
     DatabaseReference rootRef = null;
     DatabaseReference flashSaleRef = null;
@@ -119,7 +117,7 @@ public class GroxrApplication extends BaseApplication implements
         super.onCreate();
 
         // Crash reporting starts before the rest of the setup in this method.
-        KitInitializer.start(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
         instance = this;
         // Register to receive application-wide activity lifecycle calls
         registerActivityLifecycleCallbacks(this);
@@ -135,13 +133,13 @@ public class GroxrApplication extends BaseApplication implements
 
         SharedPreferences.Editor prefsEditor = prefs.edit();
 
-        gson = new GsonHelper();
+        gson = new Gson();
 
-        rootRef = FirebaseDatabase.b().a();
+        rootRef = FirebaseDatabase.getInstance().getReference();
 
 
-        DatabaseReference connectedRef = FirebaseDatabase.b().a(".info/connected");
-        connectedRef.b(new ValueEventListener() {
+        DatabaseReference connectedRef = FirebaseDatabase.getInstance().getReference(".info/connected");
+        connectedRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
 
@@ -172,11 +170,11 @@ public class GroxrApplication extends BaseApplication implements
     public void listenForUpdates() {
         final String userJson = prefs.getString("User", "");
 
-        updateNumberRef = FirebaseDatabase.b().a(
+        updateNumberRef = FirebaseDatabase.getInstance().getReference(
                 "/update_number/update_number");
 
         deviceId = this.getAndroidId(this);
-        updateNumberRef.b(new ValueEventListener() {
+        updateNumberRef.addValueEventListener(new ValueEventListener() {
 
             @Override
             public void onDataChange(DataSnapshot snapshot) {
@@ -201,7 +199,7 @@ public class GroxrApplication extends BaseApplication implements
                 // When the grocery id is 0, onlineStatusRef keeps whatever path it was given
                 // earlier, and the write below still uses it if one exists.
                 if (deviceId != null && groceryId != 0) {
-                    onlineStatusRef = FirebaseDatabase.b().a("/online_status/" + groceryId + "/" + deviceId + "/");
+                    onlineStatusRef = FirebaseDatabase.getInstance().getReference("/online_status/" + groceryId + "/" + deviceId + "/");
                 }
 
                 if (onlineStatusRef != null) {
@@ -215,7 +213,7 @@ public class GroxrApplication extends BaseApplication implements
                     onlineHashMap.put("is_online", 1);
                     onlineHashMap.put("category_id", CategoryAdapter2.selectedCategoryId);
 
-                    onlineStatusRef.a(onlineHashMap);
+                    onlineStatusRef.updateChildren(onlineHashMap);
                 }
             }
 
@@ -257,18 +255,18 @@ public class GroxrApplication extends BaseApplication implements
         // The flash sale listener is attached only for a logged-in user with a grocery chosen. It
         // is set up once from onCreate, so a login made after start does not attach it.
         if (groceryId != 0 && userId != 0) {
-            flashSaleRef = FirebaseDatabase.b().a(
+            flashSaleRef = FirebaseDatabase.getInstance().getReference(
                     "/flash_sale/grocery/"
                             + groceryId);
 
-            flashSaleRef.a("").a(new ChildEventListener() {
+            flashSaleRef.child("").addChildEventListener(new ChildEventListener() {
                 @Override
-                public void a(DataSnapshot snapshot, String previousChildName) {
+                public void onChildChanged(DataSnapshot snapshot, String previousChildName) {
 
-                    if (snapshot.a()) {
-                        final int flashSaleId = snapshot.a("id").getValue(Integer.class);
+                    if (snapshot.exists()) {
+                        final int flashSaleId = snapshot.child("id").getValue(Integer.class);
 
-                        final String userIds = snapshot.a("user_ids").getValue(String.class);
+                        final String userIds = snapshot.child("user_ids").getValue(String.class);
                         //User in flash sale
 
                         try {
@@ -300,13 +298,13 @@ public class GroxrApplication extends BaseApplication implements
                 }
 
                 @Override
-                public void b(DataSnapshot snapshot, String previousChildName) {
+                public void onChildMoved(DataSnapshot snapshot, String previousChildName) {
 
                 }
 
 
                 @Override
-                public void c(DataSnapshot snapshot, String previousChildName) {
+                public void onChildAdded(DataSnapshot snapshot, String previousChildName) {
 
                 }
             });
@@ -340,14 +338,14 @@ public class GroxrApplication extends BaseApplication implements
 
 
             if (CategoryAdapter2.selectedCategoryId > 0) {
-                final DatabaseReference categoryRef = FirebaseDatabase.b().a(
+                final DatabaseReference categoryRef = FirebaseDatabase.getInstance().getReference(
                         "/category/grocery/" + groceryId
                                 + "/category/" + CategoryAdapter2.selectedCategoryId);
 
-                categoryRef.a(new ChildEventListener() {
+                categoryRef.addChildEventListener(new ChildEventListener() {
 
                     @Override
-                    public void a(DataSnapshot snapshot, String previousChildName) {
+                    public void onChildChanged(DataSnapshot snapshot, String previousChildName) {
 
                     }
 
@@ -362,14 +360,14 @@ public class GroxrApplication extends BaseApplication implements
                     }
 
                     @Override
-                    public void b(DataSnapshot snapshot, String previousChildName) {
+                    public void onChildMoved(DataSnapshot snapshot, String previousChildName) {
 
                     }
 
                     @Override
-                    public void c(DataSnapshot snapshot, String previousChildName) {
+                    public void onChildAdded(DataSnapshot snapshot, String previousChildName) {
                         //When user connected, and mark online
-                        if (snapshot.a()) {
+                        if (snapshot.exists()) {
                             final int number = snapshot.getValue(Integer.class);
 
                             if (status == 1) {
@@ -378,12 +376,12 @@ public class GroxrApplication extends BaseApplication implements
                                 // decrement is skipped at 0, so the stored count never goes below
                                 // 0.
                                 hashMap.put("number_user", (number + 1));
-                                categoryRef.a(hashMap);
+                                categoryRef.updateChildren(hashMap);
                             } else {
                                 if (number > 0) {
                                     Map<String, Object> hashMap = new HashMap<String, Object>();
                                     hashMap.put("number_user", (number - 1));
-                                    categoryRef.a(hashMap);
+                                    categoryRef.updateChildren(hashMap);
                                 }
                             }
                         }
@@ -398,18 +396,18 @@ public class GroxrApplication extends BaseApplication implements
                 onlineHashMap.put("is_online", 1);
 
                 rootRef
-                        .a("grocery")
-                        .a(groceryId + "")
-                        .a("users")
-                        .a(userId + "").a(onlineHashMap);
+                        .child("grocery")
+                        .child(groceryId + "")
+                        .child("users")
+                        .child(userId + "").updateChildren(onlineHashMap);
             } else {
                 onlineHashMap.put("is_online", 0);
 
                 rootRef
-                        .a("grocery")
-                        .a(groceryId + "")
-                        .a("users")
-                        .a(userId + "").a(onlineHashMap);
+                        .child("grocery")
+                        .child(groceryId + "")
+                        .child("users")
+                        .child(userId + "").updateChildren(onlineHashMap);
 
             }
 
@@ -423,7 +421,7 @@ public class GroxrApplication extends BaseApplication implements
             // above.
             groceryId = prefs.getInt("Grocery_id", 0);
 
-            onlineStatusRef = FirebaseDatabase.b().a("/online_status/" + groceryId + "/" + deviceId + "/");
+            onlineStatusRef = FirebaseDatabase.getInstance().getReference("/online_status/" + groceryId + "/" + deviceId + "/");
 
             if (status == 1) {
                 onlineHashMap.put("grocery_id", groceryId);
@@ -431,33 +429,33 @@ public class GroxrApplication extends BaseApplication implements
                 onlineHashMap.put("is_online", 1);
                 onlineHashMap.put("category_id", CategoryAdapter2.selectedCategoryId);
 
-                onlineStatusRef.a(onlineHashMap);
+                onlineStatusRef.updateChildren(onlineHashMap);
             } else {
                 onlineHashMap.put("grocery_id", groceryId);
                 onlineHashMap.put("user_id", userId);
                 onlineHashMap.put("is_online", 0);
                 onlineHashMap.put("category_id", CategoryAdapter2.selectedCategoryId);
 
-                onlineStatusRef.a(onlineHashMap);
+                onlineStatusRef.updateChildren(onlineHashMap);
             }
         }
 
         if (rootRef != null && groceryId != 0) {
             final DatabaseReference onlineRef = FirebaseDatabase
-                    .b().a(
+                    .getInstance().getReference(
                             "/online/grocery/" + groceryId);
 
-            rootRef.a(new ValueEventListener() {
+            rootRef.addListenerForSingleValueEvent(new ValueEventListener() {
 
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
                     // When the path for CategoryActivity's grocery id is absent, number_online is
                     // written as 1 under this method's grocery id.
-                    if (!snapshot.b("/online/grocery/" + CategoryActivity.groceryId)) {
+                    if (!snapshot.hasChild("/online/grocery/" + CategoryActivity.groceryId)) {
 
                         Map<String, Object> hashMap = new HashMap<String, Object>();
                         hashMap.put("number_online", 1);
-                        onlineRef.a(hashMap);
+                        onlineRef.updateChildren(hashMap);
                     }
                 }
 
@@ -469,10 +467,10 @@ public class GroxrApplication extends BaseApplication implements
 
             });
 
-            onlineRef.a(new ChildEventListener() {
+            onlineRef.addChildEventListener(new ChildEventListener() {
 
                 @Override
-                public void a(DataSnapshot snapshot, String previousChildName) {
+                public void onChildChanged(DataSnapshot snapshot, String previousChildName) {
 
                 }
 
@@ -487,14 +485,14 @@ public class GroxrApplication extends BaseApplication implements
                 }
 
                 @Override
-                public void b(DataSnapshot snapshot, String previousChildName) {
+                public void onChildMoved(DataSnapshot snapshot, String previousChildName) {
 
                 }
 
                 @Override
-                public void c(DataSnapshot snapshot, String previousChildName) {
+                public void onChildAdded(DataSnapshot snapshot, String previousChildName) {
                     //When user connected, and mark online
-                    if (snapshot.a()) {
+                    if (snapshot.exists()) {
                         final int number = snapshot.getValue(Integer.class);
 
                         if (status == 1) {
@@ -502,12 +500,12 @@ public class GroxrApplication extends BaseApplication implements
                             // This updates number_online the same way as number_user: plus one
                             // when going online, minus one only while the count is above 0.
                             hashMap.put("number_online", (number + 1));
-                            onlineRef.a(hashMap);
+                            onlineRef.updateChildren(hashMap);
                         } else {
                             if (number > 0) {
                                 Map<String, Object> hashMap = new HashMap<String, Object>();
                                 hashMap.put("number_online", (number - 1));
-                                onlineRef.a(hashMap);
+                                onlineRef.updateChildren(hashMap);
                             }
                         }
                     }

@@ -15,7 +15,7 @@ import com.rendator.adapter.OrderDetailsAdapter;
 import com.rendator.api.ApiClient;
 import com.rendator.common.CRecyclerView;
 import com.rendator.common.PublicMethob;
-import com.rendator.dialog.LoadingDialog2;
+import com.rendator.dialog.PostProgressDialog;
 import com.rendator.model.AccountModel;
 import com.rendator.model.ListOrderModel;
 import com.rendator.response.GetOrderDetailsResponse;
@@ -139,7 +139,7 @@ public class BulkConfirmActivity extends AppCompatActivity implements View.OnCli
      * asynchronously. The callback runs on the main thread, so it may touch views directly.
      */
     public void fetchOrderDetails(int accountId, String permanentToken, int orderId, int storeId) {
-        final LoadingDialog2 loadingDialog2 = new LoadingDialog2(this, R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
+        final PostProgressDialog loadingDialog2 = new PostProgressDialog(this, R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
         loadingDialog2.setCancelable(false);
         loadingDialog2.show();
         Call<GetOrderDetailsResponse> call = ApiClient.getApiService().getOrderDetails(accountId, permanentToken, orderId, storeId);

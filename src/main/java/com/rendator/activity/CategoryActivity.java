@@ -20,8 +20,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.firebase.f.e_2;
-import com.google.firebase.f.o;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.rendator.adapter.MyOrderAdapter;
 import com.rendator.adapter.OrderAdapter;
@@ -34,7 +34,7 @@ import com.rendator.api.repository.UserProfileRepository;
 import com.rendator.common.CommonValues;
 import com.rendator.common.DataCommon;
 import com.rendator.common.PublicMethob;
-import com.rendator.dialog.LoadingDialog2;
+import com.rendator.dialog.PostProgressDialog;
 import com.rendator.dialog.ReplacementDialog;
 import com.rendator.fragment.fragment_my_favorite.MyFavoriteFragment;
 import com.rendator.model.AccountModel;
@@ -50,7 +50,7 @@ import com.rendator.category.ProductSearchFragment;
 import com.rendator.replacement.MissingProductsFragment;
 import com.groxr.R;
 
-import h.m;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
 	private int pageSize;
 	private int pageIndex;
 	private boolean backPressedOnce;
-	private b.e.b.f_2 gson;
+	private com.google.gson.Gson gson;
 	private SharedPreferences preferences;
 	private SharedPreferences.Editor preferencesEditor;
 
@@ -120,7 +120,7 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
 	 * a null pointer if called before onCreate.
 	 */
 	public static Activity activity;
-	e_2 groceryRef = null;
+	DatabaseReference groceryRef = null;
 
 	static {
 		AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
@@ -152,7 +152,7 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
 	 */
 	private void initGroceryInfo() {
 		String buildingJson = preferences.getString("building", "");
-		buildingModel = gson.a(buildingJson, GroceryResponse.GroceryInfo.class);
+		buildingModel = gson.fromJson(buildingJson, GroceryResponse.GroceryInfo.class);
 
 		groceryId = preferences.getInt("Grocery_id", 0);
 		backPressedOnce = false;
@@ -181,12 +181,12 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
 		drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
 
 			@Override
-			public void a(View view) {
+			public void onDrawerOpened(View view) {
 
 			}
 
 			@Override
-			public void b(View drawerView) {
+			public void onDrawerClosed(View drawerView) {
 			}
 
 			@Override
@@ -302,13 +302,13 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
 
 	public static void unsubscribeGroceryTopic() {
 		// Subscribing and unsubscribing use the same topic name, built from the current groceryId.
-		FirebaseMessaging.getInstance().b("android_grocery_" + groceryId);
+		FirebaseMessaging.getInstance().unsubscribeFromTopic("android_grocery_" + groceryId);
 	}
 
 	public void popBackStackIfAny() {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		if (fragmentManager.getBackStackEntryCount() > 0) {
-			fragmentManager.e();
+			fragmentManager.popBackStack();
 		}
 	}
 
@@ -321,7 +321,7 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
 			@Override
 			public void onSuccess(ConfigResponse.ConfigInfo result, int time_server, String currency_code) {
 
-				String json = new b.e.b.f_2().a(result);
+				String json = new com.google.gson.Gson().toJson(result);
 				preferencesEditor.putString("KEY_CONFIG", json).commit();
 				loadUserAndReplacements();
 			}
@@ -409,7 +409,7 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
 	public void onBackPressed() {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		if (fragmentManager.getBackStackEntryCount() > 0) {
-			fragmentManager.e();
+			fragmentManager.popBackStack();
 		} else if (currentFragment == categoryFragment) {
 
 			if (backPressedOnce) {
@@ -420,7 +420,7 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
 
 				//save order when press back
 				SaveOrderModel saveOrderModel = new SaveOrderModel(DataCommon.arrOrder);
-				String json = gson.a(saveOrderModel);
+				String json = gson.toJson(saveOrderModel);
 				preferencesEditor.putString("SAVE_ORDER", json).commit();
 
 				super.onBackPressed();
@@ -531,13 +531,13 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
 
 		preferences = getSharedPreferences("Pref", MODE_PRIVATE);
 		preferencesEditor = preferences.edit();
-		gson = new b.e.b.f_2();
+		gson = new com.google.gson.Gson();
 
 		// A missing or unparsable saved cart throws and is swallowed. DataCommon.arrOrder then
 		// keeps whatever value it already had.
 		try {
 			String orderJson = preferences.getString("SAVE_ORDER", "");
-			SaveOrderModel saveOrderModel = gson.a(orderJson, SaveOrderModel.class);
+			SaveOrderModel saveOrderModel = gson.fromJson(orderJson, SaveOrderModel.class);
 			DataCommon.arrOrder = saveOrderModel.arrOrder;
 		} catch (Exception e) {
 		}
@@ -624,14 +624,14 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
 		super.onSaveInstanceState(outState);
 		//save order when press home key
 		SaveOrderModel saveOrderModel = new SaveOrderModel(DataCommon.arrOrder);
-		String json = gson.a(saveOrderModel);
+		String json = gson.toJson(saveOrderModel);
 		preferencesEditor.putString("SAVE_ORDER", json).commit();
 	}
 
 	public void loadUserAndReplacements() {
 
 		String json = preferences.getString("User", "");
-		accountModel = gson.a(json, AccountModel.class);
+		accountModel = gson.fromJson(json, AccountModel.class);
 
 		if (accountModel == null) {
 			userId = 0;
@@ -643,13 +643,13 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
 
 		// Attaches the listener only once, and only when both ids are non-zero.
 		if (savedGroceryId != 0 && userId != 0 && groceryRef == null) {
-			groceryRef = com.google.firebase.f.g_2.b().a("/replacement/grocery/" + savedGroceryId + "/user_ids/" + userId + "/order_ids/");
-			groceryRef.b(new o() {
+			groceryRef = com.google.firebase.database.FirebaseDatabase.getInstance().getReference("/replacement/grocery/" + savedGroceryId + "/user_ids/" + userId + "/order_ids/");
+			groceryRef.addValueEventListener(new ValueEventListener() {
 				@Override
-				public void onDataChange(com.google.firebase.f.b_2 dataSnapshot) {
+				public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
 					try {
-						if (dataSnapshot.a()) {
-							Map<String, ReplaceRealTime> map = dataSnapshot.getValue(new com.google.firebase.f.h_2<Map<String, ReplaceRealTime>>() {
+						if (dataSnapshot.exists()) {
+							Map<String, ReplaceRealTime> map = dataSnapshot.getValue(new com.google.firebase.database.GenericTypeIndicator<Map<String, ReplaceRealTime>>() {
 							});
 							if (map != null) {
 
@@ -675,7 +675,7 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
 				}
 
 				@Override
-				public void onCancelled(com.google.firebase.f.c_2 databaseError) {
+				public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
 
 				}
 			});
@@ -732,16 +732,16 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
 	 */
 	public void showInitialFragments() {
 		android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-		fragmentTransaction.a(R.id.panel, categoryFragment);
-		fragmentTransaction.a(R.id.panel, cartFragment);
-		fragmentTransaction.c(cartFragment);
+		fragmentTransaction.add(R.id.panel, categoryFragment);
+		fragmentTransaction.add(R.id.panel, cartFragment);
+		fragmentTransaction.hide(cartFragment);
 		currentFragment = categoryFragment;
-		fragmentTransaction.a();
+		fragmentTransaction.commit();
 	}
 
 	public void refreshGroceryInfo() {
 		String buildingJson = preferences.getString("building", "");
-		buildingModel = gson.a(buildingJson, GroceryResponse.GroceryInfo.class);
+		buildingModel = gson.fromJson(buildingJson, GroceryResponse.GroceryInfo.class);
 		groceryId = preferences.getInt("Grocery_id", 0);
 		tvGroceryName.setText(buildingModel.name + "");
 		PublicMethob.showImage(this, buildingModel.photo + "", imgGrocery, null, 300);
@@ -789,17 +789,17 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
 	}
 
 	public void subscribeTopics() {
-		FirebaseMessaging.getInstance().a("android_grocery_" + groceryId);
-		FirebaseMessaging.getInstance().a("android_super_admin");
+		FirebaseMessaging.getInstance().subscribeToTopic("android_grocery_" + groceryId);
+		FirebaseMessaging.getInstance().subscribeToTopic("android_super_admin");
 	}
 
 	@SuppressLint("RestrictedApi")
 	public void pushFragment(Fragment fragment) {
-		String tag = fragment.E() + "||" + fragment.J() + "||" + fragment.F() + "||" + fragment.M() + "||" + fragment.G();
+		String tag = fragment.isAdded() + "||" + fragment.isVisible() + "||" + fragment.isDetached() + "||" + fragment.isMenuVisible() + "||" + fragment.isRemoving();
 		android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-		fragmentTransaction.a(R.id.panel, fragment);
+		fragmentTransaction.add(R.id.panel, fragment);
 		fragmentTransaction.addToBackStack("");
-		fragmentTransaction.a();
+		fragmentTransaction.commit();
 	}
 
 	/**
@@ -814,9 +814,9 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
 		}
 		currentFragment = toFragment;
 		android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-		fragmentTransaction.e(toFragment);
-		fragmentTransaction.c(fromFragment);
-		fragmentTransaction.a();
+		fragmentTransaction.show(toFragment);
+		fragmentTransaction.hide(fromFragment);
+		fragmentTransaction.commit();
 	}
 
 	/**
@@ -827,23 +827,23 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
 		CommonValues.KEY_IS_LOGIN = preferences.getBoolean("DataLogin", false);
 		if (CommonValues.KEY_IS_LOGIN == true) {
 			String json = preferences.getString("User", "");
-			accountModel = gson.a(json, AccountModel.class);
+			accountModel = gson.fromJson(json, AccountModel.class);
 
 			int customerId = accountModel.getId();
 			String apiToken = accountModel.getApiToken();
-			final LoadingDialog2 loading = new LoadingDialog2(CategoryActivity.this, R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
+			final PostProgressDialog loading = new PostProgressDialog(CategoryActivity.this, R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
 			loading.setCancelable(false);
 			loading.show();
-			ApiClient.getApiService().getAllOrders(customerId, apiToken, buildingId, STATUS, limit).a(new h.d_2<GetAllOrderResponse>() {
+			ApiClient.getApiService().getAllOrders(customerId, apiToken, buildingId, STATUS, limit).enqueue(new retrofit2.Callback<GetAllOrderResponse>() {
 				@Override
-				public void a(h.b_2<GetAllOrderResponse> call, final m<GetAllOrderResponse> response) {
+				public void onResponse(retrofit2.Call<GetAllOrderResponse> call, final Response<GetAllOrderResponse> response) {
 					// Any non-200 status or missing body only dismisses the loader. The shipping
 					// button keeps its previous visibility.
-					if (response.a() == null || response.b() != 200) {
+					if (response.body() == null || response.code() != 200) {
 						loading.dismiss();
 					} else {
-						if (response.a().result != null) {
-							if (response.a().result.size() > 0) {
+						if (response.body().result != null) {
+							if (response.body().result.size() > 0) {
 
 								btnShipping.setVisibility(View.VISIBLE);
 
@@ -878,7 +878,7 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
 				}
 
 				@Override
-				public void a(h.b_2<GetAllOrderResponse> call, Throwable t) {
+				public void onFailure(retrofit2.Call<GetAllOrderResponse> call, Throwable t) {
 					loading.dismiss();
 				}
 			});

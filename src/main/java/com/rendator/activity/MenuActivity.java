@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.rendator.common.CommonValues;
 import com.rendator.bulkorder.BulkOrderFragment;
-import com.rendator.bulkorder.OrderSuccessFragment;
+import com.rendator.calendar.OrderSuccessFragment;
 import com.rendator.calendar.OrderFragment;
 import com.rendator.e.menu.DeliveryDetailsFragment;
 import com.rendator.e.menu.GroceryListFragment;
@@ -23,17 +23,16 @@ import com.rendator.e.menu.NotificationSettingFragment;
 import com.rendator.e.menu.ReOrderFragment;
 import com.rendator.e.menu.ShareAppFragment;
 import com.rendator.e.menu.SuggestProductFragment;
-import com.rendator.ui.order.MyOrdersFragment;
+import com.rendator.order.ui.MyOrdersFragment;
 import com.rendator.profile.ProfileFragment;
 import com.rendator.profile.ProfilePhotoFragment;
-import com.rendator.ui.reorder.PastOrdersFragment;
 import com.rendator.e.report.ContactUsFragment;
 import com.groxr.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import support.compat.core.content.PermissionCompat;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Shows one menu screen in R.id.panel, picked by CommonValues.KEY_FRM_MENU or by the "intent_add"
@@ -49,7 +48,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
 	private NotificationFragment notificationFragment = new NotificationFragment();
 	private BulkOrderFragment bulkOrderFragment = new BulkOrderFragment();
 	private OrderSuccessFragment orderSuccessFragment = new OrderSuccessFragment();
-	private PastOrdersFragment myOrdersFragment = new PastOrdersFragment();
+	private com.rendator.order.MyOrdersFragment myOrdersFragment = new com.rendator.order.MyOrdersFragment();
 	private ReOrderFragment reOrderFragment = new ReOrderFragment();
 	private ContactUsFragment contactUsFragment = new ContactUsFragment();
 	private ShareAppFragment shareAppFragment = new ShareAppFragment();
@@ -87,12 +86,12 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
 	 */
 	public boolean requestStoragePermissions() {
 
-		int cameraPermissionCheck = PermissionCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-		int ReadstoragePermissionCheck = PermissionCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-		int WritestoragePermissionCheck = PermissionCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		int cameraPermissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+		int ReadstoragePermissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+		int WritestoragePermissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		// A permission group name is checked here like a single permission, so its result is added
 		// to the request along with the others.
-		int storagePermissionCheck = PermissionCompat.checkSelfPermission(this, Manifest.permission_group.STORAGE);
+		int storagePermissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission_group.STORAGE);
 
 		List<String> listPermissionsNeeded = new ArrayList<>();
 
@@ -215,7 +214,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
 	}
 
 	/**
-	 * Always reports RESULT_OK to the caller and calls b() on the shared CategoryActivity drawer
+	 * Always reports RESULT_OK to the caller and calls closeDrawers() on the shared CategoryActivity drawer
 	 * when one exists.
 	 */
 	@Override
@@ -225,7 +224,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
 			Intent intents = getIntent();
 			setResult(RESULT_OK, intents);
 			if (CategoryActivity.drawerLayout != null)
-				CategoryActivity.drawerLayout.b();
+				CategoryActivity.drawerLayout.closeDrawers();
 		}catch (Exception e){
 
 			// If super.onDestroy() or setResult throws, the same drawer call is still attempted
@@ -233,7 +232,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
 			finish();
 			DrawerLayout drawerLayout = CategoryActivity.drawerLayout;
 			if (drawerLayout != null)
-				drawerLayout.b();
+				drawerLayout.closeDrawers();
 		}
 
 	}

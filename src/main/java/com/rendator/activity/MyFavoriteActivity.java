@@ -25,12 +25,12 @@ public class MyFavoriteActivity extends AppCompatActivity {
   public void showFragment() {
     FragmentTransaction transaction;
 
-    transaction = getSupportFragmentManager().a();
+    transaction = getSupportFragmentManager().beginTransaction();
 
     MyFavoriteFragment grocListFragment = new MyFavoriteFragment();
-    transaction.b(R.id.panel, grocListFragment);
+    transaction.replace(R.id.panel, grocListFragment);
 
-    transaction.a();
+    transaction.commit();
   }
 
   @Override protected void onCreate(Bundle savedInstanceState) {

@@ -24,9 +24,9 @@ public class MyFavoriteActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", CustomTextView.class);
-    target.layoutHeader = Utils.b(source, R.id.layoutHeader, "field 'layoutHeader'", LinearLayout.class);
-    target.panel = Utils.b(source, R.id.panel, "field 'panel'", FrameLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", CustomTextView.class);
+    target.layoutHeader = Utils.findRequiredViewAsType(source, R.id.layoutHeader, "field 'layoutHeader'", LinearLayout.class);
+    target.panel = Utils.findRequiredViewAsType(source, R.id.panel, "field 'panel'", FrameLayout.class);
     // Only the back button's view is kept, because it is the only one with a listener to detach in
     // unbind.
     view = Utils.findRequiredView(source, R.id.btn_back, "method 'onViewClicked'");

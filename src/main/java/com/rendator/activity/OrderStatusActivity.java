@@ -25,16 +25,16 @@ public class OrderStatusActivity extends AppCompatActivity implements View.OnCli
 	 * returns to the earlier screen.
 	 */
 	public void addFragment(Fragment fragment) {
-		FragmentTransaction transaction = getSupportFragmentManager().a();
-		transaction.a(R.id.panel, fragment);
-		transaction.a("");
-		transaction.a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.add(R.id.panel, fragment);
+		transaction.addToBackStack("");
+		transaction.commit();
 	}
 
 	public void replaceFragment(Fragment fragment) {
-		FragmentTransaction transaction = getSupportFragmentManager().a();
-		transaction.b(R.id.panel, fragment);
-		transaction.a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.panel, fragment);
+		transaction.commit();
 	}
 
 	@Override

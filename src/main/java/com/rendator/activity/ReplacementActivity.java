@@ -31,9 +31,9 @@ public class ReplacementActivity extends AppCompatActivity implements View.OnCli
 	 * restored one.
 	 */
 	private void showReplacementFragment() {
-		FragmentTransaction transaction = getSupportFragmentManager().a();
-		transaction.a(R.id.panel, replacementFragment);
-		transaction.a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.add(R.id.panel, replacementFragment);
+		transaction.commit();
 	}
 
 	private void initFragment() {
@@ -41,10 +41,10 @@ public class ReplacementActivity extends AppCompatActivity implements View.OnCli
 	}
 
 	public void addFragment(Fragment fragment) {
-		FragmentTransaction transaction = getSupportFragmentManager().a();
-		transaction.a(R.id.panel, fragment);
-		transaction.a("");
-		transaction.a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.add(R.id.panel, fragment);
+		transaction.addToBackStack("");
+		transaction.commit();
 	}
 
 

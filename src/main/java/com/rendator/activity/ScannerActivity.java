@@ -22,7 +22,7 @@ import java.util.List;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
-import support.compat.core.content.PermissionCompat;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Scans barcodes with the camera and hands the first result to the static resultListener, then
@@ -74,8 +74,8 @@ public class ScannerActivity extends AppCompatActivity implements ZXingScannerVi
 	@Override
 	public void handleResult(Result result) {
 		// The text is stored before being shown so the same value goes to the listener.
-		scannedValue = result.e().toString();
-		resultText.setText(result.e().toString());
+		scannedValue = result.getText().toString();
+		resultText.setText(result.getText().toString());
 		resultText.setTextSize(getResources().getDimension(R.dimen.size_text_16));
 		Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		// A 200 ms vibration confirms the scan.
@@ -83,7 +83,7 @@ public class ScannerActivity extends AppCompatActivity implements ZXingScannerVi
 		resultListener.onBarcodeScanned(scannedValue);
 		// finish() only schedules closing, so the scanner call below still runs on this instance.
 		finish();
-		scannerView.a(this);
+		scannerView.resumeCameraPreview(this);
 	}
 
 	/**
@@ -98,7 +98,7 @@ public class ScannerActivity extends AppCompatActivity implements ZXingScannerVi
 	 * returns false before the answer.
 	 */
 	public boolean requestCameraPermission() {
-		int cameraPermissionCheck = PermissionCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+		int cameraPermissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
 		List<String> listPermissionsNeeded = new ArrayList<>();
 		if (cameraPermissionCheck != PackageManager.PERMISSION_GRANTED) {
 			listPermissionsNeeded.add(Manifest.permission.CAMERA);
@@ -133,7 +133,7 @@ public class ScannerActivity extends AppCompatActivity implements ZXingScannerVi
 		super.onPause();
 		// Paired with the call in onResume, so the camera is used only while the screen is in
 		// front.
-		scannerView.c();
+		scannerView.stopCamera();
 	}
 
 	@Override
@@ -141,6 +141,6 @@ public class ScannerActivity extends AppCompatActivity implements ZXingScannerVi
 		super.onResume();
 		// The handler is set again on every resume, before scanning starts.
 		scannerView.setResultHandler(this);
-		scannerView.b();
+		scannerView.startCamera();
 	}
 }

@@ -39,7 +39,7 @@ import com.groxr.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import support.compat.core.content.PermissionCompat;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Start screen: shows the splash, checks the required app version online, then either opens
@@ -190,7 +190,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 	}
 
 	public boolean requestLocationPermission() {
-		int locationPermissionCheck = PermissionCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+		int locationPermissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
 		List<String> listPermissionsNeeded = new ArrayList<>();
 		if (locationPermissionCheck != PackageManager.PERMISSION_GRANTED) {
 			listPermissionsNeeded.add(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -206,7 +206,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 	public void checkVersion() {
 		final FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
 		// Listens on "/version/android"; every change of that value runs the check again.
-		versionRef = firebaseDatabase.a("/version");
+		versionRef = firebaseDatabase.getReference("/version");
 
 		versionListener = new ValueEventListener() {
 
@@ -272,7 +272,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
 			}
 		};
-		versionRef.a("android").a(versionListener);
+		versionRef.child("android").addListenerForSingleValueEvent(versionListener);
 	}
 	/**
 	 * Compares part by part as numbers, with missing parts counted as 0: "1.10" vs "1.9" gives 1,

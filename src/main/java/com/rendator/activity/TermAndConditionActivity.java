@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -17,7 +17,7 @@ import com.groxr.R;
 /**
  * Screen that shows the terms page in a WebView under a title bar with a back button.
  */
-public class TermAndConditionActivity extends d_2 {
+public class TermAndConditionActivity extends AppCompatActivity {
     private TextView titleText;
     private WebView webView;
     private ImageView backButton;

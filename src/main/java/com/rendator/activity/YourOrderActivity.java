@@ -7,21 +7,21 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.PersistableBundle;
-import android.support.v4.app.f_2;
-import android.support.v4.app.r;
-import android.support.v7.app.d_2;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.rendator.calendar.ItemsCategoryFragment;
 import com.rendator.calendar.OrderFragment;
-import com.rendator.fragment.calendar.OrderSuccessFragment;
-import com.rendator.fragment.order.OrderPageFragment;
+import com.rendator.calendar.OrderSuccessFragment;
+import com.rendator.order.ui.OrderListFragment;
 import com.groxr.R;
 
 /**
  * Host activity whose R.id.panel container holds the order fragments.
  */
-public class YourOrderActivity extends d_2 implements View.OnClickListener {
+public class YourOrderActivity extends AppCompatActivity implements View.OnClickListener {
     private ItemsCategoryFragment orderListFragment = new ItemsCategoryFragment();
     private OrderSuccessFragment orderSummaryFragment;
 
@@ -31,15 +31,15 @@ public class YourOrderActivity extends d_2 implements View.OnClickListener {
     public YourOrderActivity() {
         new OrderFragment();
         orderSummaryFragment = new OrderSuccessFragment();
-        new OrderPageFragment();
+        new OrderListFragment();
     }
 
     private void showDefaultFragment() {
         // Adds the list fragment without a back stack entry, so back from it finishes the
         // activity.
-        r fragmentManager = d().a();
-        fragmentManager.a(R.id.panel, orderListFragment);
-        fragmentManager.a();
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        fragmentManager.add(R.id.panel, orderListFragment);
+        fragmentManager.commit();
     }
 
     private void initFragments() {
@@ -69,11 +69,11 @@ public class YourOrderActivity extends d_2 implements View.OnClickListener {
      * Unlike the default fragment, this is pushed with a back stack entry, so back returns to the
      * previous fragment.
      */
-    public void showFragment(f_2 fragment) {
-        r fragmentTransaction = d().a();
-        fragmentTransaction.a(R.id.panel, fragment);
-        fragmentTransaction.a("");
-        fragmentTransaction.a();
+    public void showFragment(Fragment fragment) {
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.panel, fragment);
+        fragmentTransaction.addToBackStack("");
+        fragmentTransaction.commit();
     }
 
     /**

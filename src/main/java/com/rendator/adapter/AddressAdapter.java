@@ -22,7 +22,7 @@ import com.rendator.api.repository.AddressRepository;
 import com.rendator.response.GroceryResponse;
 import com.rendator.response.GroceryResponse.GroceryInfo;
 import com.rendator.common.CommonValues;
-import com.rendator.dialog.LoadingDialog2;
+import com.rendator.dialog.PostProgressDialog;
 import com.rendator.address2.AddressTypeFragment;
 import com.rendator.model.AccountModel;
 import com.rendator.model.AddressModel;
@@ -204,7 +204,7 @@ public class AddressAdapter extends BaseRecyclerAdapter<AddressModel, AddressAda
         public void changeAddress(ChangeAddressRequest request, final boolean isUpdateBuilding) {
             // This dialog is created but never shown here; dismiss is still called on both
             // outcomes.
-            final LoadingDialog2 dialog = new LoadingDialog2(context, R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
+            final PostProgressDialog dialog = new PostProgressDialog(context, R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
             new AddressRepository()
                     .changeAddress(request, new GroceryResponse.GroceryCallback() {
                         @Override

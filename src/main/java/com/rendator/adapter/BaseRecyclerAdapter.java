@@ -1,7 +1,7 @@
 package com.rendator.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.y0;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Base Adapter
  */
-public abstract class BaseRecyclerAdapter<T,VH extends y0.d0> extends y0.g_2<VH> {
+public abstract class BaseRecyclerAdapter<T,VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
     public List<T> items = new ArrayList<>();
     public Context context;
@@ -25,13 +25,13 @@ public abstract class BaseRecyclerAdapter<T,VH extends y0.d0> extends y0.g_2<VH>
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     public void clearItems() {
         items.clear();
-        c();
+        notifyDataSetChanged();
     }
 
     public List<T> getItems() {
@@ -41,7 +41,7 @@ public abstract class BaseRecyclerAdapter<T,VH extends y0.d0> extends y0.g_2<VH>
     public void addItems(List<T> newItems) {
 
         items.addAll(newItems);
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -49,11 +49,11 @@ public abstract class BaseRecyclerAdapter<T,VH extends y0.d0> extends y0.g_2<VH>
      */
     public void removeItem(int position) {
         items.remove(position);
-        d(position);
+        notifyItemRemoved(position);
     }
 
     @Override
-    public void d(VH holder) {
-        super.d(holder);
+    public void onViewRecycled(VH holder) {
+        super.onViewRecycled(holder);
     }
 }

@@ -136,7 +136,7 @@ public class CalendarAdapter extends BaseRecyclerAdapter<DayOfMonth, CalendarAda
                         // 5th of any future month counts as "today" when today is the 5th.
                         if (todayCalendar.get(Calendar.DATE) == day.getDate()){
                             DeliveryScheduleFragment deliveryScheduleFragment = new DeliveryScheduleFragment();
-                            deliveryScheduleFragment.m(bundle);
+                            deliveryScheduleFragment.setArguments(bundle);
                             activity.showFragment(deliveryScheduleFragment);
                         }else {
                             if (isCreditCartCheck){
@@ -162,12 +162,12 @@ public class CalendarAdapter extends BaseRecyclerAdapter<DayOfMonth, CalendarAda
                                     @Override
                                     public void onClick(View view) {
                                         dialog.dismiss();
-                                        CalendarPagerFragment.instance.q().e();
+                                        CalendarPagerFragment.instance.getFragmentManager().popBackStack();
                                     }
                                 });
                             }else {
                                 DeliveryScheduleFragment deliveryScheduleFragment = new DeliveryScheduleFragment();
-                                deliveryScheduleFragment.m(bundle);
+                                deliveryScheduleFragment.setArguments(bundle);
                                 activity.showFragment(deliveryScheduleFragment);
                             }
                         }

@@ -1,7 +1,7 @@
 package com.rendator.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.y0;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -12,15 +12,15 @@ import com.rendator.api.ApiClient;
 import com.rendator.category.CategoryItemsFragment;
 import com.rendator.common.CommonValues;
 import com.rendator.common.PublicMethob;
-import com.rendator.dialog.LoadingDialog2;
+import com.rendator.dialog.PostProgressDialog;
 import com.rendator.model.CategoryModel;
 import com.rendator.model.SubCategoryModel;
 import com.rendator.response.GetAllSubCategoryResponse;
 import com.groxr.R;
 
-import h.b_2;
-import h.d_2;
-import h.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class CategoryAdapter extends BaseRecyclerAdapter<CategoryModel, Category
     }
 
     @Override
-    public void b(CategoryViewHolder holder, int position) {
+    public void onBindViewHolder(CategoryViewHolder holder, int position) {
         CategoryModel item = items.get(position);
         holder.bind(item);
     }
@@ -52,17 +52,17 @@ public class CategoryAdapter extends BaseRecyclerAdapter<CategoryModel, Category
      * stays blocked.
      */
     public void loadSubCategories(int catId, int limit,int offset) {
-        LoadingDialog2 loadingDialog = new LoadingDialog2(activity, R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
+        PostProgressDialog loadingDialog = new PostProgressDialog(activity, R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
         loadingDialog.setCancelable(false);
         loadingDialog.show();
-        ApiClient.getApiService().getAllSubCategory(catId,limit,offset).a(new d_2<GetAllSubCategoryResponse>() {
+        ApiClient.getApiService().getAllSubCategory(catId,limit,offset).enqueue(new Callback<GetAllSubCategoryResponse>() {
 
             @Override
-            public void a(b_2<GetAllSubCategoryResponse> call, m<GetAllSubCategoryResponse> response) {
-                if (response.a() != null && response.b() == 200) {
+            public void onResponse(Call<GetAllSubCategoryResponse> call, Response<GetAllSubCategoryResponse> response) {
+                if (response.body() != null && response.code() == 200) {
                     // An empty result list pushes nothing and leaves subCategories unchanged.
-                    if (response.a().result.size() > 0) {
-                        subCategories = response.a().result;
+                    if (response.body().result.size() > 0) {
+                        subCategories = response.body().result;
                         // Set before the fragment is pushed, so the fragment sees screen mode 1
                         // when it starts.
                         CommonValues.KEY_SCREEN_FAVORITES = 1;
@@ -76,19 +76,19 @@ public class CategoryAdapter extends BaseRecyclerAdapter<CategoryModel, Category
             }
 
             @Override
-            public void a(b_2<GetAllSubCategoryResponse> call, Throwable t) {
+            public void onFailure(Call<GetAllSubCategoryResponse> call, Throwable t) {
                 loadingDialog.dismiss();
             }
         });
     }
 
     @Override
-    public CategoryViewHolder b(ViewGroup parent, int viewType) {
+    public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.items_category, parent, false);
         return new CategoryViewHolder(view);
     }
 
-    public class CategoryViewHolder extends y0.d0 implements View.OnClickListener {
+    public class CategoryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
 
         private TextView nameText, countText;

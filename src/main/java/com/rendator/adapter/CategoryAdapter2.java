@@ -14,7 +14,7 @@ import com.rendator.activity.CategoryActivity;
 import com.rendator.api.ApiClient;
 import com.rendator.common.CommonValues;
 import com.rendator.common.PublicMethob;
-import com.rendator.dialog.LoadingDialog2;
+import com.rendator.dialog.PostProgressDialog;
 import com.rendator.category.CategoryItemsFragment;
 import com.rendator.model.CategoryModel;
 import com.rendator.model.SubCategoryModel;
@@ -56,11 +56,11 @@ public class CategoryAdapter2 extends BaseRecyclerAdapter<CategoryModel, Categor
         DatabaseReference databaseReference;
         String deviceId = GroxrApplication.getInstance().getAndroidId(GroxrApplication.getInstance());
         if (deviceId != null) {
-            if (CategoryActivity.grocery_id != 0) {
+            if (CategoryActivity.groceryId != 0) {
                 Map<String, Object> childUpdates = new HashMap<>();
-                databaseReference = FirebaseDatabase.getInstance().getReference("/online_status/" + CategoryActivity.grocery_id + "/" + deviceId + "/");
+                databaseReference = FirebaseDatabase.getInstance().getReference("/online_status/" + CategoryActivity.groceryId + "/" + deviceId + "/");
                 childUpdates.put("category_id", id);
-                databaseReference.a(childUpdates);
+                databaseReference.updateChildren(childUpdates);
             }
         }
     }
@@ -81,7 +81,7 @@ public class CategoryAdapter2 extends BaseRecyclerAdapter<CategoryModel, Categor
      * Shows a dialog that cannot be cancelled until the call finishes. Every path dismisses it.
      */
     public void loadSubCategories(int idCategory, int grocery_id, int type) {
-        final LoadingDialog2 dialog = new LoadingDialog2(activity, R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
+        final PostProgressDialog dialog = new PostProgressDialog(activity, R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
         dialog.setCancelable(false);
         dialog.show();
         Call<GetAllSubCategoryResponse> result = ApiClient.getApiService().getAllSubCategory(idCategory, grocery_id, type);
@@ -145,7 +145,7 @@ public class CategoryAdapter2 extends BaseRecyclerAdapter<CategoryModel, Categor
             selectedNoticeFlag = model.getIs_show_notice();
             reportOnlineStatus(selectedCategoryId);
             if (CommonValues.KEY_SCREEN_CATEGORY == 1) {
-                loadSubCategories(selectedCategoryId, CategoryActivity.grocery_id, 0);
+                loadSubCategories(selectedCategoryId, CategoryActivity.groceryId, 0);
 
             } else if (CommonValues.KEY_SCREEN_CATEGORY == 2) {
                 CategoryItemsFragment categoryItemsFragment = CategoryItemsFragment.newInstanceForCategory(1);

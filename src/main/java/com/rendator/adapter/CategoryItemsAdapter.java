@@ -140,7 +140,7 @@ public class CategoryItemsAdapter extends BaseRecyclerAdapter<ProductModel, Cate
                             , unitNumber, scaleUnit, unitName, unitLabel, product.getOrder_limit_type(),
                             product.getOffer_quantity(), 1, product.getLabel(),product.getIs_killer_deal(),categoryId,cleaningOption,cuttingOption,product.getLsUnit()));
             activity.updateCartSummary();
-            refreshItem(selectedPosition);
+            notifyItemChanged(selectedPosition);
         }
 
         /**
@@ -252,7 +252,7 @@ public class CategoryItemsAdapter extends BaseRecyclerAdapter<ProductModel, Cate
                             5, product.getName(), product.getPhoto(), unitNumber, scaleUnit, unitName, unitLabel, product.getOrder_limit_type(),
                             product.getOffer_quantity(), 1, product.getLabel(),product.getIs_killer_deal(),categoryId,cleaningOption,cuttingOption,product.getLsUnit()));
             activity.updateCartSummary();
-            refreshItem(selectedPosition);
+            notifyItemChanged(selectedPosition);
             // At zero the counter controls are hidden and the weight text is left as it was,
             // because the return skips it.
             if (quantity == 0) {
@@ -346,7 +346,7 @@ public class CategoryItemsAdapter extends BaseRecyclerAdapter<ProductModel, Cate
                             }
 
                             if (items.get(position).getNumberItems() > 0) {
-                                refreshItem(position);
+                                notifyItemChanged(position);
                             }
                         }
 
@@ -393,7 +393,7 @@ public class CategoryItemsAdapter extends BaseRecyclerAdapter<ProductModel, Cate
                                             scaleUnit, unitName, unitLabel, product.getOrder_limit_type(),
                                             product.getOffer_quantity(), 1, product.getLabel(),product.getIs_killer_deal(),categoryId,cleaningIds,cutIds,product.getLsUnit()));
                             activity.updateCartSummary();
-                            refreshItem(selectedPosition);
+                            notifyItemChanged(selectedPosition);
                             dialog.dismiss();
                         }
                     });
@@ -452,7 +452,7 @@ public class CategoryItemsAdapter extends BaseRecyclerAdapter<ProductModel, Cate
                             unitName, unitLabel, product.getOrder_limit_type(), product.getOffer_quantity(), 1, product.getLabel(),product.getIs_killer_deal(),
                             categoryId,cleaningOption,cuttingOption,product.getLsUnit()));
             activity.updateCartSummary();
-            refreshItem(selectedPosition);
+            notifyItemChanged(selectedPosition);
         }
 
         /**

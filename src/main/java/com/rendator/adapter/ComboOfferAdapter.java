@@ -1,7 +1,7 @@
 package com.rendator.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.y0;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -37,18 +37,18 @@ public class ComboOfferAdapter extends BaseRecyclerAdapter<ComboOfferModel, Comb
     }
 
     @Override
-    public void b(ComboOfferViewHolder holder, int position) {
+    public void onBindViewHolder(ComboOfferViewHolder holder, int position) {
         final ComboOfferModel item = items.get(position);
         holder.bind(item);
     }
 
     @Override
-    public ComboOfferViewHolder b(ViewGroup parent, int viewType) {
+    public ComboOfferViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.items_combo_offer, parent, false);
         return new ComboOfferViewHolder(view);
     }
 
-    public class ComboOfferViewHolder extends y0.d0 implements View.OnClickListener {
+    public class ComboOfferViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         // enclosing adapter, reached from the zoom dialog listener
         final ComboOfferAdapter adapter = ComboOfferAdapter.this;
         private ComboOfferModel comboOffer;

@@ -45,7 +45,7 @@ class ComboOfferDialogListener implements ComboZoomDialog.OnComboActionListener 
         }
         // refresh the row of this combo if it is in the cart
         if(((ComboOfferModel)holder.adapter.items.get(position)).getNumberItems() > 0)
-            holder.adapter.c(position);
+            holder.adapter.notifyItemChanged(position);
     }
 
 }

@@ -1,7 +1,7 @@
 package com.rendator.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.y0;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -21,24 +21,24 @@ public class CuttingOptionAdapter extends BaseRecyclerAdapter<CuttingModel, Cutt
     }
 
     @Override
-    public void b(CuttingViewHolder holder, int position) {
+    public void onBindViewHolder(CuttingViewHolder holder, int position) {
         final CuttingModel model = items.get(position);
         holder.bind(model,position);
     }
 
     @Override
-    public CuttingViewHolder b(ViewGroup parent, int viewType) {
+    public CuttingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_option_clean_cut, parent, false);
         return new CuttingViewHolder(view);
     }
 
-    public class CuttingViewHolder extends y0.d0 {
+    public class CuttingViewHolder extends RecyclerView.ViewHolder {
         private CheckBox checkBox;
         private CustomTextView label;
 
         public CuttingViewHolder(View itemView) {
             super(itemView);
-            a(false);
+            setIsRecyclable(false);
 
             checkBox = itemView.findViewById(R.id.cbHigest);
             label = itemView.findViewById(R.id.tvHighest);
@@ -69,7 +69,7 @@ public class CuttingOptionAdapter extends BaseRecyclerAdapter<CuttingModel, Cutt
                     }
                     items.get(position).isCheck=true;
                     // Full refresh so every row rebinds and the old check mark disappears.
-                    CuttingOptionAdapter.this.c();
+                    CuttingOptionAdapter.this.notifyDataSetChanged();
                 }
             });
 

@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.e.b.f_2;
+import com.google.gson.Gson;
 
 import com.rendator.api.ApiClient;
 import com.rendator.common.CommonValues;
@@ -34,17 +34,17 @@ public class GroceryAdapter extends BaseRecyclerAdapter<GroceryModel, GroceryAda
     private SharedPreferences.Editor prefsEditor;
     private GroceryModel selectedGrocery;
     private AccountModel account;
-    private f_2 jsonParser;
+    private Gson jsonParser;
     private int manageGrocery;
 
     public GroceryAdapter(Context context, List<GroceryModel> items) {
         super(context, items);
         prefs = context.getSharedPreferences("Pref", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
-        jsonParser = new f_2();
+        jsonParser = new Gson();
         // The account is parsed once, from the "User" pref as it is at construction time. Later
         // logins are not picked up by this adapter.
-        account = jsonParser.a(prefs.getString("User", ""), AccountModel.class);
+        account = jsonParser.fromJson(prefs.getString("User", ""), AccountModel.class);
         // The value is read once here. A change to "ManageGrocery" after the adapter is built is
         // not used by the request.
         manageGrocery =  prefs.getInt("ManageGrocery", 0);

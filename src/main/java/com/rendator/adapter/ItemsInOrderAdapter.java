@@ -1,7 +1,7 @@
 package com.rendator.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.y0;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -22,18 +22,18 @@ public class ItemsInOrderAdapter extends BaseRecyclerAdapter<ItemsInOrderModel,I
     }
 
     @Override
-    public void b(ItemsInOrderViewHolder holder, int position) {
+    public void onBindViewHolder(ItemsInOrderViewHolder holder, int position) {
         ItemsInOrderModel item = items.get(position);
         holder.bind(item,position);
     }
 
     @Override
-    public ItemsInOrderViewHolder b(ViewGroup parent, int viewType) {
+    public ItemsInOrderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.items_in_your_order, parent, false);
         return new ItemsInOrderViewHolder(view);
     }
 
-    public class ItemsInOrderViewHolder extends y0.d0 {
+    public class ItemsInOrderViewHolder extends RecyclerView.ViewHolder {
         private TextView nameText;
         private TextView numberText;
         private LinearLayout containerLayout;
@@ -85,7 +85,7 @@ public class ItemsInOrderAdapter extends BaseRecyclerAdapter<ItemsInOrderModel,I
                     uncheckAll();
                     items.get(position).isCheck = true;
                     // Full refresh so the previously selected row loses its highlight.
-                    ItemsInOrderAdapter.this.c();
+                    ItemsInOrderAdapter.this.notifyDataSetChanged();
                 }
             });
         }

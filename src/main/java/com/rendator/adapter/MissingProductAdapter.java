@@ -109,8 +109,8 @@ public class MissingProductAdapter extends BaseRecyclerAdapter<MissingProductMod
          */
         public MissingProductViewHolder(View itemView) {
             super(itemView);
-            // a(false) is called before any view lookup.
-            a(false);
+            // setIsRecyclable(false) is called before any view lookup.
+            setIsRecyclable(false);
             imgProduct = (ImageView) itemView.findViewById(R.id.imgProduct);
             txtNameProduct = (TextView) itemView.findViewById(R.id.txtNameProduct);
             txtPrice = (TextView) itemView.findViewById(R.id.txtPrice);

@@ -16,7 +16,7 @@ import com.rendator.activity.MenuActivity;
 import com.rendator.api.ApiClient;
 import com.rendator.common.DataCommon;
 import com.rendator.common.PublicMethob;
-import com.rendator.dialog.LoadingDialog2;
+import com.rendator.dialog.PostProgressDialog;
 import com.rendator.e.menu.ReOrderFragment;
 import com.rendator.order.ui.OrderListFragment;
 import com.rendator.model.ListOrderModel;
@@ -78,7 +78,7 @@ public class MyOrderAdapter extends BaseRecyclerAdapter<MyOrderModel, MyOrderAda
      * hosting activity closes once the list has been processed.
      */
     public void reorder(int customerId, String token, int orderId, int groceryId) {
-        final LoadingDialog2 dialog = new LoadingDialog2(activity, R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
+        final PostProgressDialog dialog = new PostProgressDialog(activity, R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
         dialog.setCancelable(false);
         dialog.show();
         ApiClient.getApiService().getOrderDetails(customerId, token, orderId, groceryId).enqueue(new Callback<GetOrderDetailsResponse>() {

@@ -16,7 +16,7 @@ import com.rendator.activity.MenuActivity;
 import com.rendator.api.ApiClient;
 import com.rendator.common.DataCommon;
 import com.rendator.common.PublicMethob;
-import com.rendator.dialog.LoadingDialog2;
+import com.rendator.dialog.PostProgressDialog;
 import com.rendator.e.menu.ReOrderFragment;
 import com.rendator.order.OrderListFragment;
 import com.rendator.model.ListOrderModel;
@@ -410,7 +410,7 @@ public class OrderAdapter extends BaseRecyclerAdapter<MyOrderModel, OrderAdapter
     public void reorder(int customerId, String api_token, int orderId, int groceryId) {
         // Not cancelable, so the user cannot leave until onResponse or onFailure dismisses it on
         // every path.
-        final LoadingDialog2 dialog = new LoadingDialog2(activity, R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
+        final PostProgressDialog dialog = new PostProgressDialog(activity, R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
         dialog.setCancelable(false);
         dialog.show();
         Call<GetOrderDetailsResponse> call = ApiClient.getApiService().getOrderDetails(customerId, api_token, orderId, groceryId);

@@ -2,7 +2,7 @@ package com.rendator.adapter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v7.widget.y0;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -47,7 +47,7 @@ public class OrderDetailsAdapter extends BaseRecyclerAdapter<ListOrderModel, Ord
      * Holds one row; the item field points at the model last bound and is used by every click
      * handler.
      */
-    public class OrderViewHolder extends y0.d0 implements View.OnClickListener {
+    public class OrderViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private ImageView productImage;
         private TextView unitLabel;
         private TextView productName;
@@ -175,7 +175,7 @@ public class OrderDetailsAdapter extends BaseRecyclerAdapter<ListOrderModel, Ord
                             getQuantityInCart(item.getProduct_id(), item.type), item.unit_product_id, item.price_origin,
                             item.price_current, item.type, item.nameProduct, item.photoProduct, item.scaleUnit, item.valueUnit, item.nameUnit, 1, item.label,item.lsUnit));
                     // Only this row is redrawn; the listener then refreshes totals elsewhere.
-                    OrderDetailsAdapter.this.c(position);
+                    OrderDetailsAdapter.this.notifyItemChanged(position);
                     listener.onOrderChanged();
                 }
             } else {
@@ -214,7 +214,7 @@ public class OrderDetailsAdapter extends BaseRecyclerAdapter<ListOrderModel, Ord
                                 getQuantityInCart(item.getProduct_id(), item.type), item.unit_product_id, item.price_origin,
                                 item.price_current, item.type, item.nameProduct, item.photoProduct, item.scaleUnit, item.valueUnit, item.nameUnit,
                                 1, item.label, item.lsUnit));
-                        OrderDetailsAdapter.this.c(position);
+                        OrderDetailsAdapter.this.notifyItemChanged(position);
                         listener.onOrderChanged();
                     }
                 } else {
@@ -228,7 +228,7 @@ public class OrderDetailsAdapter extends BaseRecyclerAdapter<ListOrderModel, Ord
                             getQuantityInCart(item.getProduct_id(), item.type), item.unit_product_id, item.price_origin,
                             item.price_current, item.type, item.nameProduct, item.photoProduct, item.scaleUnit, item.valueUnit, item.nameUnit, 1,
                             item.label, item.lsUnit));
-                    OrderDetailsAdapter.this.c(position);
+                    OrderDetailsAdapter.this.notifyItemChanged(position);
                     listener.onOrderChanged();
                 }
             }
@@ -269,7 +269,7 @@ public class OrderDetailsAdapter extends BaseRecyclerAdapter<ListOrderModel, Ord
                         1, item.label, item.lsUnit));
                 listener.onOrderChanged();
                 // The whole list is redrawn because positions after the removed row have moved.
-                OrderDetailsAdapter.this.c();
+                OrderDetailsAdapter.this.notifyDataSetChanged();
             } else {
                 item.setQuantity(Integer.parseInt(quantityText.getText().toString()) - 1);
                 if (item.getIs_sale() == 1) {
@@ -280,7 +280,7 @@ public class OrderDetailsAdapter extends BaseRecyclerAdapter<ListOrderModel, Ord
                 DataCommon.addItemsToOrder(new ListOrderModel(item.getProduct_id(),
                         getQuantityInCart(item.getProduct_id(), item.type), item.unit_product_id, item.price_origin,
                         item.price_current, item.type, item.nameProduct, item.photoProduct, item.scaleUnit, item.valueUnit, item.nameUnit, 1, item.label,item.lsUnit));
-                OrderDetailsAdapter.this.c(position);
+                OrderDetailsAdapter.this.notifyItemChanged(position);
                 listener.onOrderChanged();
             }
         }
@@ -425,7 +425,7 @@ public class OrderDetailsAdapter extends BaseRecyclerAdapter<ListOrderModel, Ord
                         item.valueUnit, item.nameUnit,
                         1, item.label, item.lsUnit));
                 listener.onOrderChanged();
-                OrderDetailsAdapter.this.c();
+                OrderDetailsAdapter.this.notifyDataSetChanged();
             });
 
             // Rows at their offer limit and free items cannot be changed or deleted.
@@ -467,7 +467,7 @@ public class OrderDetailsAdapter extends BaseRecyclerAdapter<ListOrderModel, Ord
      * RecyclerView bind step; hands the row its model and position.
      */
     @Override
-    public void b(OrderDetailsAdapter.OrderViewHolder holder, int position) {
+    public void onBindViewHolder(OrderDetailsAdapter.OrderViewHolder holder, int position) {
         holder.bind(items.get(position), position);
     }
 
@@ -475,7 +475,7 @@ public class OrderDetailsAdapter extends BaseRecyclerAdapter<ListOrderModel, Ord
      * RecyclerView create step; every row uses the same layout.
      */
     @Override
-    public OrderDetailsAdapter.OrderViewHolder b(ViewGroup parent, int position) {
+    public OrderDetailsAdapter.OrderViewHolder onCreateViewHolder(ViewGroup parent, int position) {
 
         final View view = inflater.inflate(R.layout.items_order_details, parent, false);
         return new OrderDetailsAdapter.OrderViewHolder(view);

@@ -8,9 +8,9 @@ import android.widget.Filterable;
 import com.rendator.common.Config;
 import com.rendator.model.AutoCompleteBean;
 
-import g.a.a_2;
-import g.a.b_2;
-import g.a.c_2;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -89,7 +89,7 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<String> implements F
             // The input is URL-encoded so spaces and symbols survive in the query string.
             strPlaces = URLEncoder.encode(name, "utf8");
             // Results are limited to the country code ae.
-            String url = "https://maps.googleapis.com/maps/api/place/autocomplete/json?input="
+            String url = Config.SERVER_URL + "maps/api/place/autocomplete/json?input="
                     + strPlaces + "&" + "components=country:ae&sensor=true" +
                     "&key=" + "YOUR_API_KEY";
             URL urlObject = new URL(url);
@@ -113,22 +113,22 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<String> implements F
         }
         ArrayList<AutoCompleteBean> predictions = null;
         try {
-            c_2 jsonPlaceObject = new c_2(
+            JSONObject jsonPlaceObject = new JSONObject(
                     jsonResults.toString());
-            a_2 resultPredictionArray = jsonPlaceObject
-                    .e("predictions");
+            JSONArray resultPredictionArray = jsonPlaceObject
+                    .getJSONArray("predictions");
 
             // A JSON error while parsing leaves predictions null or holding only the entries
             // parsed so far.
-            predictions = new ArrayList<>(resultPredictionArray.a());
+            predictions = new ArrayList<>(resultPredictionArray.length());
 
-            for (int place_index = 0; place_index < resultPredictionArray.a(); place_index++) {
-                predictions.add(new AutoCompleteBean(resultPredictionArray.b(place_index)
-                        .h("description"), resultPredictionArray.b(place_index)
-                        .h("reference")));
+            for (int place_index = 0; place_index < resultPredictionArray.length(); place_index++) {
+                predictions.add(new AutoCompleteBean(resultPredictionArray.getJSONObject(place_index)
+                        .getString("description"), resultPredictionArray.getJSONObject(place_index)
+                        .getString("reference")));
 
             }
-        } catch (b_2 e) {
+        } catch (JSONException e) {
         }
         return predictions;
     }

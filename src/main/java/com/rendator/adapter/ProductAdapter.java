@@ -582,7 +582,7 @@ public class ProductAdapter extends BaseRecyclerAdapter<ProductModel, RecyclerVi
                                 }
                             }
                             if (items.get(index).getNumberItems() > 0)
-                                c(index);
+                                notifyItemChanged(index);
                         }
 
                         @Override

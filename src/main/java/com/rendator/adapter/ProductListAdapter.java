@@ -642,7 +642,7 @@ public class ProductListAdapter extends BaseRecyclerAdapter<ProductModel,
                                 }
                             }
                             if(items.get(pos).getNumberItems() > 0) {
-                                updateItemQuantity(pos);
+                                notifyItemChanged(pos);
                             }
                             changeListener.updateDoneButton();
                         }

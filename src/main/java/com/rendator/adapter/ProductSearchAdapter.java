@@ -1,7 +1,7 @@
 package com.rendator.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.y0;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Filter;
@@ -31,7 +31,7 @@ public class ProductSearchAdapter extends BaseRecyclerAdapter<ProductRealmModel,
     }
 
 
-    public class ProductViewHolder extends y0.d0 {
+    public class ProductViewHolder extends RecyclerView.ViewHolder {
         private TextView nameText;
         private View divider;
 
@@ -104,7 +104,7 @@ public class ProductSearchAdapter extends BaseRecyclerAdapter<ProductRealmModel,
                 }
                 getItems().clear();
                 addItems(products);
-                ProductSearchAdapter.this.c();
+                ProductSearchAdapter.this.notifyDataSetChanged();
 
 
             }
@@ -120,12 +120,12 @@ public class ProductSearchAdapter extends BaseRecyclerAdapter<ProductRealmModel,
 
 
     @Override
-    public void b(ProductSearchAdapter.ProductViewHolder holder, int position) {
+    public void onBindViewHolder(ProductSearchAdapter.ProductViewHolder holder, int position) {
         holder.bind(items.get(position), position);
     }
 
     @Override
-    public ProductSearchAdapter.ProductViewHolder b(ViewGroup parent, int position) {
+    public ProductSearchAdapter.ProductViewHolder onCreateViewHolder(ViewGroup parent, int position) {
         final View view = inflater.inflate(R.layout.items_product_search, parent, false);
         return new ProductSearchAdapter.ProductViewHolder(view);
     }

@@ -33,6 +33,6 @@ class ReplacementCallback implements MissingProductChooseFragment.ReplaceDoneLis
         }
         // The count is stored on the model so the next bind shows it.
         holder.adapter.items.get(position).numberItemAdded = cnt;
-        holder.adapter.c(position);
+        holder.adapter.notifyItemChanged(position);
     }
 }

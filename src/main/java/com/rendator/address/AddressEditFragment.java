@@ -23,7 +23,6 @@ import com.rendator.activity.LoginActivity;
 import com.rendator.adapter.AddressAdapter;
 import com.rendator.api.ApiClient;
 import com.rendator.common.PublicMethob;
-import com.rendator.dialog.LoadingDialog2;
 import com.rendator.dialog.PostProgressDialog;
 import com.rendator.model.AccountModel;
 import com.rendator.model.AddressModel;
@@ -159,7 +158,7 @@ public class AddressEditFragment extends Fragment implements View.OnClickListene
      * the result is taken, and an empty list makes get(0) throw.
      */
     public void fetchBuildings(int areaID) {
-        final LoadingDialog2 dialog = new LoadingDialog2(activity, R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
+        final PostProgressDialog dialog = new PostProgressDialog(activity, R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
         // The non-cancelable dialog blocks input until one of the callbacks dismisses it; both
         // branches dismiss it.
         dialog.setCancelable(false);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.e.b.f_2;
+import com.google.gson.Gson;
 
 import com.rendator.activity.CreateAddressActivity;
 import com.rendator.adapter.FragmentStatePagerTabAdapter;
@@ -53,18 +53,18 @@ public class AddressTypeFragment extends Fragment implements View.OnClickListene
 
         // Tabs are restyled on every scroll frame using the left page index, so while dragging
         // from page 1 back to 0 the style switches to 0 as soon as the drag starts.
-        viewPager.setOnPageChangeListener(new ViewPager.j() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 updateTabs(position);
             }
 
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageSelected(int state) {
             }
         });
 
@@ -121,7 +121,7 @@ public class AddressTypeFragment extends Fragment implements View.OnClickListene
         createAddressActivity = (CreateAddressActivity) getActivity();
         prefs = getActivity().getSharedPreferences("Pref", 0);
         SharedPreferences.Editor editor = prefs.edit();
-        f_2 helper = new f_2();
+        Gson helper = new Gson();
 
         bindViews(view);
         initComponents();
@@ -132,13 +132,13 @@ public class AddressTypeFragment extends Fragment implements View.OnClickListene
 
     public void setupPager() {
         // Page order must stay in line with the indices 0 and 1 used in onClick and updateTabs.
-        pagerAdapter = new FragmentStatePagerTabAdapter(createAddressActivity.d());
+        pagerAdapter = new FragmentStatePagerTabAdapter(createAddressActivity.getSupportFragmentManager());
         pagerAdapter.addFragment(new ApartmentAddressFragment(), "");
         pagerAdapter.addFragment(new CreateAddressFragment(), "");
         viewPager.setAdapter(pagerAdapter);
         // Keeping every page alive off screen keeps the map and form fields from being recreated
         // while swiping.
-        viewPager.setOffscreenPageLimit(pagerAdapter.a());
+        viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
     }
 
     /**

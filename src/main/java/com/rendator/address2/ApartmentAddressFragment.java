@@ -12,7 +12,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.os.Bundle;
-import android.support.v4.app.f_2;
+import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
@@ -29,7 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.maps.MapView;
-import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.rendator.activity.CreateAddressActivity;
@@ -37,7 +37,7 @@ import com.rendator.adapter.PlacesAutoCompleteAdapter;
 import com.rendator.api.repository.AddressRepository;
 import com.rendator.response.GroceryResponse;
 import com.rendator.common.Config;
-import com.rendator.dialog.LoadingDialog2;
+import com.rendator.dialog.PostProgressDialog;
 import com.rendator.map.GpsTracker;
 import com.rendator.map.ItemInfoWindowAdapter;
 import com.rendator.model.AccountModel;
@@ -54,7 +54,7 @@ import java.util.List;
  * updated when AddressTypeFragment.savedAddress is set. The map position supplies the city and
  * area text and the marker.
  */
-public class ApartmentAddressFragment extends f_2 implements com.google.android.gms.maps.e_2, LocationListener, c_2.c_3, c_2.d_2, c_2.e_2, c_2.f_2 {
+public class ApartmentAddressFragment extends Fragment implements com.google.android.gms.maps.OnMapReadyCallback, LocationListener, GoogleMap.OnMapClickListener, GoogleMap.OnMarkerClickListener {
 
     MapView mapView;
     private AutoCompleteTextView buildingNameEdit;
@@ -63,7 +63,7 @@ public class ApartmentAddressFragment extends f_2 implements com.google.android.
     private TextView cityText, areaText, phoneText;
     private CheckBox manualCheckBox, buildingCheckBox;
     private Button submitButton;
-    private c_2 googleMap;
+    private GoogleMap googleMap;
     private SharedPreferences prefs;
     private GpsTracker gpsTracker;
     private ItemInfoWindowAdapter infoWindowAdapter;
@@ -75,7 +75,7 @@ public class ApartmentAddressFragment extends f_2 implements com.google.android.
     private LatLng position;
     private Geocoder geocoder;
     public String city = "", area = "";
-    private com.google.android.gms.maps.model.c_2 marker;
+    private com.google.android.gms.maps.model.Marker marker;
     public boolean canSubmit = false;
 
     private void bindViews(View view) {
@@ -106,15 +106,15 @@ public class ApartmentAddressFragment extends f_2 implements com.google.android.
         if (manually) {
             manualCheckBox.setChecked(true);
             buildingCheckBox.setChecked(false);
-            txtEnterManually.setTextColor(e().getResources().getColor(R.color.colorGreenLight));
-            txtEnterBuildingName.setTextColor(e().getResources().getColor(R.color.colorGrey));
+            txtEnterManually.setTextColor(getActivity().getResources().getColor(R.color.colorGreenLight));
+            txtEnterBuildingName.setTextColor(getActivity().getResources().getColor(R.color.colorGrey));
             buildingNameEdit.setAdapter(null);
         } else {
-            buildingNameEdit.setAdapter(new PlacesAutoCompleteAdapter(e(), R.layout.item_place_map));
+            buildingNameEdit.setAdapter(new PlacesAutoCompleteAdapter(getActivity(), R.layout.item_place_map));
             manualCheckBox.setChecked(false);
             buildingCheckBox.setChecked(true);
-            txtEnterManually.setTextColor(e().getResources().getColor(R.color.colorGrey));
-            txtEnterBuildingName.setTextColor(e().getResources().getColor(R.color.colorGreenLight));
+            txtEnterManually.setTextColor(getActivity().getResources().getColor(R.color.colorGrey));
+            txtEnterBuildingName.setTextColor(getActivity().getResources().getColor(R.color.colorGreenLight));
         }
     }
 
@@ -127,8 +127,8 @@ public class ApartmentAddressFragment extends f_2 implements com.google.android.
         buildingNameEdit.setOnEditorActionListener((view, i, keyEvent) -> {
             boolean handled = false;
             if (i == EditorInfo.IME_ACTION_SEARCH) {
-                InputMethodManager inputManager = (InputMethodManager) e().getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.hideSoftInputFromWindow(e().getCurrentFocus().getWindowToken(), 0);
+                InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
                 handled = true;
             }
             return handled;
@@ -140,9 +140,9 @@ public class ApartmentAddressFragment extends f_2 implements com.google.android.
             String name = Config.listPlaces.get(i).getDescription().toString();
             buildingNameEdit.setText(name);
             buildingNameEdit.setVisibility(View.VISIBLE);
-            InputMethodManager inputManager = (InputMethodManager) e().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             // getCurrentFocus() may be null when nothing has focus, and the call then throws.
-            inputManager.hideSoftInputFromWindow(e().getCurrentFocus().getWindowToken(), 0);
+            inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
             updateSubmitButton();
         });
 
@@ -202,7 +202,7 @@ public class ApartmentAddressFragment extends f_2 implements com.google.android.
             public void onFocusChange(View view, boolean hasFocus) {
                 if (!hasFocus) {
                     if (!ScrollUtils.isValidEmail(emailEdit.getText().toString().trim())) {
-                        Toast.makeText(e(), "please enter a valid email", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "please enter a valid email", Toast.LENGTH_LONG).show();
                     } else {
                         updateSubmitButton();
                     }
@@ -216,7 +216,7 @@ public class ApartmentAddressFragment extends f_2 implements com.google.android.
         submitButton.setOnClickListener((view -> {
             validateInput();
             if (canSubmit) {
-                final LoadingDialog2 dialog = new LoadingDialog2(activity, R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
+                final PostProgressDialog dialog = new PostProgressDialog(activity, R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
                 dialog.setCancelable(false);
                 dialog.show();
 
@@ -248,13 +248,13 @@ public class ApartmentAddressFragment extends f_2 implements com.google.android.
      * account with id 0 and an empty token, and the phone line is then left unset.
      */
     private void initData(Bundle savedInstanceState) {
-        prefs = e().getSharedPreferences("Pref", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("Pref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        gpsTracker = new GpsTracker(e());
+        gpsTracker = new GpsTracker(getActivity());
 
         String userJson = prefs.getString("User", "");
-        b.e.b.f_2 helper = new b.e.b.f_2();
-        account = helper.a(userJson, AccountModel.class);
+        com.google.gson.Gson helper = new com.google.gson.Gson();
+        account = helper.fromJson(userJson, AccountModel.class);
 
         if (account == null) {
             account = new AccountModel();
@@ -266,18 +266,18 @@ public class ApartmentAddressFragment extends f_2 implements com.google.android.
 
         // MapView must get the saved state and be started before the async map request. The
         // initializer error is only logged, so the map may still come up unusable.
-        mapView.a(savedInstanceState);
-        mapView.a();
+        mapView.onCreate(savedInstanceState);
+        mapView.onResume();
         try {
-            com.google.android.gms.maps.d_2.a(e().getApplicationContext());
+            com.google.android.gms.maps.MapsInitializer.initialize(getActivity().getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mapView.a(this);
+        mapView.getMapAsync(this);
 
         // building info.
         String json = prefs.getString("building", "");
-        GroceryResponse.GroceryInfo building = helper.a(json, GroceryResponse.GroceryInfo.class);
+        GroceryResponse.GroceryInfo building = helper.fromJson(json, GroceryResponse.GroceryInfo.class);
 
         // Filling the fields calls updateSubmitButton, which runs before any text watcher exists,
         // so the button state is set once here.
@@ -291,12 +291,12 @@ public class ApartmentAddressFragment extends f_2 implements com.google.android.
      */
     public void updateSubmitButton() {
         if (validateInput()) {
-            submitButton.setBackgroundDrawable(e().getResources().getDrawable(R.drawable.button_bg_apply));
-            submitButton.setTextColor(e().getResources().getColor(R.color.colorGreenLight));
+            submitButton.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.button_bg_apply));
+            submitButton.setTextColor(getActivity().getResources().getColor(R.color.colorGreenLight));
             canSubmit = true;
         } else {
-            submitButton.setBackgroundDrawable(e().getResources().getDrawable(R.drawable.button_bg_gray_light));
-            submitButton.setTextColor(e().getResources().getColor(R.color.colorGrey));
+            submitButton.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.button_bg_gray_light));
+            submitButton.setTextColor(getActivity().getResources().getColor(R.color.colorGrey));
             canSubmit = false;
         }
         if (AddressTypeFragment.savedAddress != null) {
@@ -351,9 +351,9 @@ public class ApartmentAddressFragment extends f_2 implements com.google.android.
      * are added after the saved address is filled.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frm_page_apartment_office, container, false);
-        activity = (CreateAddressActivity) e();
+        activity = (CreateAddressActivity) getActivity();
 
         bindViews(view);
         initData(savedInstanceState);
@@ -372,7 +372,7 @@ public class ApartmentAddressFragment extends f_2 implements com.google.android.
         try {
             // Called on the main thread from the map callbacks, so a network geocode blocks the
             // UI. geocoder is null until the map is ready.
-            List<Address> addressList = geocoder.getFromLocation(latLng.c, latLng.d, 1);
+            List<Address> addressList = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
             if (addressList.size() > 0) {
                 address = addressList.get(0).getAddressLine(0);
                 city = (addressList.get(0).getAdminArea());
@@ -387,7 +387,7 @@ public class ApartmentAddressFragment extends f_2 implements com.google.android.
     }
 
     private Bitmap drawableToBitmap(int drawable) {
-        Drawable d = w().getDrawable(drawable);
+        Drawable d = getResources().getDrawable(drawable);
         Canvas canvas = new Canvas();
         // Throws for drawables with no intrinsic size (-1), such as plain color drawables.
         Bitmap bitmap = Bitmap.createBitmap(d.getIntrinsicWidth(), d.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
@@ -402,23 +402,23 @@ public class ApartmentAddressFragment extends f_2 implements com.google.android.
      * Clears the whole map first, so only one marker ever exists. resId is ignored; the location
      * icon is always used.
      */
-    private com.google.android.gms.maps.model.c_2 addMarker(LatLng latLng, int resId, String title, String snippet) {
-        googleMap.a();
+    private com.google.android.gms.maps.model.Marker addMarker(LatLng latLng, int resId, String title, String snippet) {
+        googleMap.clear();
 
-        com.google.android.gms.maps.model.d_2 markerOptions = new com.google.android.gms.maps.model.d_2();
-        markerOptions.a(latLng);
-        markerOptions.b(title);
-        markerOptions.a(snippet);
-        markerOptions.a(com.google.android.gms.maps.model.b_2.a(drawableToBitmap(R.mipmap.ic_location_map)));
+        com.google.android.gms.maps.model.MarkerOptions markerOptions = new com.google.android.gms.maps.model.MarkerOptions();
+        markerOptions.position(latLng);
+        markerOptions.title(title);
+        markerOptions.snippet(snippet);
+        markerOptions.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(drawableToBitmap(R.mipmap.ic_location_map)));
 
-        return googleMap.a(markerOptions);
+        return googleMap.addMarker(markerOptions);
     }
 
     @Override
-    public void a(c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
-        geocoder = new Geocoder(e());
-        infoWindowAdapter = new ItemInfoWindowAdapter(e());
+        geocoder = new Geocoder(getActivity());
+        infoWindowAdapter = new ItemInfoWindowAdapter(getActivity());
 
         AddressModel saved = AddressTypeFragment.savedAddress;
         if (saved != null) {
@@ -427,55 +427,55 @@ public class ApartmentAddressFragment extends f_2 implements com.google.android.
             position = new LatLng(gpsTracker.getLatitude(), gpsTracker.getLongitude());
         }
         String address = reverseGeocode(position);
-        this.googleMap.a(infoWindowAdapter);
+        this.googleMap.setInfoWindowAdapter(infoWindowAdapter);
 
         // The zoom-13 move is always applied. When permission is missing, the method returns
         // before the zoom-17 view, the marker and the click handler, so taps cannot move the
         // point.
-        this.googleMap.a(com.google.android.gms.maps.b_2.a(position, 13.0F));
+        this.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(position, 13.0F));
 
-        if (a.b.h.a.b_2.a(e(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                a.b.h.a.b_2.a(e(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
 
-        this.googleMap.a(true);
+        this.googleMap.setMyLocationEnabled(true);
 
         // The metrics are read but not used. Map padding is zero.
         DisplayMetrics metrics = new DisplayMetrics();
-        e().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        this.googleMap.a(0, 0, 0, 0);
-        this.googleMap.a((c_2.e_2) this);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        this.googleMap.setPadding(0, 0, 0, 0);
+        this.googleMap.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) this);
 
         CameraPosition cameraPosition = new CameraPosition(position, 17, 0, 0);
-        this.googleMap.a(com.google.android.gms.maps.b_2.a(cameraPosition));
+        this.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cameraPosition));
 
         addMarker(position, 0, "", address);
 
         // on map click
-        this.googleMap.a(new c_2.c_3() {
+        this.googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
             @Override
-            public void a(LatLng latLng) {
+            public void onMapClick(LatLng latLng) {
                 // addMarker clears the map as well, so this clear is repeated.
-                ApartmentAddressFragment.this.googleMap.a();
+                ApartmentAddressFragment.this.googleMap.clear();
                 position = latLng;
                 String address = reverseGeocode(position);
                 marker = addMarker(position, 0, "", address);
 
                 CameraPosition cameraPosition = new CameraPosition(position, 17, 0, 0);
-                ApartmentAddressFragment.this.googleMap.a(com.google.android.gms.maps.b_2.a(cameraPosition));
+                ApartmentAddressFragment.this.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cameraPosition));
 
             }
         });
     }
 
     @Override
-    public void a(LatLng latLng) {
+    public void onMapClick(LatLng latLng) {
 
     }
 
     @Override
-    public boolean a(com.google.android.gms.maps.model.c_2 marker) {
+    public boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
         return false;
     }
 

@@ -3,7 +3,7 @@ package com.rendator.address2;
 import android.widget.Toast;
 
 import com.rendator.response.BaseResponse2;
-import com.rendator.dialog.LoadingDialog2;
+import com.rendator.dialog.PostProgressDialog;
 
 /**
  * Handles the reply to creating a new address. Success shows the server message and closes the
@@ -11,9 +11,9 @@ import com.rendator.dialog.LoadingDialog2;
  */
 class CreateAddressCallback implements BaseResponse2.BaseCallback {
     final CreateAddressFragment fragment;
-    final LoadingDialog2 dialog;
+    final PostProgressDialog dialog;
 
-    CreateAddressCallback(CreateAddressFragment fragment, LoadingDialog2 dialog) {
+    CreateAddressCallback(CreateAddressFragment fragment, PostProgressDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }

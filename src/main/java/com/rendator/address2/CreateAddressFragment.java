@@ -37,7 +37,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.rendator.activity.CreateAddressActivity;
 import com.rendator.api.repository.AddressRepository;
 import com.rendator.response.GroceryResponse;
-import com.rendator.dialog.LoadingDialog2;
+import com.rendator.dialog.PostProgressDialog;
 import com.rendator.map.GpsTracker;
 import com.rendator.map.ItemInfoWindowAdapter;
 import com.rendator.model.AccountModel;
@@ -55,7 +55,7 @@ import java.util.List;
  * AddressTypeFragment.savedAddress. Most of the map callback interfaces are implemented as empty
  * stubs.
  */
-public class CreateAddressFragment extends Fragment implements OnMapReadyCallback, GoogleMap.c_3,GoogleMap.d_2,GoogleMap.e_2, LocationListener , GoogleMap.f_2{
+public class CreateAddressFragment extends Fragment implements OnMapReadyCallback, GoogleMap.OnMapClickListener,GoogleMap.OnMarkerClickListener, LocationListener {
 
     public CreateAddressActivity activity;
     MapView mapView;
@@ -177,7 +177,7 @@ public class CreateAddressFragment extends Fragment implements OnMapReadyCallbac
         submitButton.setOnClickListener((v) -> {
             validateInput();
             if(formValid){
-                LoadingDialog2 mDialog = new LoadingDialog2(
+                PostProgressDialog mDialog = new PostProgressDialog(
                         activity,
                         R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
                 // The dialog cannot be cancelled, so it stays up until a callback dismisses it.
@@ -251,8 +251,8 @@ public class CreateAddressFragment extends Fragment implements OnMapReadyCallbac
         // it is replaced by an empty account with id 0 and an empty token. In that case the phone
         // label is not set.
         String jsonAcc = preferences.getString("User", "");
-        b.e.b.f_2 gsonHelper = new b.e.b.f_2();
-        account = gsonHelper.a(jsonAcc,AccountModel.class);
+        com.google.gson.Gson gsonHelper = new com.google.gson.Gson();
+        account = gsonHelper.fromJson(jsonAcc,AccountModel.class);
         if(account==null){
             account= new AccountModel();
             account.ApiToken ="";
@@ -263,8 +263,8 @@ public class CreateAddressFragment extends Fragment implements OnMapReadyCallbac
 
         // The MapView lifecycle calls must come before getMapAsync, and the saved state from
         // onCreateView is passed through.
-        mapView.a(savedInstanceState);
-        mapView.a();
+        mapView.onCreate(savedInstanceState);
+        mapView.onResume();
         try {
             MapsInitializer.initialize(getActivity().getApplicationContext());
 
@@ -274,7 +274,7 @@ public class CreateAddressFragment extends Fragment implements OnMapReadyCallbac
         mapView.getMapAsync(this);
 
         String jsonGroceryInfo2 = preferences.getString("building", "");
-        GroceryResponse.GroceryInfo groceryInfo2 = gsonHelper.a(jsonGroceryInfo2, GroceryResponse.GroceryInfo.class);
+        GroceryResponse.GroceryInfo groceryInfo2 = gsonHelper.fromJson(jsonGroceryInfo2, GroceryResponse.GroceryInfo.class);
         populateFields();
     }
 
@@ -369,12 +369,12 @@ public class CreateAddressFragment extends Fragment implements OnMapReadyCallbac
 
     // Resets the map and places a single location marker
     private Marker addMarker(LatLng loc, int maker, String title, String addrress) {
-        googleMap.a();
+        googleMap.clear();
         MarkerOptions markerOptions = new MarkerOptions();
 
         markerOptions.position(loc);
-        markerOptions.b(title);
-        markerOptions.a(addrress);
+        markerOptions.title(title);
+        markerOptions.snippet(addrress);
 
         markerOptions.icon(BitmapDescriptorFactory.fromBitmap(drawableToBitmap(R.mipmap.ic_location_map)));
         return googleMap.addMarker(markerOptions);
@@ -395,41 +395,41 @@ public class CreateAddressFragment extends Fragment implements OnMapReadyCallbac
         // Reverse geocoding also overwrites adminArea and subAdminArea and the city and area
         // labels.
         String name = this.getAddressFromLatLng(position);
-        googleMap.a(locationSource);
-        googleMap.a(CameraUpdateFactory.newLatLngZoom(position, 13));
+        googleMap.setInfoWindowAdapter(locationSource);
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 13));
 
         // Without fine or coarse location permission the method stops here. The camera is
         // positioned, but no marker or tap handler is installed.
-        if (a.b.h.a.b_2.a(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && a.b.h.a.b_2.a(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
             return;
         }
 
-        googleMap.a(true);
+        googleMap.setMyLocationEnabled(true);
 
         DisplayMetrics matrix = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(matrix);
         googleMap.setPadding(0, 0, 0, 0);
-        googleMap.a((GoogleMap.e_2) this);
+        googleMap.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) this);
         // Zoom 17, with a tilt and bearing of 0.
         CameraPosition cameraPosition = new CameraPosition(position, 17, 0, 0);
-        googleMap.a(CameraUpdateFactory.newCameraPosition(cameraPosition));
+        googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
         addMarker(position, 0, "", name);
 
         // A map tap moves the pin. It clears the map, re-geocodes the tapped point (which updates
         // city and area), redraws the single marker and recentres the camera.
-        googleMap.a(new GoogleMap.c_3() {
+        googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
             @Override
-            public void a(LatLng latLng) {
-                googleMap.a();
+            public void onMapClick(LatLng latLng) {
+                googleMap.clear();
                 position = latLng;
                 String name = getAddressFromLatLng(position);
                 marker = addMarker(position, 0, "", name);
 
                 CameraPosition cameraPosition = new CameraPosition(position, 17, 0, 0);
-                googleMap.a(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
             }
         });
     }
@@ -443,7 +443,7 @@ public class CreateAddressFragment extends Fragment implements OnMapReadyCallbac
         String name = "Không xác định được vị trí";
         try {
             // A maximum of 1 result is requested; only the best match is used.
-            List<Address> address = geocoder.getFromLocation(latLng.c, latLng.d, 1);
+            List<Address> address = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
 
             if (address.size() > 0) {
                 name = address.get(0).getAddressLine(0);
@@ -480,12 +480,12 @@ public class CreateAddressFragment extends Fragment implements OnMapReadyCallbac
     }
 
     @Override
-    public void a(LatLng latLng) {
+    public void onMapClick(LatLng latLng) {
 
     }
 
     @Override
-    public boolean a(Marker marker) {
+    public boolean onMarkerClick(Marker marker) {
         return false;
     }
 }

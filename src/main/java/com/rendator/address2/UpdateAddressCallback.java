@@ -3,7 +3,7 @@ package com.rendator.address2;
 import android.widget.Toast;
 
 import com.rendator.response.BaseResponse2;
-import com.rendator.dialog.LoadingDialog2;
+import com.rendator.dialog.PostProgressDialog;
 
 /**
  * Finishes the activity after an edit succeeds. It resets savedAddress so the next form opens in
@@ -12,16 +12,16 @@ import com.rendator.dialog.LoadingDialog2;
 class UpdateAddressCallback implements BaseResponse2.BaseCallback {
 
     final ApartmentAddressFragment fragment;
-    final LoadingDialog2 dialog;
+    final PostProgressDialog dialog;
 
-    UpdateAddressCallback(ApartmentAddressFragment f, LoadingDialog2 d) {
+    UpdateAddressCallback(ApartmentAddressFragment f, PostProgressDialog d) {
         fragment = f;
         dialog = d;
     }
 
     @Override
     public void onSuccess(String message) {
-        Toast.makeText(fragment.e(), message, Toast.LENGTH_LONG).show();
+        Toast.makeText(fragment.getActivity(), message, Toast.LENGTH_LONG).show();
         fragment.activity.finishWithUpdate();
         // Cleared after finishWithUpdate; reordering changes nothing here, since both run on the
         // same callback.

@@ -3,7 +3,7 @@ package com.rendator.address2;
 import android.widget.Toast;
 
 import com.rendator.response.BaseResponse2;
-import com.rendator.dialog.LoadingDialog2;
+import com.rendator.dialog.PostProgressDialog;
 
 /**
  * Handles the reply to an update of AddressTypeFragment.savedAddress. Success shows the server
@@ -11,9 +11,9 @@ import com.rendator.dialog.LoadingDialog2;
  */
 class UpdateAddressCallback2 implements BaseResponse2.BaseCallback {
     final CreateAddressFragment fragment;
-    final LoadingDialog2 dialog;
+    final PostProgressDialog dialog;
 
-    UpdateAddressCallback2(CreateAddressFragment fragment, LoadingDialog2 dialog) {
+    UpdateAddressCallback2(CreateAddressFragment fragment, PostProgressDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }

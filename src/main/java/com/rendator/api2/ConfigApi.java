@@ -1,17 +1,17 @@
 package com.rendator.api2;
 
-import c.b.i;
+import io.reactivex.Observable;
 
 import com.rendator.response.ConfigResponse;
 
-import h.m;
-import h.s.e_2;
-import h.s.r;
+import retrofit2.Response;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * The grocery_id query value picks which store's settings come back.
  */
 public interface ConfigApi {
-    @e_2("config/getConfig")
-    i<m<ConfigResponse>> getConfig(@r("grocery_id") int grocery_id);
+    @GET("config/getConfig")
+    Observable<Response<ConfigResponse>> getConfig(@Query("grocery_id") int grocery_id);
 }

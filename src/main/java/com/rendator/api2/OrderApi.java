@@ -1,17 +1,17 @@
 package com.rendator.api2;
 
-import c.b.i;
+import io.reactivex.Observable;
 
 import com.rendator.response.CartResponse;
 import com.rendator.request.CreateOrderRequest;
 
-import h.s.a_2;
-import h.s.m;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * Every order created through this interface answers with a CartResponse.
  */
 public interface OrderApi {
-    @m("order/createOrder")
-    i<h.m<CartResponse>> createOrder(@a_2 CreateOrderRequest request);
+    @POST("order/createOrder")
+    Observable<retrofit2.Response<CartResponse>> createOrder(@Body CreateOrderRequest request);
 }

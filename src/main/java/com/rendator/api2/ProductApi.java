@@ -1,6 +1,6 @@
 package com.rendator.api2;
 
-import c.b.i;
+import io.reactivex.Observable;
 
 import com.rendator.response.BaseResponse2;
 import com.rendator.response.MissingProductResponse;
@@ -8,41 +8,38 @@ import com.rendator.response.ProductResponse;
 import com.rendator.response.ProductSearchResponse;
 import com.rendator.request.ReplaceOrderRequest;
 
-import h.m;
-import h.s.a_2;
-import h.s.e_2;
-import h.s.r;
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface ProductApi {
     /**
      * pageSize and currentPage map to page_size and page_number, so renaming the Java parameters
      * changes nothing on the wire.
      */
-    @e_2("order/getAllProductInCategory")
-    i<m<ProductResponse>> getAllProductInCategory(@r("grocery_id") int grocery_id,
-            @r("is_update") int is_update,
-            @r("updated_time") String updated_time,
-            @r("page_size") int pageSize,
-            @r("page_number") int currentPage);
+    @GET("order/getAllProductInCategory")
+    Observable<Response<ProductResponse>> getAllProductInCategory(@Query("grocery_id") int grocery_id,
+            @Query("is_update") int is_update,
+            @Query("updated_time") String updated_time,
+            @Query("page_size") int pageSize,
+            @Query("page_number") int currentPage);
 
-    @e_2("order/getSearchProductsForGM")
-    i<m<ProductSearchResponse>> getSearchProductsForGM(@r("grocery_id") int groceryId,
-            @r("text_search") String textSearch,
-            @r("sub_category_id") int sub_category_id);
+    @GET("order/getSearchProductsForGM")
+    Observable<Response<ProductSearchResponse>> getSearchProductsForGM(@Query("grocery_id") int groceryId,
+            @Query("text_search") String textSearch,
+            @Query("sub_category_id") int sub_category_id);
 
     /**
      * The user id and token travel as the UserID and ApiToken query parameters, and their
      * capitalisation must match those keys exactly.
      */
-    @e_2("order/getReplacementProducts")
-    i<m<MissingProductResponse>> getReplacementProducts(@r("UserID") int user_id,
-            @r("ApiToken") String token,
-            @r("grocery_id") int grocery_id,
-            @r("order_id") int order_id);
+    @GET("order/getReplacementProducts")
+    Observable<Response<MissingProductResponse>> getReplacementProducts(@Query("UserID") int user_id,
+            @Query("ApiToken") String token,
+            @Query("grocery_id") int grocery_id,
+            @Query("order_id") int order_id);
 
-    /**
-     * This is written as h.s.m because the plain name m is imported as h.m, the response wrapper.
-     */
-    @h.s.m("order/sendReplacementProducts")
-    i<m<BaseResponse2>> sendReplacementProducts(@a_2 ReplaceOrderRequest request);
+    @retrofit2.http.POST("order/sendReplacementProducts")
+    Observable<Response<BaseResponse2>> sendReplacementProducts(@Body ReplaceOrderRequest request);
 }

@@ -50,7 +50,7 @@ public class CalendarPagerFragment extends Fragment {
         int year = currentCalendar.get(Calendar.YEAR);
         int day = currentCalendar.get(Calendar.DAY_OF_MONTH);
 
-        pagerAdapter = new FragmentPagerTabAdapter(k());
+        pagerAdapter = new FragmentPagerTabAdapter(getChildFragmentManager());
         previousFragment = MonthPageFragment.newInstance(0);
         currentFragment = MonthPageFragment.newInstance(1);
         nextFragment = MonthPageFragment.newInstance(2);
@@ -69,7 +69,7 @@ public class CalendarPagerFragment extends Fragment {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                q().e();
+                getFragmentManager().popBackStack();
             }
         });
 

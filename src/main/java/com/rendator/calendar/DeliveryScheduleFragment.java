@@ -234,7 +234,7 @@ public class DeliveryScheduleFragment extends Fragment implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_back: // nút back
-                q().e();
+                getFragmentManager().popBackStack();
                 break;
 
             case R.id.btn_prew: // nút previous

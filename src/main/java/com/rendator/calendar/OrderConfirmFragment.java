@@ -36,7 +36,7 @@ import com.rendator.model.ItemsInOrderModel;
 import com.rendator.model.ListOrderModel;
 import com.rendator.model.ProductOfOrderModel;
 import com.rendator.request.CreateOrderRequest;
-import com.rendator.response.BaseResponse;
+import com.rendator.response.BaseResponse2;
 import com.groxr.R;
 
 import java.text.SimpleDateFormat;
@@ -417,7 +417,7 @@ public class OrderConfirmFragment extends Fragment implements View.OnClickListen
 	}
 
 	public class CreateOrderTask extends
-			AsyncTask<CreateOrderRequest, Void, BaseResponse> {
+			AsyncTask<CreateOrderRequest, Void, BaseResponse2> {
 
 		PostProgressDialog progressDialog;
 		Context context;
@@ -429,8 +429,8 @@ public class OrderConfirmFragment extends Fragment implements View.OnClickListen
 		}
 
 		@Override
-		protected BaseResponse doInBackground(CreateOrderRequest... params) {
-			BaseResponse res = null;
+		protected BaseResponse2 doInBackground(CreateOrderRequest... params) {
+			BaseResponse2 res = null;
 			try {
 				ApiClient apiClient = new ApiClient();
 				res = apiClient.createOrder(tag);
@@ -451,7 +451,7 @@ public class OrderConfirmFragment extends Fragment implements View.OnClickListen
 		}
 
 		@Override
-		protected void onPostExecute(BaseResponse result) {
+		protected void onPostExecute(BaseResponse2 result) {
 			try {
 				// Only code 200 moves on to the summary. On any other result the dialog closes and
 				// the user stays on this screen with no message.

@@ -45,7 +45,7 @@ import java.util.List;
  * Cart screen: lists the shared order list, keeps the running total and delivery fee, and routes
  * to pick-up, scheduled, immediate or bulk ordering.
  */
-public class OrderFragment extends android.support.v4.app.f_2 implements View.OnClickListener {
+public class OrderFragment extends android.support.v4.app.Fragment implements View.OnClickListener {
 
 	private TextView totalPriceText, timeText, timeTypeText, minOrderText,
 			inclAedText;
@@ -63,7 +63,7 @@ public class OrderFragment extends android.support.v4.app.f_2 implements View.On
 	private float total;
 	private YourOrderActivity activity;
 	private SharedPreferences prefs;
-	private b.e.b.f_2 jsonConverter;
+	private com.google.gson.Gson jsonConverter;
 	private AddressModel address;
 	public static String orderNote;
 	private ConfigResponse.ConfigInfo config;
@@ -160,7 +160,7 @@ public class OrderFragment extends android.support.v4.app.f_2 implements View.On
 				orders = buildOrderList();
 				adapter.clearItems();
 				adapter.addItems(orders);
-				adapter.c();
+				adapter.notifyDataSetChanged();
 				updateTotals(adapter.getItems());
 				Intent i = activity.getIntent();
 				i.putExtra("Data_change", true);
@@ -178,7 +178,7 @@ public class OrderFragment extends android.support.v4.app.f_2 implements View.On
 	public static OrderFragment newInstance() {
 		Bundle args = new Bundle();
 		OrderFragment fragment = new OrderFragment();
-		fragment.m(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -189,12 +189,12 @@ public class OrderFragment extends android.support.v4.app.f_2 implements View.On
 		orders = buildOrderList();
 		adapter.clearItems();
 		adapter.addItems(orders);
-		adapter.c();
+		adapter.notifyDataSetChanged();
 		updateTotals(adapter.getItems());
 	}
 
 	public void showScheduleDialog() {
-		scheduleDialog = new OrderNowDialog(OrderFragment.this, e(),
+		scheduleDialog = new OrderNowDialog(OrderFragment.this, getActivity(),
 				android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 		scheduleDialog.setRedeemableAmount(total);
 		scheduleDialog.setDeliveryCharge(deliveryFee);
@@ -226,7 +226,7 @@ public class OrderFragment extends android.support.v4.app.f_2 implements View.On
 		}
 
 		scheduleDialog.show();
-		scheduleDialog.setOrderListener(new OrderNowDialog.OrderListener() {
+		scheduleDialog.setOrderListener(new OrderNowDialog.OrderActionListener() {
 
 			@Override
 			public void onOrderPlaced(boolean isOrderPlaced) {
@@ -267,7 +267,7 @@ public class OrderFragment extends android.support.v4.app.f_2 implements View.On
 	}
 
 	public void showTimeTypeDialog() {
-		timeTypeDialog = new PickUpDialog(e(),
+		timeTypeDialog = new PickUpDialog(getActivity(),
 				android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 		timeTypeDialog.show();
 		timeTypeDialog.setListener(new PickUpDialog.OnOptionSelectedListener() {
@@ -357,9 +357,9 @@ public class OrderFragment extends android.support.v4.app.f_2 implements View.On
 
 	@SuppressLint("NewApi")
 	public void disableRemoveAll() {
-		removeAllButton.setTextColor(w().getColor(
+		removeAllButton.setTextColor(getResources().getColor(
 				R.color.colorGrey));
-		Drawable drawable = e().getResources()
+		Drawable drawable = getActivity().getResources()
 				.getDrawable(
 						R.drawable.ic_recycle_bin_gray);
 		removeAllButton.setCompoundDrawablesRelativeWithIntrinsicBounds(
@@ -416,7 +416,7 @@ public class OrderFragment extends android.support.v4.app.f_2 implements View.On
 					// Address is re-read because it may have been added since the view was
 					// created.
 					String json = prefs.getString("main_address", "");
-					address = jsonConverter.a(json,
+					address = jsonConverter.fromJson(json,
 							AddressModel.class);
 					if (address == null) {
 						CommonValues.KEY_FRM_MENU = 1;
@@ -448,7 +448,7 @@ public class OrderFragment extends android.support.v4.app.f_2 implements View.On
 				if (CommonValues.KEY_IS_LOGIN) {
 
 					String json = prefs.getString("main_address", "");
-					address = jsonConverter.a(json,
+					address = jsonConverter.fromJson(json,
 							AddressModel.class);
 					if (address == null) {
 
@@ -481,7 +481,7 @@ public class OrderFragment extends android.support.v4.app.f_2 implements View.On
 				dialog.setContentView(R.layout.dialog_my_order_remove_all);
 				TextView message = (TextView) dialog
 						.findViewById(R.id.tv_message);
-				message.setText(w().getString(
+				message.setText(getResources().getString(
 						R.string.remove_all_your_order));
 				Button noButton = (Button) dialog.findViewById(R.id.btn_no);
 				noButton.setOnClickListener(new View.OnClickListener() {
@@ -501,14 +501,14 @@ public class OrderFragment extends android.support.v4.app.f_2 implements View.On
 						// empty cart.
 						DataCommon.arrOrder.clear();
 						disableRemoveAll();
-						adapter.c();
+						adapter.notifyDataSetChanged();
 						// Calls the listener directly to recompute totals and flag the result;
 						// adapter.listener must already be set.
 						adapter.listener.onOrderChanged();
 						dialog.dismiss();
 						emptyLayout.setVisibility(View.VISIBLE);
 						cartLayout.setVisibility(View.GONE);
-						SharedPreferences.Editor editor = e().getSharedPreferences("Pref",
+						SharedPreferences.Editor editor = getActivity().getSharedPreferences("Pref",
 								Context.MODE_PRIVATE)
 								.edit();
 						// Any saved promotion is reset together with the cart.
@@ -524,7 +524,7 @@ public class OrderFragment extends android.support.v4.app.f_2 implements View.On
 				if (CommonValues.KEY_IS_LOGIN) {
 
 					String json = prefs.getString("main_address", "");
-					address = jsonConverter.a(json,
+					address = jsonConverter.fromJson(json,
 							AddressModel.class);
 					if (address == null) {
 						CommonValues.KEY_FRM_MENU = 1;
@@ -577,22 +577,22 @@ public class OrderFragment extends android.support.v4.app.f_2 implements View.On
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		View view = inflater.inflate(R.layout.frm_your_oder, container, false);
-		activity = (YourOrderActivity) e();
-		jsonConverter = new b.e.b.f_2();
+		activity = (YourOrderActivity) getActivity();
+		jsonConverter = new com.google.gson.Gson();
 		prefs = activity.getSharedPreferences("Pref", Context.MODE_PRIVATE);
 		// Must be read before refreshCart, which uses it to waive fee and minimum.
 		relatedOrderId = prefs.getInt("related_order_id", 0);
 		CommonValues.KEY_IS_LOGIN = prefs.getBoolean("DataLogin", false);
 		String json = prefs.getString("User", "");
-		AccountModel account = jsonConverter.a(json, AccountModel.class);
+		AccountModel account = jsonConverter.fromJson(json, AccountModel.class);
 		json = prefs.getString("main_address", "");
-		address = jsonConverter.a(json, AddressModel.class);
+		address = jsonConverter.fromJson(json, AddressModel.class);
 		json = prefs.getString("KEY_CONFIG", "");
-		config = jsonConverter.a(json, ConfigResponse.ConfigInfo.class);
+		config = jsonConverter.fromJson(json, ConfigResponse.ConfigInfo.class);
 		bindViews(view);
 		refreshCart();
 		bindListeners();
@@ -664,8 +664,8 @@ public class OrderFragment extends android.support.v4.app.f_2 implements View.On
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 
 		if (resultCode == Activity.RESULT_OK) {
 			try {
@@ -677,7 +677,7 @@ public class OrderFragment extends android.support.v4.app.f_2 implements View.On
 				}
 				if (requestCode == 1002) {
 					String json = prefs.getString("main_address", "");
-					address = jsonConverter.a(json,
+					address = jsonConverter.fromJson(json,
 							AddressModel.class);
 					// scheduleDialog is null if no dialog was created before the address flow; the
 					// catch then swallows the exception.

@@ -20,11 +20,11 @@ import com.groxr.R;
  * Success screen shown after an order is placed; the button opens a confirmation dialog whose Done
  * action closes the host activity with a result.
  */
-public class OrderSuccessFragment extends android.support.v4.app.f_2 implements View.OnClickListener {
+public class OrderSuccessFragment extends android.support.v4.app.Fragment implements View.OnClickListener {
 
 	private YourOrderActivity activity;
 	private SharedPreferences prefs;
-	private b.e.b.f_2 jsonConverter;
+	private com.google.gson.Gson jsonConverter;
 	private Button okButton, doneButton;
 	private TextView locationText;
 	private AddressModel address;
@@ -39,7 +39,7 @@ public class OrderSuccessFragment extends android.support.v4.app.f_2 implements 
 		// An empty string is returned when no address was saved; showAddress assumes the converter
 		// then gives a non-null model.
 		String json = prefs.getString("main_address", "");
-		address = jsonConverter.a(json, AddressModel.class);
+		address = jsonConverter.fromJson(json, AddressModel.class);
 		locationText.setText("Your order was successful for "
 				+ address.apartment + ", " + address.building_name + ", "
 				+ address.area + ", " + address.city + ". Estimated delivery in less than 35 minutes average time");
@@ -50,14 +50,14 @@ public class OrderSuccessFragment extends android.support.v4.app.f_2 implements 
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 
 		View view = inflater.inflate(R.layout.frm_order_successful, container,
 				false);
 		// Cast assumes this fragment is only hosted by YourOrderActivity.
-		activity = (YourOrderActivity) e();
-		jsonConverter = new b.e.b.f_2();
+		activity = (YourOrderActivity) getActivity();
+		jsonConverter = new com.google.gson.Gson();
 		prefs = activity.getSharedPreferences("Pref", Context.MODE_PRIVATE);
 		// Views must be bound before showAddress writes into locationText.
 		initViews(view);

@@ -119,7 +119,7 @@ public class BrandsFragment extends Fragment {
         for(int i = 0 ; i < brands.size() ; i++){
             brands.get(i).setCheck(false);
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     public void setBrandsListener(BrandSelectListener brandsListener2) {

@@ -23,16 +23,16 @@ import com.rendator.adapter.FragmentPagerTabAdapter;
 import com.rendator.adapter.ProductAdapter;
 import com.rendator.api.ApiClient;
 import com.rendator.common.CommonValues;
-import com.rendator.dialog.LoadingDialog2;
+import com.rendator.dialog.PostProgressDialog;
 import com.rendator.model.CategoryModel;
 import com.rendator.response.GetAllCategoryResponse;
 import com.rendator.widget.CustomEditText;
 import com.rendator.widget.DrawableClickListener;
 import com.groxr.R;
 
-import h.b_2;
-import h.d_2;
-import h.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.karim.MaterialTabs;
 
@@ -89,7 +89,7 @@ public class CashBackFragment extends Fragment implements View.OnClickListener {
 
         searchEdit.setDrawableClickListener(new DrawableClickListener() {
             @Override
-            public void a(DrawableClickListener.DrawablePosition target) {
+            public void onClick(DrawableClickListener.DrawablePosition target) {
                 switch (target) {
                     case RIGHT:
                         // Tapping the right icon clears the text only when there is non-blank
@@ -113,8 +113,8 @@ public class CashBackFragment extends Fragment implements View.OnClickListener {
                     if (!searchEdit.getText().toString().trim().matches("")) {
                         // A non-blank search on Done is sent to every page, not only the visible
                         // one; each page must be a ProductListFragment.
-                        for (int i = 0; i < pagerAdapter.a(); i++) {
-                            ((ProductListFragment) pagerAdapter.c(i)).searchProducts(searchEdit.getText().toString().trim());
+                        for (int i = 0; i < pagerAdapter.getCount(); i++) {
+                            ((ProductListFragment) pagerAdapter.getItem(i)).searchProducts(searchEdit.getText().toString().trim());
                         }
                         handled = true;
                     }
@@ -130,9 +130,9 @@ public class CashBackFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        viewPager.addOnPageChangeListener(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 CommonValues.KEY_TAB_SELECTED = position;
                 if (position == 0) {
                     CommonValues.SUB_CATEGORY_ID = 0;
@@ -144,11 +144,11 @@ public class CashBackFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -157,8 +157,8 @@ public class CashBackFragment extends Fragment implements View.OnClickListener {
         CategoryActivity.setDataChangeListener(new CategoryActivity.DataChangeListener() {
             @Override
             public void onDataChanged() {
-                for (int i = 0; i < pagerAdapter.a(); i++) {
-                    ((ProductListFragment) pagerAdapter.c(i)).syncOrderCounts();
+                for (int i = 0; i < pagerAdapter.getCount(); i++) {
+                    ((ProductListFragment) pagerAdapter.getItem(i)).syncOrderCounts();
                 }
             }
         });
@@ -166,7 +166,7 @@ public class CashBackFragment extends Fragment implements View.OnClickListener {
         // Installs a no-op order listener, replacing any earlier static one.
         ProductAdapter.setListener(new ProductAdapter.OrderListener() {
             @Override
-            public void a(int quantity) {
+            public void onCartUpdated(int quantity) {
             }
         });
 
@@ -174,8 +174,8 @@ public class CashBackFragment extends Fragment implements View.OnClickListener {
         ScannerActivity.setResultListener(new ScannerActivity.ScannerResultListener() {
             @Override
             public void onBarcodeScanned(String barcode) {
-                for (int i = 0; i < pagerAdapter.a(); i++) {
-                    ((ProductListFragment) pagerAdapter.c(i)).searchProducts(barcode);
+                for (int i = 0; i < pagerAdapter.getCount(); i++) {
+                    ((ProductListFragment) pagerAdapter.getItem(i)).searchProducts(barcode);
                 }
             }
         });
@@ -194,26 +194,26 @@ public class CashBackFragment extends Fragment implements View.OnClickListener {
     public void setupPages() {
         // The first page is always "All Items" with category id 0, followed by one page per
         // category in server order.
-        pagerAdapter = new FragmentPagerTabAdapter(k());
+        pagerAdapter = new FragmentPagerTabAdapter(getChildFragmentManager());
         pagerAdapter.addFragment(ProductListFragment.newInstance(0), "All Items");
         for (int i = 0; i < categories.size(); i++) {
             pagerAdapter.addFragment(ProductListFragment.newInstance(categories.get(i).getId()), categories.get(i).getName());
         }
         viewPager.setAdapter(pagerAdapter);
         tabs.setViewPager(viewPager);
-        // Keeps every page alive offscreen so the loops that cast pagerAdapter.c(i) reach each
+        // Keeps every page alive offscreen so the loops that cast pagerAdapter.getItem(i) reach each
         // fragment.
-        viewPager.setOffscreenPageLimit(pagerAdapter.a());
+        viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_back:
-                ItemsFragmentHost.itemsFragment.a();
+                CategoryListFragment.itemsFragment.onChanged();
                 break;
             case R.id.btn_menu:
-                CategoryActivity.drawerLayout.d(GravityCompat.START);
+                CategoryActivity.drawerLayout.openDrawer(GravityCompat.START);
                 break;
             case R.id.iv_search_code:
                 // Falls through to default, which only breaks. The request code 1011 must match
@@ -260,17 +260,17 @@ public class CashBackFragment extends Fragment implements View.OnClickListener {
     }
 
     public void loadCategories(int storeID, int type) {
-        final LoadingDialog2 loadingDialog = new LoadingDialog2(activity, R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
+        final PostProgressDialog loadingDialog = new PostProgressDialog(activity, R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
         loadingDialog.setCancelable(false);
         loadingDialog.show();
-        ApiClient.getApiService().a(storeID, type).a(new d_2<GetAllCategoryResponse>() {
+        ApiClient.getApiService().getAllCategories(storeID, type).enqueue(new Callback<GetAllCategoryResponse>() {
             @Override
-            public void a(b_2<GetAllCategoryResponse> call, m<GetAllCategoryResponse> response) {
+            public void onResponse(Call<GetAllCategoryResponse> call, Response<GetAllCategoryResponse> response) {
                 // Pages are built only for an HTTP 200 with at least one category; otherwise the
                 // pager stays without an adapter.
-                if (response.a() != null && response.b() == 200) {
-                    if (response.a().result.getLsCategory().size() > 0) {
-                        categories = response.a().result.getLsCategory();
+                if (response.body() != null && response.code() == 200) {
+                    if (response.body().result.getLsCategory().size() > 0) {
+                        categories = response.body().result.getLsCategory();
                         setupPages();
                     }
                     loadingDialog.dismiss();
@@ -280,7 +280,7 @@ public class CashBackFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void a(b_2<GetAllCategoryResponse> call, Throwable t) {
+            public void onFailure(Call<GetAllCategoryResponse> call, Throwable t) {
                 loadingDialog.dismiss();
             }
         });

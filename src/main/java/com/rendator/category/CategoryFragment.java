@@ -28,11 +28,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.firebase.f.a_2;
-import com.google.firebase.f.b_2;
-import com.google.firebase.f.c_2;
-import com.google.firebase.f.g_2;
-import com.google.firebase.f.o;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.rendator.activity.CategoryActivity;
 import com.rendator.activity.ScannerActivity;
 import com.rendator.adapter.CategoryAdapter2;
@@ -47,7 +47,7 @@ import com.rendator.common.DataCommon;
 import com.rendator.common.DateTimeFormat;
 import com.rendator.common.RecyclerItemClickListener;
 import com.rendator.common.SwipeDetector;
-import com.rendator.dialog.LoadingDialog2;
+import com.rendator.dialog.PostProgressDialog;
 import com.rendator.model.CategoryModel;
 import com.rendator.model.CountItemsCategoryModel;
 import com.rendator.model.ManageProductRealmModel;
@@ -57,16 +57,16 @@ import com.rendator.response.GetAllCategoryResponse;
 import com.rendator.response.PromotionCodeResponse;
 import com.groxr.R;
 
-import io.realm.e0;
-import io.realm.t;
-import io.realm.x;
+import io.realm.RealmResults;
+import io.realm.Realm;
+import io.realm.RealmList;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-public class CategoryFragment extends android.support.v4.app.f_2 implements View.OnClickListener {
+public class CategoryFragment extends android.support.v4.app.Fragment implements View.OnClickListener {
 
     private CRecyclerView recyclerView;
     private ImageView btnBack, btnMenu, ivShowPromo, ivHidePromo, ivSearchCode, btnFavorite, btnLogo;
@@ -106,7 +106,7 @@ public class CategoryFragment extends android.support.v4.app.f_2 implements View
             }
             viewPager.setCurrentItem(currentPage, true);
             // The task reschedules itself, so scrolling continues until removeCallbacks runs in
-            // U(). Posting it again without removing it first would leave two loops running, and
+            // onPause(). Posting it again without removing it first would leave two loops running, and
             // the pages would advance at twice the rate.
             handler.postDelayed(this, autoScrollDelay);
         }
@@ -128,8 +128,8 @@ public class CategoryFragment extends android.support.v4.app.f_2 implements View
      * variables.
      */
     private void loadAnimations() {
-        Animation anim_show_up = AnimationUtils.loadAnimation(e(), R.anim.show_up);
-        Animation anim_hide_down = AnimationUtils.loadAnimation(e(), R.anim.hide_down);
+        Animation anim_show_up = AnimationUtils.loadAnimation(getActivity(), R.anim.show_up);
+        Animation anim_hide_down = AnimationUtils.loadAnimation(getActivity(), R.anim.hide_down);
     }
 
     // set click
@@ -145,25 +145,25 @@ public class CategoryFragment extends android.support.v4.app.f_2 implements View
     }
 
     /**
-     * U() is overridden to stop the auto-scroll loop. The handler is created in a(), so it can
+     * onPause() is overridden to stop the auto-scroll loop. The handler is created in onCreateView(), so it can
      * still be null if this runs first.
      */
     @Override
-    public void U() {
-        super.U();
+    public void onPause() {
+        super.onPause();
         if (handler != null) {
             handler.removeCallbacks(autoScrollTask);
         }
     }
 
     /**
-     * V() restarts the auto-scroll loop that U() stopped. It also rebuilds the category screen
+     * onResume() restarts the auto-scroll loop that onPause() stopped. It also rebuilds the category screen
      * once when the address-changed flag is set, then clears the flag so later calls skip the
      * rebuild.
      */
     @Override
-    public void V() {
-        super.V();
+    public void onResume() {
+        super.onResume();
         if (handler != null) {
             handler.postDelayed(autoScrollTask, autoScrollDelay);
         }
@@ -207,7 +207,7 @@ public class CategoryFragment extends android.support.v4.app.f_2 implements View
 
         // A fresh pager adapter is made before loadPromotions adds fragments to it. Without this,
         // pages would pile up across rebuilds.
-        promotionAdapter = new FragmentPagerTabAdapter(k());
+        promotionAdapter = new FragmentPagerTabAdapter(getChildFragmentManager());
 
         loadPromotions(CategoryActivity.groceryId, 1, 20);
 
@@ -222,12 +222,12 @@ public class CategoryFragment extends android.support.v4.app.f_2 implements View
      */
     public void loadSearchProducts() {
         try {
-            t realm = t.y();
+            Realm realm = Realm.getDefaultInstance();
             try {
                 ArrayList<ProductRealmModel> list = new ArrayList<>();
                 // The rows are copied out of Realm before close() in the finally block. Managed
                 // results can't be read once the instance is closed.
-                list.addAll(realm.a(realm.b(ProductRealmModel.class).a()));
+                list.addAll(realm.copyFromRealm(realm.where(ProductRealmModel.class).findAll()));
                 searchAdapter.setItems(list);
             } finally {
                 if (realm != null) {
@@ -243,14 +243,14 @@ public class CategoryFragment extends android.support.v4.app.f_2 implements View
         // This is a one-shot read of the grocery's offer counters. Each counter that is zero or
         // above shows its tile, and a negative one hides it. If the node is missing, nothing
         // changes.
-        g_2.b().a("/offers/grocery/"+ CategoryActivity.groceryId +"/offer").b(new o() {
+        FirebaseDatabase.getInstance().getReference("/offers/grocery/"+ CategoryActivity.groceryId +"/offer").addValueEventListener(new ValueEventListener() {
             @Override
-            public void a(b_2 snapshot) {
-                if (snapshot.a()) {
+            public void onDataChange(DataSnapshot snapshot) {
+                if (snapshot.exists()) {
                     // Unboxing into int throws if the field is missing, because the value read is
                     // then null.
-                    int numberOffer = snapshot.a("number_offer").a(Integer.class);
-                    int numberComboOffer = snapshot.a("number_combo_offer").a(Integer.class);
+                    int numberOffer = snapshot.child("number_offer").getValue(Integer.class);
+                    int numberComboOffer = snapshot.child("number_combo_offer").getValue(Integer.class);
                     if (numberOffer >=0 ){
                         tvCountOffer.setText(numberOffer + "");
                         llOffer.setVisibility(View.VISIBLE);
@@ -267,7 +267,7 @@ public class CategoryFragment extends android.support.v4.app.f_2 implements View
             }
 
             @Override
-            public void a(c_2 error) {
+            public void onCancelled(DatabaseError error) {
 
             }
         });
@@ -306,7 +306,7 @@ public class CategoryFragment extends android.support.v4.app.f_2 implements View
             }
 
             case R.id.btn_menu:
-                CategoryActivity.drawerLayout.d(Gravity.START);
+                CategoryActivity.drawerLayout.openDrawer(Gravity.START);
                 break;
 
             // Opening the promo panel hides the toolbar. Hiding the panel brings the toolbar back,
@@ -314,7 +314,7 @@ public class CategoryFragment extends android.support.v4.app.f_2 implements View
             case R.id.iv_show_promo: {
                 // The transition is started before the visibility changes so that those changes
                 // are what gets animated.
-                b.g.k.a(rlPromo, new b.g.i(Gravity.TOP));
+                android.support.transition.TransitionManager.beginDelayedTransition(rlPromo, new android.support.transition.Slide(Gravity.TOP));
 
                 rlContentPromo.setVisibility(View.VISIBLE);
                 ivShowPromo.setVisibility(View.GONE);
@@ -323,7 +323,7 @@ public class CategoryFragment extends android.support.v4.app.f_2 implements View
             }
 
             case R.id.iv_hide_promo: {
-                b.g.k.a(rlPromo, new b.g.i(Gravity.TOP));
+                android.support.transition.TransitionManager.beginDelayedTransition(rlPromo, new android.support.transition.Slide(Gravity.TOP));
 
                 rlContentPromo.setVisibility(View.GONE);
                 ivShowPromo.setVisibility(View.VISIBLE);
@@ -372,7 +372,7 @@ public class CategoryFragment extends android.support.v4.app.f_2 implements View
         });
 
         lvProductSearch = (CRecyclerView) view.findViewById(R.id.lvProductSearch);
-        searchAdapter = new ProductSearchAdapter(e(), new ArrayList<>());
+        searchAdapter = new ProductSearchAdapter(getActivity(), new ArrayList<>());
         lvProductSearch.setAdapter(searchAdapter);
 
         lvCategory = (RelativeLayout) view.findViewById(R.id.lvCategory);
@@ -383,7 +383,7 @@ public class CategoryFragment extends android.support.v4.app.f_2 implements View
             @Override
             public void SwipeEventDetected(View v, SwipeDetector.SwipeTypeEnum swipeType) {
                 if (swipeType == SwipeDetector.SwipeTypeEnum.RIGHT_TO_LEFT) {
-                    CategoryActivity.drawerLayout.d(Gravity.START);
+                    CategoryActivity.drawerLayout.openDrawer(Gravity.START);
                 }
             }
         });
@@ -402,7 +402,7 @@ public class CategoryFragment extends android.support.v4.app.f_2 implements View
                         edtSearch.setFocusableInTouchMode(false);
                         layoutSearch.setVisibility(View.GONE);
                         searchAdapter.clearItems();
-                        ((InputMethodManager) e()
+                        ((InputMethodManager) getActivity()
                                 .getSystemService(Context.INPUT_METHOD_SERVICE))
                                 .hideSoftInputFromWindow(edtSearch.getWindowToken(), 0);
                     }
@@ -423,13 +423,13 @@ public class CategoryFragment extends android.support.v4.app.f_2 implements View
                 // Search only closes the keyboard and keeps focus, so the results stay visible.
                 // Done also drops focus, which hides the panel through the focus listener.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    InputMethodManager in = (InputMethodManager) e().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager in = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     in.hideSoftInputFromWindow(v.getWindowToken(), 0);
                     return true;
                 } else if (actionId == EditorInfo.IME_ACTION_DONE) {
                     edtSearch.setFocusable(false);
                     edtSearch.setFocusableInTouchMode(false);
-                    InputMethodManager in = (InputMethodManager) e().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager in = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     in.hideSoftInputFromWindow(v.getWindowToken(), 0);
                     return true;
                 }
@@ -452,7 +452,7 @@ public class CategoryFragment extends android.support.v4.app.f_2 implements View
                     // The list gets its border only when there are results, so an empty list draws
                     // no frame.
                     if (searchAdapter.getItems().size() > 0) {
-                        lvProductSearch.setBackgroundDrawable(e().getResources().getDrawable(R.drawable.list_view_border));
+                        lvProductSearch.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.list_view_border));
                     } else {
                         lvProductSearch.setBackgroundDrawable(null);
                     }
@@ -523,7 +523,7 @@ public class CategoryFragment extends android.support.v4.app.f_2 implements View
                         if (Math.abs(deltaX) > Math.abs(deltaY)) {
                             if (Math.abs(deltaX) > swipeThreshold) {
                                 if (deltaX > 0) {
-                                    CategoryActivity.drawerLayout.d(Gravity.START);
+                                    CategoryActivity.drawerLayout.openDrawer(Gravity.START);
                                 }
                                 return true;
                             }
@@ -533,20 +533,20 @@ public class CategoryFragment extends android.support.v4.app.f_2 implements View
             }
         });
 
-        viewPager.addOnPageChangeListener(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // This keeps currentPage in step with manual swipes, so the auto-scroll continues
                 // from the page the user left it on.
                 currentPage = position;
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -559,13 +559,13 @@ public class CategoryFragment extends android.support.v4.app.f_2 implements View
             }
         });
 
-        lvProductSearch.addOnItemTouchListener(new RecyclerItemClickListener(e(), new RecyclerItemClickListener.OnItemClickListener() {
+        lvProductSearch.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
                 edtSearch.setFocusable(false);
                 edtSearch.setFocusableInTouchMode(false);
                 layoutSearch.setVisibility(View.GONE);
-                InputMethodManager in = (InputMethodManager) e().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager in = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 in.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
                 // The choice is handed to ProductSearchFragment through static fields, which are
@@ -593,17 +593,17 @@ public class CategoryFragment extends android.support.v4.app.f_2 implements View
      */
     public void checkProductUpdate(int groceryId) {
         String path = "/update_product/" + groceryId + "/";
-        g_2.b().a(path).a(new a_2() {
+        FirebaseDatabase.getInstance().getReference(path).addChildEventListener(new ChildEventListener() {
             @Override
-            public void a(b_2 snapshot, String s) {
-                if (snapshot.a()) {
-                    String serverDate = DateTimeFormat.formatDateTime((String) snapshot.d());
+            public void onChildChanged(DataSnapshot snapshot, String s) {
+                if (snapshot.exists()) {
+                    String serverDate = DateTimeFormat.formatDateTime((String) snapshot.getValue());
                     try {
                         // Check product empty.
-                        t realm = t.y();
+                        Realm realm = Realm.getDefaultInstance();
                         ManageProductRealmModel productRealmModel;
                         try {
-                            e0<ManageProductRealmModel> lsProduct = realm.b(ManageProductRealmModel.class).a();
+                            RealmResults<ManageProductRealmModel> lsProduct = realm.where(ManageProductRealmModel.class).findAll();
                             if (lsProduct != null && lsProduct.size() > 0) {
                                 productRealmModel = lsProduct.get(0);
                                 String dbDate = productRealmModel.getDateTime();
@@ -616,7 +616,7 @@ public class CategoryFragment extends android.support.v4.app.f_2 implements View
 
                                 int dateCompare = dbDateTime.compareTo(serverDateTime);
                                 if (dateCompare < 0) {
-                                    // Only an older local date downloads here. Unlike the changed
+                                    // Only an older local date downloads here. Unlike the added
                                     // handler, an up-to-date store does not reload the search
                                     // list.
                                     uploadProducts(groceryId, 1, dbDate, 200000, 1);
@@ -637,15 +637,15 @@ public class CategoryFragment extends android.support.v4.app.f_2 implements View
             }
 
             @Override
-            public void c(b_2 snapshot, String s) {
-                if (snapshot.a()) {
-                    String serverDate = DateTimeFormat.formatDateTime((String) snapshot.d());
+            public void onChildAdded(DataSnapshot snapshot, String s) {
+                if (snapshot.exists()) {
+                    String serverDate = DateTimeFormat.formatDateTime((String) snapshot.getValue());
                     try {
                         // Check product empty.
-                        t realm = t.y();
+                        Realm realm = Realm.getDefaultInstance();
                         ManageProductRealmModel productRealmModel;
                         try {
-                            e0<ManageProductRealmModel> lsProduct = realm.b(ManageProductRealmModel.class).a();
+                            RealmResults<ManageProductRealmModel> lsProduct = realm.where(ManageProductRealmModel.class).findAll();
                             if (lsProduct != null && lsProduct.size() > 0) {
                                 productRealmModel = lsProduct.get(0);
                                 String dbDate = productRealmModel.getDateTime();
@@ -677,17 +677,17 @@ public class CategoryFragment extends android.support.v4.app.f_2 implements View
             }
 
             @Override
-            public void a(b_2 snapshot) {
+            public void onChildRemoved(DataSnapshot snapshot) {
 
             }
 
             @Override
-            public void a(c_2 error) {
+            public void onCancelled(DatabaseError error) {
 
             }
 
             @Override
-            public void b(b_2 snapshot, String s) {
+            public void onChildMoved(DataSnapshot snapshot, String s) {
 
             }
         });
@@ -703,16 +703,16 @@ public class CategoryFragment extends android.support.v4.app.f_2 implements View
 
             @Override
             public void onSuccess(ArrayList<ProductRealmModel> products, int total, String message) {
-                t realm = t.y();
+                Realm realm = Realm.getDefaultInstance();
                 try {
-                    realm.a(new t.a_2() {
+                    realm.executeTransaction(new Realm.Transaction() {
                         @Override
-                        public void a(t realm) {
+                        public void execute(Realm realm) {
                             // The stamp is the device's date rather than the server's. Later
                             // comparisons therefore use the local day of the last download.
                             String today = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
                             ManageProductRealmModel realmModelManage = new ManageProductRealmModel();
-                            x<ProductRealmModel> lsProductRealm = new x<>();
+                            RealmList<ProductRealmModel> lsProductRealm = new RealmList<>();
                             lsProductRealm.addAll(products);
 
                             realmModelManage.setLstProduct(lsProductRealm);
@@ -720,7 +720,7 @@ public class CategoryFragment extends android.support.v4.app.f_2 implements View
                             // Each success inserts another ManageProductRealmModel.
                             // checkProductUpdate reads only the first stored row, so its date
                             // decides all later checks.
-                            realm.a(realmModelManage);
+                            realm.copyToRealm(realmModelManage);
 
                             // This runs inside the write transaction. loadSearchProducts opens its
                             // own Realm instance, which may not see the new rows until the
@@ -747,23 +747,23 @@ public class CategoryFragment extends android.support.v4.app.f_2 implements View
      * non-200, empty body and failure.
      */
     public void loadCategories(int groceryId, int lang) {
-        final LoadingDialog2 loading = new LoadingDialog2(categoryActivity, R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
+        final PostProgressDialog loading = new PostProgressDialog(categoryActivity, R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
         loading.setCancelable(false);
         loading.show();
 
-        h.b_2<GetAllCategoryResponse> call = ApiClient.getApiService().getAllCategories(groceryId, lang);
-        call.a(new h.d_2<GetAllCategoryResponse>() {
+        retrofit2.Call<GetAllCategoryResponse> call = ApiClient.getApiService().getAllCategories(groceryId, lang);
+        call.enqueue(new retrofit2.Callback<GetAllCategoryResponse>() {
             @Override
-            public void a(h.b_2<GetAllCategoryResponse> call, final h.m<GetAllCategoryResponse> response) {
-                if (response.a() != null) {
-                    if (response.b() == 200) {
-                        if (response.a().result.getLsCategory().size() > 0) {
-                            categoryAdapter.addItems(response.a().result.getLsCategory());
+            public void onResponse(retrofit2.Call<GetAllCategoryResponse> call, final retrofit2.Response<GetAllCategoryResponse> response) {
+                if (response.body() != null) {
+                    if (response.code() == 200) {
+                        if (response.body().result.getLsCategory().size() > 0) {
+                            categoryAdapter.addItems(response.body().result.getLsCategory());
                         }
                         try {
                             // get(0) throws when the count list is empty. The catch below then
                             // leaves the tiles as they were.
-                            CountItemsCategoryModel countItemCategoryModel = response.a().result.getCountItem().get(0);
+                            CountItemsCategoryModel countItemCategoryModel = response.body().result.getCountItem().get(0);
 
 
                             if (countItemCategoryModel.getCountOffer() >= 0) {
@@ -794,18 +794,18 @@ public class CategoryFragment extends android.support.v4.app.f_2 implements View
             }
 
             @Override
-            public void a(h.b_2<GetAllCategoryResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<GetAllCategoryResponse> call, Throwable t) {
                 loading.dismiss();
             }
         });
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Order matters here. The activity and handler must exist before initViews and
         // updateCategoryView use them, and the views must exist before listeners are set on them.
         View view = inflater.inflate(R.layout.frm_categories, container, false);
-        categoryActivity = (CategoryActivity) e();
+        categoryActivity = (CategoryActivity) getActivity();
         handler = new Handler();
         initViews(view);
         updateCategoryView();
@@ -820,18 +820,18 @@ public class CategoryFragment extends android.support.v4.app.f_2 implements View
      * auto-scroll knows the range, and the "no promotion" view is shown when the list is empty.
      */
     public void loadPromotions(int groceryId, int page, int pageSize) {
-        final LoadingDialog2 loading = new LoadingDialog2(categoryActivity, R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
+        final PostProgressDialog loading = new PostProgressDialog(categoryActivity, R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
         loading.setCancelable(false);
         loading.show();
 
-        h.b_2<PromotionCodeResponse> call = ApiClient.getApiService().getPromotionCodes(groceryId, page, pageSize);
-        call.a(new h.d_2<PromotionCodeResponse>() {
+        retrofit2.Call<PromotionCodeResponse> call = ApiClient.getApiService().getPromotionCodes(groceryId, page, pageSize);
+        call.enqueue(new retrofit2.Callback<PromotionCodeResponse>() {
             @Override
-            public void a(h.b_2<PromotionCodeResponse> call, final h.m<PromotionCodeResponse> response) {
-                if (response.a() != null) {
-                    if (response.b() == 200) {
+            public void onResponse(retrofit2.Call<PromotionCodeResponse> call, final retrofit2.Response<PromotionCodeResponse> response) {
+                if (response.body() != null) {
+                    if (response.code() == 200) {
                         // Here we set data
-                        promotionList = response.a().result;
+                        promotionList = response.body().result;
 
                         if (promotionList.size() > 0) {
                             for (int i = 0; i < promotionList.size(); i++) {
@@ -858,7 +858,7 @@ public class CategoryFragment extends android.support.v4.app.f_2 implements View
             }
 
             @Override
-            public void a(h.b_2<PromotionCodeResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<PromotionCodeResponse> call, Throwable t) {
                 loading.dismiss();
             }
         });

@@ -33,7 +33,7 @@ public class CategoryItemsFragment extends Fragment implements View.OnClickListe
     private CategoryListFragment categoryListFragment = CategoryListFragment.newInstance();
     private CategoryOfferFragment2 brandListFragment = CategoryOfferFragment2.newInstance();
     private CashBackFragment brandFragment = CashBackFragment.newInstance();
-    private CategoryComboOfferFragment productListFragment = CategoryComboOfferFragment.newInstance();
+    private ComboOfferFragment productListFragment = ComboOfferFragment.newInstance();
     private ComboOfferFragment topSellingFragment = ComboOfferFragment.newInstance();
     /**
      * Filter state is static, so it is shared by every instance and read directly by the child
@@ -50,7 +50,7 @@ public class CategoryItemsFragment extends Fragment implements View.OnClickListe
         Bundle bundle = new Bundle();
         bundle.putInt("Screen_category", screenCategory);
         CategoryItemsFragment fragment = new CategoryItemsFragment();
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -63,18 +63,18 @@ public class CategoryItemsFragment extends Fragment implements View.OnClickListe
         bundle.putInt("Screen_category", screenCategory);
         bundle.putSerializable("KEY_DATA_SUB_CATEGORY", subCategoryModels);
         CategoryItemsFragment fragment = new CategoryItemsFragment();
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.frm_items_category, container, false);
-        CategoryActivity categoryActivity = (CategoryActivity) e();
-        screenCategory = j().getInt("Screen_category");
+        CategoryActivity categoryActivity = (CategoryActivity) getActivity();
+        screenCategory = getArguments().getInt("Screen_category");
         // Instances built by newInstanceForCategory carry no sub-category list, so this leaves the
         // static list null for them.
-        subCategories = (ArrayList) j().getSerializable("KEY_DATA_SUB_CATEGORY");
+        subCategories = (ArrayList) getArguments().getSerializable("KEY_DATA_SUB_CATEGORY");
         pages = new ArrayList();
         // Each new view resets the applied flag, so a filter chosen on an earlier screen is not
         // reported as applied here.
@@ -104,9 +104,9 @@ public class CategoryItemsFragment extends Fragment implements View.OnClickListe
         } else if (screenCategory == 3) {
             pages.add(productListFragment);
         }
-        pagerAdapter = new ItemsPagerAdapter(k(), pages);
+        pagerAdapter = new ItemsPagerAdapter(getChildFragmentManager(), pages);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.setCurrentItem(pagerAdapter.a());
+        viewPager.setCurrentItem(pagerAdapter.getCount());
         // This second call overrides the jump to the page count, so the screen always opens on the
         // content page at index 1.
         viewPager.setCurrentItem(1);
@@ -119,30 +119,30 @@ public class CategoryItemsFragment extends Fragment implements View.OnClickListe
             public void onChanged() {
                 CommonValues.KEY_SCREEN_CATEGORY = 1;
                 // Pops the fragment back stack to leave this screen.
-                q().e();
+                getFragmentManager().popBackStack();
             }
         });
         CategoryOfferFragment2.setOfferListener(new CategoryOfferFragment2.OfferListener() {
         });
-        viewPager.addOnPageChangeListener(new ViewPager.j() {
-            public void b(int page) {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            public void onPageSelected(int page) {
                 // Swiping back to the first page leaves this screen
                 if (page == 0) {
                     // Screen value 4 is mapped back to 1 before leaving; other values are kept.
                     if (CommonValues.KEY_SCREEN_CATEGORY == 4) {
                         CommonValues.KEY_SCREEN_CATEGORY = 1;
                     }
-                    q().e();
+                    getFragmentManager().popBackStack();
                     // Moves the pager back to the content page so page 0 is never left showing.
                     viewPager.setCurrentItem(1);
                     updateOnlineStatus();
                 }
             }
 
-            public void a(int page) {
+            public void onPageScrollStateChanged(int page) {
             }
 
-            public void a(int page, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int page, float positionOffset, int positionOffsetPixels) {
             }
         });
     }
@@ -150,16 +150,15 @@ public class CategoryItemsFragment extends Fragment implements View.OnClickListe
     public void onClick(View v) {
         if (v.getId() == R.id.btn_filter) {
             FilterDialogFragment filterDialog = FilterDialogFragment.newInstance();
-            filterDialog.b(android.R.style.Animation_Translucent, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            filterDialog.a(k(), "");
+            filterDialog.setStyle(android.R.style.Animation_Translucent, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            filterDialog.show(getChildFragmentManager(), "");
             filterDialog.setFilterListener(new FilterDialogFragment.OnFilterApplyListener() {
                 @Override
-                public void onFilterApplied(String keyword, int minPrice, int maxPrice, String sortOrder, int rating) {
+                public void onApply(String keyword, int minPrice, int maxPrice, String sortOrder, int rating) {
                     filterApplied = 1;
                     CategoryItemsFragment.filterKeyword = keyword;
                     CategoryItemsFragment.filterMinPrice = minPrice;
-                    // The maximum price is fixed at 1000 whatever the dialog returns.
-                    CategoryItemsFragment.filterMaxPrice = 1000;
+                    CategoryItemsFragment.filterMaxPrice = maxPrice;
                     CategoryItemsFragment.filterSortOrder = sortOrder;
                     CategoryItemsFragment.filterRating = rating;
                     // Each child may not have a view yet; a failure in one reload is swallowed so
@@ -177,7 +176,7 @@ public class CategoryItemsFragment extends Fragment implements View.OnClickListe
                     } catch (Exception e3) {
                     }
                     try {
-                        productListFragment.reloadData();
+                        productListFragment.resetList();
                     } catch (Exception e4) {
                     }
                 }
@@ -190,15 +189,15 @@ public class CategoryItemsFragment extends Fragment implements View.OnClickListe
         // Nothing is written unless both a device id and a grocery id are known.
         if (android_id != null && CategoryActivity.groceryId != 0) {
             Map<String, Object> postValues = new HashMap<>();
-            com.google.firebase.f.e_2 mPostReference = com.google.firebase.f.g_2.b().a("/online_status/" + CategoryActivity.groceryId + "/" + android_id + "/");
+            com.google.firebase.database.DatabaseReference mPostReference = com.google.firebase.database.FirebaseDatabase.getInstance().getReference("/online_status/" + CategoryActivity.groceryId + "/" + android_id + "/");
             // Writing category 0 under this device's entry marks it as no longer browsing a
             // category.
             postValues.put("category_id", 0);
-            mPostReference.a(postValues);
+            mPostReference.updateChildren(postValues);
         }
     }
 
-    public class ItemsPagerAdapter extends android.support.v4.app.o {
+    public class ItemsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
         private ArrayList<Fragment> pages = new ArrayList();
 
         public ItemsPagerAdapter(FragmentManager fm, ArrayList<Fragment> pages) {
@@ -206,18 +205,18 @@ public class CategoryItemsFragment extends Fragment implements View.OnClickListe
             this.pages = pages;
         }
 
-        public int a() {
+        public int getCount() {
             return this.pages.size();
         }
 
         // Always report pages as changed so they are rebuilt on refresh
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             // Returning -2 (POSITION_NONE) makes the pager drop and recreate every page when
             // notified of a change.
             return -2;
         }
 
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return this.pages.get(position);
         }
     }

@@ -71,7 +71,7 @@ public class CategoryListFragment extends Fragment implements View.OnClickListen
     public static CategoryListFragment newInstance() {
         Bundle bundle = new Bundle();
         CategoryListFragment fragment = new CategoryListFragment();
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -98,9 +98,9 @@ public class CategoryListFragment extends Fragment implements View.OnClickListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.activity = (CategoryActivity) e();
+        this.activity = (CategoryActivity) getActivity();
         this.rootView = inflater.inflate(R.layout.frm_categories_items, container, false);
-        this.context = k();
+        this.context = getChildFragmentManager();
         bindViews(this.rootView);
         refreshHeader();
         setupListeners();
@@ -122,8 +122,8 @@ public class CategoryListFragment extends Fragment implements View.OnClickListen
         } else {
             this.topLayout.setVisibility(View.GONE);
         }
-        this.tabs.setTypefaceUnselected(Typeface.createFromAsset(this.e().getAssets(), "UTM Helve.ttf"));
-        this.tabs.setTypefaceSelected(Typeface.createFromAsset(this.e().getAssets(), "UTM Helve.ttf"));
+        this.tabs.setTypefaceUnselected(Typeface.createFromAsset(this.getActivity().getAssets(), "UTM Helve.ttf"));
+        this.tabs.setTypefaceSelected(Typeface.createFromAsset(this.getActivity().getAssets(), "UTM Helve.ttf"));
         this.titleView.setText(CategoryAdapter2.selectedCategoryName + "");
         // Shares the static list from CategoryItemsFragment, not a copy; changes here are seen
         // there too.
@@ -155,9 +155,9 @@ public class CategoryListFragment extends Fragment implements View.OnClickListen
         String android_id = GroxrApplication.getInstance().getAndroidId(GroxrApplication.getInstance());
         if (android_id != null && CategoryActivity.groceryId != 0) {
             Map<String, Object> postValues = new HashMap<>();
-            com.google.firebase.f.e_2 mPostReference = com.google.firebase.f.g_2.b().a("/online_status/" + CategoryActivity.groceryId + "/" + android_id + "/");
+            com.google.firebase.database.DatabaseReference mPostReference = com.google.firebase.database.FirebaseDatabase.getInstance().getReference("/online_status/" + CategoryActivity.groceryId + "/" + android_id + "/");
             postValues.put("category_id", 0);
-            mPostReference.a(postValues);
+            mPostReference.updateChildren(postValues);
         }
     }
 
@@ -177,7 +177,7 @@ public class CategoryListFragment extends Fragment implements View.OnClickListen
         }
         this.viewPager.setAdapter(this.adapter);
         // Keeps every tab alive so search, quantity and sync loops can reach each page by index.
-        this.viewPager.setOffscreenPageLimit(this.adapter.a());
+        this.viewPager.setOffscreenPageLimit(this.adapter.getCount());
         this.tabs.setViewPager(this.viewPager);
     }
 
@@ -192,9 +192,9 @@ public class CategoryListFragment extends Fragment implements View.OnClickListen
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Swaps the right icon: search when empty, clear when there is text.
                 if (s.toString().matches("")) {
-                    CategoryListFragment.this.searchEditText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, CategoryListFragment.this.w().getDrawable(R.drawable.ic_search), null);
+                    CategoryListFragment.this.searchEditText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, CategoryListFragment.this.getResources().getDrawable(R.drawable.ic_search), null);
                 } else {
-                    CategoryListFragment.this.searchEditText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, CategoryListFragment.this.w().getDrawable(R.drawable.ic_cancel_search), null);
+                    CategoryListFragment.this.searchEditText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, CategoryListFragment.this.getResources().getDrawable(R.drawable.ic_cancel_search), null);
                 }
             }
 
@@ -212,7 +212,7 @@ public class CategoryListFragment extends Fragment implements View.OnClickListen
                         // Tapping the right icon clears the text only when it has non-blank
                         // content.
                         if (!CategoryListFragment.this.searchEditText.getText().toString().trim().matches("")) {
-                            CategoryListFragment.this.searchEditText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, CategoryListFragment.this.w().getDrawable(R.drawable.ic_search), null);
+                            CategoryListFragment.this.searchEditText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, CategoryListFragment.this.getResources().getDrawable(R.drawable.ic_search), null);
                             CategoryListFragment.this.searchEditText.setText("");
                             return;
                         }
@@ -230,8 +230,8 @@ public class CategoryListFragment extends Fragment implements View.OnClickListen
                     // Blank queries are ignored and the action is not consumed.
                     if (!CategoryListFragment.this.searchEditText.getText().toString().trim().matches("")) {
                         // The query is sent to every tab, not only the visible one.
-                        for (int i = 0; i < CategoryListFragment.this.adapter.a(); i++) {
-                            ((ProductListFragment2) CategoryListFragment.this.adapter.c(i)).searchProducts(CategoryListFragment.this.searchEditText.getText().toString().trim());
+                        for (int i = 0; i < CategoryListFragment.this.adapter.getCount(); i++) {
+                            ((ProductListFragment2) CategoryListFragment.this.adapter.getItem(i)).searchProducts(CategoryListFragment.this.searchEditText.getText().toString().trim());
                         }
                         val = true;
                     }
@@ -244,8 +244,8 @@ public class CategoryListFragment extends Fragment implements View.OnClickListen
                 CategoryListFragment.this.searchCodeButton.setVisibility(View.VISIBLE);
             }
         });
-        this.viewPager.addOnPageChangeListener(new ViewPager.j() {
-            public void b(int position) {
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            public void onPageSelected(int position) {
                 CommonValues.KEY_TAB_SELECTED = position;
                 // Tab 0 is "All Items", reported as sub-category 0; other tabs use the id at the
                 // same index in the list.
@@ -256,28 +256,28 @@ public class CategoryListFragment extends Fragment implements View.OnClickListen
                 }
             }
 
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
         });
         // Static hook on the activity; the latest registered fragment receives data changes.
         CategoryActivity.setDataChangeListener(new CategoryActivity.DataChangeListener() {
             public void onDataChanged() {
-                for (int i = 0; i < CategoryListFragment.this.adapter.a(); i++) {
-                    ((ProductListFragment2) CategoryListFragment.this.adapter.c(i)).syncOrderQuantities();
+                for (int i = 0; i < CategoryListFragment.this.adapter.getCount(); i++) {
+                    ((ProductListFragment2) CategoryListFragment.this.adapter.getItem(i)).syncOrderQuantities();
                 }
             }
         });
         ProductAdapter.setListener(new ProductAdapter.OrderListener() {
             @Override
-            public void onQuantityChanged(int quantity) {
-                for (int i = 0; i < CategoryListFragment.this.adapter.a(); i++) {
+            public void onCartUpdated(int quantity) {
+                for (int i = 0; i < CategoryListFragment.this.adapter.getCount(); i++) {
                     // The current tab already holds the change, so only the other tabs are
                     // updated.
                     if (i != CategoryListFragment.this.viewPager.getCurrentItem()) {
-                        ((ProductListFragment2) CategoryListFragment.this.adapter.c(i)).updateProductQuantity(quantity);
+                        ((ProductListFragment2) CategoryListFragment.this.adapter.getItem(i)).updateProductQuantity(quantity);
                     }
                 }
             }
@@ -285,8 +285,8 @@ public class CategoryListFragment extends Fragment implements View.OnClickListen
         ScannerActivity.setResultListener(new ScannerActivity.ScannerResultListener() {
             public void onBarcodeScanned(String barcode) {
                 // A scanned code is run as a search on every tab.
-                for (int i = 0; i < CategoryListFragment.this.adapter.a(); i++) {
-                    ((ProductListFragment2) CategoryListFragment.this.adapter.c(i)).searchProducts(barcode);
+                for (int i = 0; i < CategoryListFragment.this.adapter.getCount(); i++) {
+                    ((ProductListFragment2) CategoryListFragment.this.adapter.getItem(i)).searchProducts(barcode);
                 }
             }
         });
@@ -301,7 +301,7 @@ public class CategoryListFragment extends Fragment implements View.OnClickListen
                 this.activity.onBackPressed();
                 return;
             case R.id.btn_menu:
-                CategoryActivity.drawerLayout.d(Gravity.START);
+                CategoryActivity.drawerLayout.openDrawer(Gravity.START);
                 return;
             case R.id.iv_search_code:
                 // Request code 1011 is matched in onActivityResult.

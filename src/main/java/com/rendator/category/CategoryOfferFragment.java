@@ -16,15 +16,15 @@ import com.rendator.adapter.CategoryAdapter2;
 import com.rendator.api.ApiClient;
 import com.rendator.common.CRecyclerView;
 import com.rendator.common.SwipeDetector;
-import com.rendator.dialog.LoadingDialog2;
+import com.rendator.dialog.PostProgressDialog;
 import com.rendator.model.CategoryModel;
 import com.rendator.model.CountItemsCategoryModel;
 import com.rendator.response.GetAllCategoryResponse;
 import com.groxr.R;
 
-import h.b_2;
-import h.d_2;
-import h.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -74,8 +74,8 @@ public class CategoryOfferFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class CategoryOfferFragment extends Fragment implements View.OnClickListe
         // setup title
         titleText.setText(getResources().getString(R.string.name_offer));
         adapter = new CategoryAdapter2(activity, categories);
-        adapter.d();
+        adapter.hasStableIds();
         // setup recycler view
         GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 3, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -119,7 +119,7 @@ public class CategoryOfferFragment extends Fragment implements View.OnClickListe
                 break;
             case R.id.btn_menu:
                 // Falls through to default, which only breaks, so the missing break has no effect.
-                CategoryActivity.drawerLayout.d(GravityCompat.START);
+                CategoryActivity.drawerLayout.openDrawer(GravityCompat.START);
             default:
                 break;
         }
@@ -130,20 +130,20 @@ public class CategoryOfferFragment extends Fragment implements View.OnClickListe
      * failures.
      */
     public void loadCategories(int storeID, int type) {
-        final LoadingDialog2 loadingDialog = new LoadingDialog2(activity, R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
+        final PostProgressDialog loadingDialog = new PostProgressDialog(activity, R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
         loadingDialog.setCancelable(false);
         loadingDialog.show();
-        ApiClient.getApiService().a(storeID, type).a(new d_2<GetAllCategoryResponse>() {
+        ApiClient.getApiService().getAllCategories(storeID, type).enqueue(new Callback<GetAllCategoryResponse>() {
             @Override
-            public void a(b_2<GetAllCategoryResponse> call, m<GetAllCategoryResponse> response) {
+            public void onResponse(Call<GetAllCategoryResponse> call, Response<GetAllCategoryResponse> response) {
                 // Only an HTTP 200 with a body updates the grid; an empty category list leaves the
                 // adapter unchanged.
-                if (response.a() != null && response.b() == 200) {
-                    if (response.a().result.getLsCategory().size() > 0) {
-                        adapter.a(response.a().result.getLsCategory());
+                if (response.body() != null && response.code() == 200) {
+                    if (response.body().result.getLsCategory().size() > 0) {
+                        adapter.addItems(response.body().result.getLsCategory());
                         // Assumes getCountItem has at least one entry whenever categories are
                         // returned, otherwise get(0) throws.
-                        CountItemsCategoryModel countItemsCategoryModel = response.a().result.getCountItem().get(0);
+                        CountItemsCategoryModel countItemsCategoryModel = response.body().result.getCountItem().get(0);
                     }
                     loadingDialog.dismiss();
                 } else {
@@ -152,7 +152,7 @@ public class CategoryOfferFragment extends Fragment implements View.OnClickListe
             }
 
             @Override
-            public void a(b_2<GetAllCategoryResponse> call, Throwable t) {
+            public void onFailure(Call<GetAllCategoryResponse> call, Throwable t) {
                 loadingDialog.dismiss();
             }
         });

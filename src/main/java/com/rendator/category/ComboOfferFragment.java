@@ -27,7 +27,7 @@ import com.rendator.api.ApiClient;
 import com.rendator.common.CRecyclerView;
 import com.rendator.common.CommonValues;
 import com.rendator.common.DataCommon;
-import com.rendator.dialog.LoadingDialog2;
+import com.rendator.dialog.PostProgressDialog;
 import com.rendator.model.ProductModel;
 import com.rendator.response.GetProductBySubCategoryResponse;
 import com.rendator.util.ScrollUtils;
@@ -153,7 +153,7 @@ public class ComboOfferFragment extends Fragment implements View.OnClickListener
 
         edt_search.setDrawableClickListener(new DrawableClickListener() {
             @Override
-            public void onDrawableClick(DrawableClickListener.DrawablePosition target) {
+            public void onClick(DrawableClickListener.DrawablePosition target) {
                 switch (target) {
                     case RIGHT:
                         // A tap on the right icon of an empty field does nothing; otherwise it
@@ -212,7 +212,7 @@ public class ComboOfferFragment extends Fragment implements View.OnClickListener
 
         ProductAdapter.setListener(new ProductAdapter.OrderListener() {
             @Override
-            public void onOrderChanged(int size) {
+            public void onCartUpdated(int size) {
             }
         });
 
@@ -312,7 +312,7 @@ public class ComboOfferFragment extends Fragment implements View.OnClickListener
                 activity.onBackPressed();
                 break;
             case R.id.btn_menu:
-                CategoryActivity.drawerLayout.d(Gravity.START);
+                CategoryActivity.drawerLayout.openDrawer(Gravity.START);
                 break;
             case R.id.iv_search_code:
                 Intent intentScanCode = new Intent(activity, ScannerActivity.class);
@@ -388,7 +388,7 @@ public class ComboOfferFragment extends Fragment implements View.OnClickListener
      * type 1 before it is appended to the adapter.
      */
     public void loadProducts(int brandId,int subCatId,int groceryId, final int page, final int pageSize, String keyword, int type, int filterApplied, String filterKeyword, int minPrice, int maxPrice, String sortOrder, int rating) {
-        final LoadingDialog2 loadingDialog = new LoadingDialog2(activity, R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
+        final PostProgressDialog loadingDialog = new PostProgressDialog(activity, R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
         loadingDialog.setCancelable(false);
         loadingDialog.show();
 

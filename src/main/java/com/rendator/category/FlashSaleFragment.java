@@ -15,14 +15,14 @@ import com.rendator.adapter.CategoryItemsAdapter;
 import com.rendator.api.ApiClient;
 import com.rendator.common.CRecyclerView;
 import com.rendator.common.DataCommon;
-import com.rendator.dialog.LoadingDialog2;
+import com.rendator.dialog.PostProgressDialog;
 import com.rendator.model.ProductModel;
 import com.rendator.response.GetProductBySubCategoryResponse;
 import com.groxr.R;
 
-import h.b_2;
-import h.d_2;
-import h.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -69,12 +69,12 @@ public class FlashSaleFragment extends Fragment {
      * Clears the quantity of only the first item that has one, then redraws that row.
      */
     public void resetFirstItem() {
-        BaseRecyclerAdapter<ProductModel> adapter = this.adapter;
+        BaseRecyclerAdapter<ProductModel, ?> adapter = this.adapter;
         if (adapter != null && adapter.getItems() != null) {
             for (int i = 0; i < adapter.getItems().size(); i++) {
                 if (adapter.getItems().get(i).getNumberItems() > 0) {
                     adapter.getItems().get(i).setNumberItems(0);
-                    adapter.c(i);
+                    adapter.notifyItemChanged(i);
                     break;
                 }
             }
@@ -110,7 +110,7 @@ public class FlashSaleFragment extends Fragment {
     }
 
     public void updateComboQuantities(ArrayList<Integer> ids) {
-        BaseRecyclerAdapter<ProductModel> adapter = this.adapter;
+        BaseRecyclerAdapter<ProductModel, ?> adapter = this.adapter;
         if (adapter != null && adapter.getItems() != null) {
             for (int i = 0; i < adapter.getItems().size(); i++) {
                 // Rows not in the combo list are reset to zero and redrawn only if they had a
@@ -118,11 +118,11 @@ public class FlashSaleFragment extends Fragment {
                 if (!ids.contains(adapter.getItems().get(i).getId())) {
                     if (adapter.getItems().get(i).getNumberItems() > 0) {
                         adapter.getItems().get(i).setNumberItems(0);
-                        adapter.c(i);
+                        adapter.notifyItemChanged(i);
                     }
                 } else {
                     adapter.getItems().get(i).setNumberItems(getComboQuantity(adapter.getItems().get(i).getId()));
-                    adapter.c(i);
+                    adapter.notifyItemChanged(i);
                 }
             }
         }
@@ -146,20 +146,20 @@ public class FlashSaleFragment extends Fragment {
                              String listBrandId, int minPrice, int maxPrice,
                              String tag, final int type) {
 
-        final LoadingDialog2 loadingDialog = new LoadingDialog2(getActivity(),
+        final PostProgressDialog loadingDialog = new PostProgressDialog(getActivity(),
                 R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
         loadingDialog.setCancelable(false);
         loadingDialog.show();
-        ApiClient.getApiService().a(CategoryActivity.detailFragmentArg, categoryId,
+        ApiClient.getApiService().getFlashSaleProducts(CategoryActivity.detailFragmentArg, categoryId,
                 subCategoryId, storeId, page, pageSize, name, sortType,
-                sort, listBrandId, minPrice, maxPrice, tag, type).a(new d_2<GetProductBySubCategoryResponse>() {
+                sort, listBrandId, minPrice, maxPrice, tag, type).enqueue(new Callback<GetProductBySubCategoryResponse>() {
             @Override
-            public void a(b_2<GetProductBySubCategoryResponse> call, m<GetProductBySubCategoryResponse> response) {
+            public void onResponse(Call<GetProductBySubCategoryResponse> call, Response<GetProductBySubCategoryResponse> response) {
                 // The dialog is dismissed before the result check, so it closes on empty or failed
                 // responses too.
                 loadingDialog.dismiss();
-                if (response.a() != null && response.b() == 200 && response.a().result.size() > 0) {
-                    ArrayList<ProductModel> items = response.a().result;
+                if (response.body() != null && response.code() == 200 && response.body().result.size() > 0) {
+                    ArrayList<ProductModel> items = response.body().result;
                     for (int i = 0; i < items.size(); i++) {
                         // Every item is tagged type 5 before it reaches the adapter.
                         items.get(i).setType(5);
@@ -206,7 +206,7 @@ public class FlashSaleFragment extends Fragment {
             }
 
             @Override
-            public void a(b_2<GetProductBySubCategoryResponse> call, Throwable t) {
+            public void onFailure(Call<GetProductBySubCategoryResponse> call, Throwable t) {
                 loadingDialog.dismiss();
             }
         });

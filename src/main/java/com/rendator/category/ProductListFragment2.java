@@ -21,16 +21,16 @@ import com.rendator.api.ApiUtils;
 import com.rendator.common.CRecyclerView;
 import com.rendator.common.CommonValues;
 import com.rendator.common.DataCommon;
-import com.rendator.dialog.LoadingDialog2;
+import com.rendator.dialog.PostProgressDialog;
 import com.rendator.model.AccountModel;
 import com.rendator.model.ListOrderModel;
 import com.rendator.model.ProductModel;
 import com.rendator.response.GetProductBySubCategoryResponse;
 import com.rendator.util.ScrollUtils;
 
-import h.b_2;
-import h.d_2;
-import h.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public class ProductListFragment2 extends Fragment {
 
     private SharedPreferences preferences;
     private AccountModel account;
-    private b.e.b.f_2 gson;
+    private com.google.gson.Gson gson;
 
     private int categoryId;
     private int page, pageSize;
@@ -52,13 +52,13 @@ public class ProductListFragment2 extends Fragment {
     private ArrayList<ProductModel> products = new ArrayList<>();
 
     View rootView;
-    private LoadingDialog2 loadingDialog;
+    private PostProgressDialog loadingDialog;
     private GridLayoutManager layoutManager;
 
     private String keyword = "";
 
     private void setupList() {
-        gson = new b.e.b.f_2();
+        gson = new com.google.gson.Gson();
         preferences = getActivity().getSharedPreferences("Pref", getActivity().MODE_PRIVATE);
         page = 1;
         // Also the page size compared against the result count in the response callback.
@@ -230,11 +230,11 @@ public class ProductListFragment2 extends Fragment {
     }
 
     @Override
-    public void h(boolean isVisibleToUser) {
-        super.h(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
-    public void search(String keyword) {
+    public void searchProducts(String keyword) {
         this.page = 1;
         this.pageSize = 40;
         this.keyword = keyword;
@@ -314,12 +314,12 @@ public class ProductListFragment2 extends Fragment {
         // first load uses it. Later loads (scroll, refresh, search) find it GONE and show a
         // non-cancelable dialog instead.
         if (loadingLayout.getVisibility() == View.GONE) {
-            loadingDialog = new LoadingDialog2(getActivity(), R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
+            loadingDialog = new PostProgressDialog(getActivity(), R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
             loadingDialog.setCancelable(false);
             loadingDialog.show();
         }
         ApiUtils.ApiService apiService = ApiClient.getApiService();
-        b_2<GetProductBySubCategoryResponse> call;
+        Call<GetProductBySubCategoryResponse> call;
         // When KEY_SCREEN_FAVORITES is 0, the user id and customer_show are both sent as 0.
         if (CommonValues.KEY_SCREEN_FAVORITES == 0) {
             call = apiService.getProductBySubCategory(0, 0, subCategoryId,
@@ -331,7 +331,7 @@ public class ProductListFragment2 extends Fragment {
             int customer_show = 0;
             // A missing "User" entry is read as an empty string.
             String JSON_DATA = preferences.getString("User", "");
-            account = gson.a(JSON_DATA, AccountModel.class);
+            account = gson.fromJson(JSON_DATA, AccountModel.class);
             // customer_show becomes 1 only when a stored account has a positive id.
             if (account != null && account.id > 0) {
                 user_id = account.id;
@@ -341,21 +341,21 @@ public class ProductListFragment2 extends Fragment {
                     page, pageSize, keyword, filterType, filterApplied, filterKeyword, filterMinPrice, filterMaxPrice,
                     filterSortOrder, filterRating);
         }
-        call.a(new d_2<GetProductBySubCategoryResponse>() {
+        call.enqueue(new Callback<GetProductBySubCategoryResponse>() {
             @Override
-            public void a(b_2<GetProductBySubCategoryResponse> call, m<GetProductBySubCategoryResponse> response) {
-                if (response.a() != null && response.b() == 200) {
-                    if (response.a().result.size() > 0) {
+            public void onResponse(Call<GetProductBySubCategoryResponse> call, Response<GetProductBySubCategoryResponse> response) {
+                if (response.body() != null && response.code() == 200) {
+                    if (response.body().result.size() > 0) {
                         // A full page (size equal to pageSize) is taken to mean more rows may
                         // follow. With pageSize 40, 40 results allow another page and 25 stop
                         // paging. An empty result leaves hasMore at its previous value.
-                        if (response.a().result.size() == pageSize)
+                        if (response.body().result.size() == pageSize)
                             hasMore = true;
                         else hasMore = false;
                         // The products field is pointed at the latest page, so a later search
                         // builds its adapter over that page.
-                        products = response.a().result;
-                        ArrayList<ProductModel> productModels = response.a().result;
+                        products = response.body().result;
+                        ArrayList<ProductModel> productModels = response.body().result;
                         // Every fetched product is given type 0 before it is appended.
                         for (int i = 0; i < productModels.size(); i++) {
                             productModels.get(i).setType(0);
@@ -376,7 +376,7 @@ public class ProductListFragment2 extends Fragment {
             }
 
             @Override
-            public void a(b_2<GetProductBySubCategoryResponse> call, Throwable t) {
+            public void onFailure(Call<GetProductBySubCategoryResponse> call, Throwable t) {
                 // On failure the page number has already been advanced and is not rolled back.
                 loadingLayout.setVisibility(View.GONE);
                 refreshLayout.setRefreshing(false);

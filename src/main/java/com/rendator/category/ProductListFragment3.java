@@ -54,10 +54,10 @@ public class ProductListFragment3 extends android.support.v4.app.Fragment {
         pageSize = 40;
         // The adapter is built over the products list, and clearItems below empties it, so a
         // rebuilt list starts from page 1.
-        adapter = new ProductAdapter(e(), products, 2);
+        adapter = new ProductAdapter(getActivity(), products, 2);
         recyclerView.setAdapter(adapter);
 
-        GridLayoutManager layoutManager = new GridLayoutManager(e(), 2, GridLayoutManager.VERTICAL, false);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter.clearItems();
 
@@ -119,7 +119,7 @@ public class ProductListFragment3 extends android.support.v4.app.Fragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Load the next page once the end of the list is reached
-                if (!ScrollUtils.isLastItemDisplaying(recyclerView)) return;
+                if (!ScrollUtils.isAtBottom(recyclerView)) return;
                 if (!hasMore) return;
                 if (loading) return;
 
@@ -188,7 +188,7 @@ public class ProductListFragment3 extends android.support.v4.app.Fragment {
                     adapter.getItems().get(i).setUnitProductId(adapter.getItems().get(i).getLsUnit().get(0).getId());
                 }
 
-                adapter.refreshItem(i);
+                adapter.notifyItemChanged(i);
             }
         }
     }
@@ -201,7 +201,7 @@ public class ProductListFragment3 extends android.support.v4.app.Fragment {
         Bundle bundle = new Bundle();
         bundle.putInt("category_id", categoryId);
         ProductListFragment3 fragment = new ProductListFragment3();
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -233,7 +233,7 @@ public class ProductListFragment3 extends android.support.v4.app.Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frm_recycle, container, false);
         // The category must be read before setupList, which chooses the request by it.
-        categoryId = j().getInt("category_id");
+        categoryId = getArguments().getInt("category_id");
         bindViews(view);
         setupList();
         setupListeners();
@@ -249,10 +249,10 @@ public class ProductListFragment3 extends android.support.v4.app.Fragment {
         page = 1;
         pageSize = 40;
         this.keyword = keyword;
-        adapter = new ProductAdapter(e(), products, 2);
+        adapter = new ProductAdapter(getActivity(), products, 2);
         recyclerView.setAdapter(adapter);
 
-        GridLayoutManager layoutManager = new GridLayoutManager(e(), 2, GridLayoutManager.VERTICAL, false);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter.clearItems();
 
@@ -297,11 +297,11 @@ public class ProductListFragment3 extends android.support.v4.app.Fragment {
                         adapter.getItems().get(i).setUnitProductId(adapter.getItems().get(i).getLsUnit().get(0).getId());
                     }
 
-                    adapter.refreshItem(i);
+                    adapter.notifyItemChanged(i);
                 }
             } else {
                 adapter.getItems().get(i).setNumberItems(getOrderedQuantity(adapter.getItems().get(i).getId()));
-                adapter.refreshItem(i);
+                adapter.notifyItemChanged(i);
             }
         }
     }

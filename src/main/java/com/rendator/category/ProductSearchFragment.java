@@ -30,7 +30,7 @@ import com.rendator.api.repository.OrderRepository;
 import com.rendator.common.CRecyclerView;
 import com.rendator.common.DataCommon;
 import com.rendator.common.RecyclerItemClickListener;
-import com.rendator.dialog.LoadingDialog2;
+import com.rendator.dialog.PostProgressDialog;
 import com.rendator.model.ProductModel;
 import com.rendator.model.ProductRealmModel;
 import com.rendator.model.ProductSearchModel;
@@ -109,11 +109,11 @@ public class ProductSearchFragment extends Fragment {
             if (!ids.contains(productAdapter.getItems().get(i).getId())) {
                 if (productAdapter.getItems().get(i).getNumberItems() > 0) {
                     productAdapter.getItems().get(i).setNumberItems(0);
-                    productAdapter.refreshItem(i);
+                    productAdapter.notifyItemChanged(i);
                 }
             } else {
                 productAdapter.getItems().get(i).setNumberItems(getComboQuantity(productAdapter.getItems().get(i).getId()));
-                productAdapter.refreshItem(i);
+                productAdapter.notifyItemChanged(i);
             }
         }
     }
@@ -148,7 +148,7 @@ public class ProductSearchFragment extends Fragment {
         for (int i = 0; i < productAdapter.getItems().size(); i++) {
             if (productAdapter.getItems().get(i).getNumberItems() > 0) {
                 productAdapter.getItems().get(i).setNumberItems(0);
-                productAdapter.refreshItem(i);
+                productAdapter.notifyItemChanged(i);
                 break;
             }
         }
@@ -195,7 +195,7 @@ public class ProductSearchFragment extends Fragment {
     public void searchProducts(int subCategoryId, int groceryId, String name) {
         // A non-cancelable dialog blocks input until the search answers; both callbacks dismiss
         // it.
-        final LoadingDialog2 dialog = new LoadingDialog2(getActivity(), R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
+        final PostProgressDialog dialog = new PostProgressDialog(getActivity(), R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
         dialog.setCancelable(false);
         dialog.show();
 

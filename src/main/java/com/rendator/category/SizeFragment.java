@@ -157,10 +157,10 @@ public class SizeFragment extends Fragment implements View.OnClickListener {
         if (box.isChecked()) {
             box.setAnimation(anim);
             box.setButtonDrawable(R.drawable.ic_check_white);
-            text.setTextColor(w().getColor(R.color.colorGreenLight));
+            text.setTextColor(getResources().getColor(R.color.colorGreenLight));
         } else {
             box.setButtonDrawable(R.drawable.bg_trans);
-            text.setTextColor(w().getColor(R.color.colorBlack));
+            text.setTextColor(getResources().getColor(R.color.colorBlack));
         }
         submitSelection();
     }

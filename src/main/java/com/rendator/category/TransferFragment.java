@@ -23,7 +23,7 @@ public class TransferFragment extends Fragment {
     public static TransferFragment newInstance() {
         Bundle args = new Bundle();
         TransferFragment fragment = new TransferFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -42,7 +42,7 @@ public class TransferFragment extends Fragment {
     private void blurBackground() {
         // Blurs the image with radius 10; this needs the image view from bindViews, so bindViews
         // must run first.
-        PublicMethob.blurImage(e(), transferView, 10);
+        PublicMethob.blurImage(getActivity(), transferView, 10);
     }
 
 }

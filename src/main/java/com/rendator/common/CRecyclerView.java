@@ -2,14 +2,14 @@ package com.rendator.common;
 
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.j0;
-import android.support.v7.widget.y0;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
 /**
  * Every constructor runs init, so each instance gets a linear layout whatever way it is built.
  */
-public class CRecyclerView extends y0 {
+public class CRecyclerView extends RecyclerView {
     private boolean interceptTouch = true;
     private float downX, downY, moveX, moveY;
     private float upY;
@@ -25,7 +25,7 @@ public class CRecyclerView extends y0 {
         setLayoutManager(new LinearLayoutManager(getContext()));
         // Fixed size tells the list that its own bounds do not depend on the adapter's contents.
         setHasFixedSize(true);
-        setItemAnimator(new j0());
+        setItemAnimator(new DefaultItemAnimator());
     }
 
     public CRecyclerView(Context context, AttributeSet attrs) {

@@ -16,6 +16,12 @@ public class Config {
      */
     public static  ArrayList<AutoCompleteBean> listPlaces = new ArrayList<>();
 
+    /**
+     * The app's server (the API under "api/" and the place autocomplete): this machine, unless the
+     * system property groxr.server names another address.
+     */
+    public static String SERVER_URL = System.getProperty("groxr.server", "http://127.0.0.1:8765/");
+
     public static final String KEY_PHONE_NUMBER = "phone_number";
     public static final String KEY_USER = "User";
     public static final String Pref ="Pref";

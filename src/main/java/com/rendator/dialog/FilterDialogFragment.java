@@ -1,7 +1,7 @@
 package com.rendator.dialog;
 
 import android.os.Bundle;
-import android.support.v4.app.e_2;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Filter sheet with brand and size pages and four mutually exclusive stock options; stockFilter 0
  * is new, 1 in stock, 2 on sale, 3 all.
  */
-public class FilterDialogFragment extends e_2 implements View.OnClickListener {
+public class FilterDialogFragment extends DialogFragment implements View.OnClickListener {
     private ViewPager viewPager;
     private FragmentPagerTabAdapter pagerAdapter;
 
@@ -111,20 +111,20 @@ public class FilterDialogFragment extends e_2 implements View.OnClickListener {
         brandsTab.setOnClickListener(this);
         priceTab.setOnClickListener(this);
         sizeTab.setOnClickListener(this);
-        viewPager.setOnPageChangeListener(new ViewPager.j() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             // Resizes the pager to the chosen page height plus 10 px so the dialog wraps content.
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 switch (i) {
                     case 0:
                         selectTab(brandsTab, brandsUnderline, brandsUnderline2);
@@ -166,7 +166,7 @@ public class FilterDialogFragment extends e_2 implements View.OnClickListener {
     public static FilterDialogFragment newInstance() {
         Bundle args = new Bundle();
         FilterDialogFragment dialog = new FilterDialogFragment();
-        dialog.m(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -226,15 +226,15 @@ public class FilterDialogFragment extends e_2 implements View.OnClickListener {
     public void disableActionButtons() {
         clearButton.setEnabled(false);
         applyButton.setEnabled(false);
-        clearButton.setTextColor(w().getColor(R.color.colorGrey));
-        applyButton.setTextColor(w().getColor(R.color.colorGrey));
+        clearButton.setTextColor(getResources().getColor(R.color.colorGrey));
+        applyButton.setTextColor(getResources().getColor(R.color.colorGrey));
     }
 
     public void enableActionButtons() {
         clearButton.setEnabled(true);
         applyButton.setEnabled(true);
-        clearButton.setTextColor(w().getColor(R.color.colorOrange));
-        applyButton.setTextColor(w().getColor(R.color.colorGreenLight));
+        clearButton.setTextColor(getResources().getColor(R.color.colorOrange));
+        applyButton.setTextColor(getResources().getColor(R.color.colorGreenLight));
     }
 
     @Override
@@ -252,8 +252,8 @@ public class FilterDialogFragment extends e_2 implements View.OnClickListener {
                 updateCheckBox(inStockCheckBox, inStockLabel);
                 updateCheckBox(onSaleCheckBox, onSaleLabel);
                 updateCheckBox(allCheckBox, allLabel);
-                B().animate().alpha(0.2f).alphaBy(0.7f).setDuration(300);
-                S();
+                getView().animate().alpha(0.2f).alphaBy(0.7f).setDuration(300);
+                onStart();
                 break;
             // The tapped checkbox has already toggled itself; only the other three are cleared
             // here.
@@ -301,7 +301,7 @@ public class FilterDialogFragment extends e_2 implements View.OnClickListener {
                 break;
             case R.id.btn_apply:
                 applyFilters();
-                j0();
+                dismiss();
                 break;
             case R.id.tv_brands:
                 viewPager.setCurrentItem(0);
@@ -346,10 +346,10 @@ public class FilterDialogFragment extends e_2 implements View.OnClickListener {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.dialog_filter, container, false);
         // The pager adapter uses the child fragment manager so the pages belong to this dialog.
-        pagerAdapter = new FragmentPagerTabAdapter(k());
+        pagerAdapter = new FragmentPagerTabAdapter(getChildFragmentManager());
         bindViews(v);
         restoreFilterState();
         setupListeners();
@@ -365,19 +365,19 @@ public class FilterDialogFragment extends e_2 implements View.OnClickListener {
         inStockCheckBox.setButtonDrawable(R.drawable.bg_trans);
         onSaleCheckBox.setButtonDrawable(R.drawable.bg_trans);
         allCheckBox.setButtonDrawable(R.drawable.bg_trans);
-        newLabel.setTextColor(w().getColor(R.color.colorBlack));
-        inStockLabel.setTextColor(w().getColor(R.color.colorBlack));
-        onSaleLabel.setTextColor(w().getColor(R.color.colorBlack));
-        allLabel.setTextColor(w().getColor(R.color.colorBlack));
+        newLabel.setTextColor(getResources().getColor(R.color.colorBlack));
+        inStockLabel.setTextColor(getResources().getColor(R.color.colorBlack));
+        onSaleLabel.setTextColor(getResources().getColor(R.color.colorBlack));
+        allLabel.setTextColor(getResources().getColor(R.color.colorBlack));
         AlphaAnimation blinkanimation = new AlphaAnimation(0.5f, 1f);
         blinkanimation.setDuration(300);
         if (checkBox.isChecked()) {
             checkBox.setAnimation(blinkanimation);
             checkBox.setButtonDrawable(R.drawable.ic_check_white);
-            label.setTextColor(w().getColor(R.color.colorGreenLight));
+            label.setTextColor(getResources().getColor(R.color.colorGreenLight));
         } else {
             checkBox.setButtonDrawable(R.drawable.bg_trans);
-            label.setTextColor(w().getColor(R.color.colorBlack));
+            label.setTextColor(getResources().getColor(R.color.colorBlack));
         }
         refreshButtons();
     }
@@ -390,9 +390,9 @@ public class FilterDialogFragment extends e_2 implements View.OnClickListener {
         brandsTab.setSelected(false);
         priceTab.setSelected(false);
         sizeTab.setSelected(false);
-        brandsTab.setTextColor(w().getColor(R.color.colorBlack));
-        priceTab.setTextColor(w().getColor(R.color.colorBlack));
-        sizeTab.setTextColor(w().getColor(R.color.colorBlack));
+        brandsTab.setTextColor(getResources().getColor(R.color.colorBlack));
+        priceTab.setTextColor(getResources().getColor(R.color.colorBlack));
+        sizeTab.setTextColor(getResources().getColor(R.color.colorBlack));
         brandsUnderline.setVisibility(View.INVISIBLE);
         priceUnderline.setVisibility(View.INVISIBLE);
         sizeUnderline.setVisibility(View.INVISIBLE);
@@ -400,7 +400,7 @@ public class FilterDialogFragment extends e_2 implements View.OnClickListener {
         priceUnderline2.setVisibility(View.VISIBLE);
         sizeUnderline2.setVisibility(View.VISIBLE);
         tab.setSelected(true);
-        tab.setTextColor(w().getColor(R.color.colorOrange));
+        tab.setTextColor(getResources().getColor(R.color.colorOrange));
         underline.setVisibility(View.VISIBLE);
         grayLine.setVisibility(View.INVISIBLE);
     }

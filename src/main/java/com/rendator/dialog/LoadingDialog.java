@@ -55,7 +55,7 @@ public class LoadingDialog extends Dialog {
         loadingIndicator = (AVLoadingIndicatorView) findViewById(R.id.av_loading);
         loadingIndicator.setIndicator(new CustomIndicator(context));
         // Starts the indicator animation; it is started here and never stopped in this class.
-        loadingIndicator.a();
+        loadingIndicator.show();
 
         //text
         percentText = (TextView) findViewById(R.id.tv_percent);

@@ -861,7 +861,7 @@ public class OrderNowDialog extends Dialog implements CompoundButton.OnCheckedCh
         prefsEditor.putString("CODE_PROMOTION", "").commit();
         OrderFragment.reservedValue = 0;
 
-        LoadingDialog2 loadingDialog = new LoadingDialog2(getContext(), R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
+        PostProgressDialog loadingDialog = new PostProgressDialog(getContext(), R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
         loadingDialog.setCancelable(false);
         loadingDialog.show();
 

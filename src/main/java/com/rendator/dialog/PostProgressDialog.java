@@ -32,7 +32,7 @@ public class PostProgressDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_progress_post_app);
         avi = findViewById(R.id.avi);
-        avi.a();
+        avi.show();
         txtView = findViewById(R.id.tv_message);
         txtView.setText(message);
     }

@@ -36,7 +36,6 @@ import com.rendator.activity.MenuActivity;
 import com.rendator.api.ApiClient;
 import com.rendator.common.CommonValues;
 import com.rendator.response.GroceryResponse;
-import com.rendator.dialog.LoadingDialog2;
 import com.rendator.dialog.PostProgressDialog;
 import com.rendator.model.AccountModel;
 import com.rendator.request.LoginRequest;
@@ -74,7 +73,7 @@ public class PhoneLoginFragment extends Fragment implements View.OnClickListener
     private Button continueButton;
     private TextView phoneNumberText;
     private EditText otpInput;
-    public LoadingDialog2 progressDialog;
+    public PostProgressDialog progressDialog;
     private FirebaseAuth firebaseAuth;
 
     private String verificationId;
@@ -267,7 +266,7 @@ public class PhoneLoginFragment extends Fragment implements View.OnClickListener
         }
         // A new dialog is made on every send, resends included. It is non-cancelable, so only the
         // callbacks or the sign-in result close it.
-        progressDialog = new LoadingDialog2(getActivity(), R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
+        progressDialog = new PostProgressDialog(getActivity(), R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
         progressDialog.setCancelable(false);
         progressDialog.show();
         // The number is sent with a single leading plus. For example, code "84" and number
@@ -299,7 +298,7 @@ public class PhoneLoginFragment extends Fragment implements View.OnClickListener
                     public void onComplete(Task<AuthResult> task) {
                         progressDialog.dismiss();
 
-                        if (task.c()) {
+                        if (task.isSuccessful()) {
                             // On success, logs in to the backend with the verified number. An
                             // empty latitude or longitude string is sent as 0.
                             new LoginTask(getActivity(), new LoginRequest(phoneNumber, "", (building.latitude.equals("") ? (float) 0 : Float.parseFloat(building.latitude)), (building.longitude.equals("") ? (float) 0 : Float.parseFloat(building.longitude)), manageGrocery)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -307,7 +306,7 @@ public class PhoneLoginFragment extends Fragment implements View.OnClickListener
                             String message = "Somthing is wrong, we will fix it soon...";
                             // Invalid credentials get their own message. Any other failure shows
                             // the generic one.
-                            if (task.a() instanceof FirebaseAuthInvalidCredentialsException) {
+                            if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
                                 message = "Invalid code entered...";
                             }
                             Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
@@ -327,7 +326,7 @@ public class PhoneLoginFragment extends Fragment implements View.OnClickListener
         public void onVerificationCompleted(PhoneAuthCredential phoneAuthCredential) {
             progressDialog.dismiss();
 
-            phoneAuthCredential.g();
+            phoneAuthCredential.getSmsCode();
         }
 
         @Override
@@ -438,7 +437,7 @@ public class PhoneLoginFragment extends Fragment implements View.OnClickListener
             try {
                 // Waits three seconds before reading the messaging token and sending the request.
                 Thread.sleep(3000);
-                String TOKEN_FIREBASE = FirebaseInstanceId.getInstance().c();
+                String TOKEN_FIREBASE = FirebaseInstanceId.getInstance().getToken();
                 request.token_firebase = TOKEN_FIREBASE;
                 LoginResponse response = new ApiClient().login(request);
                 return response;
@@ -485,7 +484,7 @@ public class PhoneLoginFragment extends Fragment implements View.OnClickListener
                             LoginActivity.loginState = 0;
                             startActivity(intent);
                         }
-                        FirebaseAuth.getInstance().a();
+                        FirebaseAuth.getInstance().signOut();
                         loadingDialog.dismiss();
                     } else if (response.code == 401) {
                         Toast.makeText(getActivity(), "code: 401", Toast.LENGTH_LONG).show();

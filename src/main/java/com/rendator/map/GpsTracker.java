@@ -113,7 +113,7 @@ public class GpsTracker extends Service implements LocationListener {
                         if (locationManager != null) {
                             // Last known GPS fix is read only when fine or coarse location
                             // permission is granted.
-                            if (a.b.h.a.b_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || a.b.h.a.b_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                            if (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                                 currentLocation = locationManager
                                         .getLastKnownLocation(LocationManager.GPS_PROVIDER);
                                 if (currentLocation != null) {

@@ -28,18 +28,18 @@ public class ItemInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         View snippetView = inflater.inflate(R.layout.items_info, null);
         this.snippetView = snippetView.findViewById(R.id.tv_snippet);
         // Shows the marker's snippet string from the library accessor.
-        this.snippetView.setText(marker.a());
+        this.snippetView.setText(marker.getSnippet());
         return snippetView;
     }
 
     @Override
-    public View b(Marker marker) {
+    public View getInfoWindow(Marker marker) {
         // Supplies the complete window view; the other callback returns null so this one is used.
         return buildSnippetView(marker);
     }
 
     @Override
-    public View a(Marker marker) {
+    public View getInfoContents(Marker marker) {
         return null;
     }
 }

@@ -35,19 +35,19 @@ public class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         titleView.setSelected(true);
         snippetView = detailView.findViewById(R.id.tv_snippet);
         ImageView ivInfoWindows = detailView.findViewById(R.id.iv_info_windows);
-        titleView.setText(marker.b());
-        snippetView.setText(marker.a());
+        titleView.setText(marker.getTitle());
+        snippetView.setText(marker.getSnippet());
         return detailView;
     }
 
     @Override
-    public View b(Marker marker) {
+    public View getInfoWindow(Marker marker) {
         // Returns the full window; the contents callback returns null so the map uses this view.
         return buildDetailView(marker);
     }
 
     @Override
-    public View a(Marker marker) {
+    public View getInfoContents(Marker marker) {
         return null;
     }
 }

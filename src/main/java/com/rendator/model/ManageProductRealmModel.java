@@ -1,9 +1,9 @@
 package com.rendator.model;
 
-import io.realm.b0;
-import io.realm.internal.o;
-import io.realm.j0;
-import io.realm.x;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.com_rendator_model_ManageProductRealmModelRealmProxyInterface;
+import io.realm.RealmList;
 
 import java.io.Serializable;
 
@@ -12,14 +12,14 @@ import java.io.Serializable;
  * so that a proxy subclass can override them to read and write stored data instead of these
  * fields.
  */
-public class ManageProductRealmModel extends b0 implements Serializable, j0 {
+public class ManageProductRealmModel extends RealmObject implements Serializable, com_rendator_model_ManageProductRealmModelRealmProxyInterface {
     private  String dateTime;
-    private  x<ProductRealmModel> lstProduct;
+    private  RealmList<ProductRealmModel> lstProduct;
 
     public ManageProductRealmModel() {
         // lets a Realm proxy subclass initialise itself
-        if (this instanceof o) {
-            ((o) this).b();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -30,7 +30,7 @@ public class ManageProductRealmModel extends b0 implements Serializable, j0 {
         return realmGet$dateTime();
     }
 
-    public x<ProductRealmModel> getLstProduct() {
+    public RealmList<ProductRealmModel> getLstProduct() {
         return realmGet$lstProduct();
     }
 
@@ -38,7 +38,7 @@ public class ManageProductRealmModel extends b0 implements Serializable, j0 {
         realmSet$dateTime(dateTime);
     }
 
-    public void setLstProduct(x<ProductRealmModel> lstProduct) {
+    public void setLstProduct(RealmList<ProductRealmModel> lstProduct) {
         realmSet$lstProduct(lstProduct);
     }
 
@@ -52,7 +52,7 @@ public class ManageProductRealmModel extends b0 implements Serializable, j0 {
     }
 
     @Override
-    public x realmGet$lstProduct() {
+    public RealmList realmGet$lstProduct() {
         return this.lstProduct;
     }
 
@@ -62,7 +62,7 @@ public class ManageProductRealmModel extends b0 implements Serializable, j0 {
     }
 
     @Override
-    public void realmSet$lstProduct(x xVar) {
+    public void realmSet$lstProduct(RealmList xVar) {
         this.lstProduct = xVar;
     }
 }

@@ -17,4 +17,16 @@ public class ProductRealmModel extends RealmObject implements Serializable {
     public String universal_barcode;
 
     public int sub_category_id;
+
+    public String realmGet$name() {
+        return this.name;
+    }
+
+    public String realmGet$universal_barcode() {
+        return this.universal_barcode;
+    }
+
+    public int realmGet$sub_category_id() {
+        return this.sub_category_id;
+    }
 }

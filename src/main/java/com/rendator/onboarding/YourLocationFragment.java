@@ -36,7 +36,7 @@ import com.rendator.response.GroceryResponse;
 import com.rendator.common.Config;
 import com.rendator.common.CustomWheelPicker;
 import com.rendator.common.LatLngCommon;
-import com.rendator.dialog.LoadingDialog2;
+import com.rendator.dialog.PostProgressDialog;
 import com.rendator.fragment.fragment_let_us_know.FragmentLetUsKnow;
 import com.rendator.map.GpsTracker;
 import com.rendator.address2.AddressTypeFragment;
@@ -48,12 +48,12 @@ import java.util.ArrayList;
  * Onboarding step that centres a map on the GPS position, asks the server which building serves
  * that point, and shows either a next button or an unavailable notice.
  */
-public class YourLocationFragment extends Fragment implements View.OnClickListener, com.google.android.gms.maps.e_2, LocationListener,
-com.google.android.gms.maps.c_2.c_3, com.google.android.gms.maps.c_2.d_2, com.google.android.gms.maps.c_2.e_2, com.google.android.gms.maps.c_2.f_2 {
+public class YourLocationFragment extends Fragment implements View.OnClickListener, com.google.android.gms.maps.OnMapReadyCallback, LocationListener,
+com.google.android.gms.maps.GoogleMap.OnMapClickListener, com.google.android.gms.maps.GoogleMap.OnMarkerClickListener {
 
 
     private Button nextButton;
-    private com.google.android.gms.maps.c_2 map;
+    private com.google.android.gms.maps.GoogleMap map;
     private GpsTracker gpsTracker;
     private LatLng currentLatLng;
     private TextView locationText;
@@ -61,7 +61,7 @@ com.google.android.gms.maps.c_2.c_3, com.google.android.gms.maps.c_2.d_2, com.go
     private AutoCompleteTextView searchField;
     private SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
-    private com.google.android.gms.maps.model.c_2 marker;
+    private com.google.android.gms.maps.model.Marker marker;
     private ConfigResponse.ConfigInfo config;
     private TextView letUsKnowText1;
     private LatLngCommon locationHelper;
@@ -82,11 +82,11 @@ com.google.android.gms.maps.c_2.c_3, com.google.android.gms.maps.c_2.d_2, com.go
      */
     public boolean shouldFetchAddress = true;
     private TextView loadingText;
-    private b.e.b.f_2 gson;
+    private com.google.gson.Gson gson;
 
     private LocationReadyListener listener;
 
-    LoadingDialog2 progressDialog;
+    PostProgressDialog progressDialog;
 
     private FragmentLetUsKnow frmLetUsKnow;
     private TextView fullLocationText;
@@ -104,12 +104,12 @@ com.google.android.gms.maps.c_2.c_3, com.google.android.gms.maps.c_2.d_2, com.go
         prefs = getActivity().getSharedPreferences("Pref", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
-        gson=new b.e.b.f_2();
+        gson=new com.google.gson.Gson();
 
         // An empty or missing KEY_CONFIG leaves config null, which the error path checks before
         // reading locationsAvailable.
         String authInfo = prefs.getString("KEY_CONFIG", "");
-        config = gson.a(authInfo, ConfigResponse.ConfigInfo.class);
+        config = gson.fromJson(authInfo, ConfigResponse.ConfigInfo.class);
 
         gpsTracker = new GpsTracker(getActivity());
 
@@ -117,10 +117,10 @@ com.google.android.gms.maps.c_2.c_3, com.google.android.gms.maps.c_2.d_2, com.go
         // From API 21 the map lives in this fragment's child manager; on older versions it is
         // looked up in the activity's manager.
         if (android.os.Build.VERSION.SDK_INT>=21) {
-            ((MapFragment) getChildFragmentManager().findFragmentById(R.id.fragment_map)).a(this);
+            ((MapFragment) getChildFragmentManager().findFragmentById(R.id.fragment_map)).getMapAsync(this);
         } else {
 
-            ((MapFragment) getActivity().getFragmentManager().findFragmentById(R.id.fragment_map)).a(this);
+            ((MapFragment) getActivity().getFragmentManager().findFragmentById(R.id.fragment_map)).getMapAsync(this);
         }
 
         initViews(parentView);
@@ -143,7 +143,7 @@ com.google.android.gms.maps.c_2.c_3, com.google.android.gms.maps.c_2.d_2, com.go
         AddressRepository addressRepository = new AddressRepository();
 
         // Query is "<latitude> <longitude>" of the current position
-        addressRepository.getBuildingByLocation(currentLatLng.c + " " + currentLatLng.d, new GroceryResponse.GroceryCallback() {
+        addressRepository.getBuildingByLocation(currentLatLng.latitude + " " + currentLatLng.longitude, new GroceryResponse.GroceryCallback() {
             @Override
             public void onSuccess(GroceryResponse.GroceryInfo building, int mangaGroceryId, String groceryName) {
 
@@ -205,7 +205,7 @@ com.google.android.gms.maps.c_2.c_3, com.google.android.gms.maps.c_2.d_2, com.go
 
     private void onLocationReady() {
 
-        progressDialog = new LoadingDialog2(getActivity(), R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
+        progressDialog = new PostProgressDialog(getActivity(), R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
         // Overwritten when the map becomes ready and again on every camera idle.
         currentLatLng = new LatLng(gpsTracker.getLatitude(),gpsTracker.getLongitude());
 
@@ -253,12 +253,12 @@ com.google.android.gms.maps.c_2.c_3, com.google.android.gms.maps.c_2.d_2, com.go
                     if(latLng!=null){
 
                         if(marker!=null){
-                            marker.c();
+                            marker.remove();
                         }
 
                         // Only moves the camera; the lookup follows from the camera-idle callback
                         // if no fetch is pending.
-                        map.a(com.google.android.gms.maps.b_2.a(latLng, 16));
+                        map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng, 16));
                     }
 
                     return true;
@@ -285,14 +285,14 @@ com.google.android.gms.maps.c_2.c_3, com.google.android.gms.maps.c_2.d_2, com.go
                 if(latLng!=null){
 
                     if(marker!=null){
-                        marker.c();
+                        marker.remove();
                     }
 
                     // Set before fetchAddress so the query uses the picked place rather than the
                     // previous centre.
                     currentLatLng = latLng;
 
-                    map.a(com.google.android.gms.maps.b_2.a(latLng, 16));
+                    map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng, 16));
 
                     fetchAddress();
                 }
@@ -303,12 +303,12 @@ com.google.android.gms.maps.c_2.c_3, com.google.android.gms.maps.c_2.d_2, com.go
     }
 
     @Override
-    public void a(LatLng latLng) {
+    public void onMapClick(LatLng latLng) {
 
     }
 
     @Override
-    public boolean a(com.google.android.gms.maps.model.c_2 cluster) {
+    public boolean onMarkerClick(com.google.android.gms.maps.model.Marker cluster) {
         return false;
     }
 
@@ -332,25 +332,25 @@ com.google.android.gms.maps.c_2.c_3, com.google.android.gms.maps.c_2.d_2, com.go
      * enables the location layer and jumps to 17.
      */
     @Override
-    public void a(com.google.android.gms.maps.c_2 googleMap) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
         map = googleMap;
 
         Geocoder geocoder = new Geocoder(getActivity());
         currentLatLng = new LatLng(gpsTracker.getLatitude(),gpsTracker.getLongitude());
-        map.a(com.google.android.gms.maps.b_2.a(currentLatLng, 13));
+        map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(currentLatLng, 13));
 
 
 
         // return if no location permission found
-        if ((a.b.h.a.b_2.a(getActivity(),
+        if ((android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(),
                 "android.permission.ACCESS_FINE_LOCATION") != 0)
-                && (a.b.h.a.b_2.a(getActivity(),
+                && (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(),
                 "android.permission.ACCESS_COARSE_LOCATION") != 0)) {
             // Without either location permission the idle listener is never registered, so camera
             // moves do not trigger lookups.
             return;
         } else {
-            map.a(true);
+            map.setMyLocationEnabled(true);
         }
 
         final DisplayMetrics metrics = new DisplayMetrics();
@@ -358,20 +358,20 @@ com.google.android.gms.maps.c_2.c_3, com.google.android.gms.maps.c_2.d_2, com.go
         int fakeFooterHeight = 0;
         // The bottom padding stays 0, so the camera centre matches the visible map centre used as
         // the lookup point.
-        map.a(0,0,0,fakeFooterHeight);
+        map.setPadding(0,0,0,fakeFooterHeight);
 
 
 
-        this.map.a((com.google.android.gms.maps.c_2.e_2) this);
+        this.map.setOnMarkerClickListener((com.google.android.gms.maps.GoogleMap.OnMarkerClickListener) this);
 
         com.google.android.gms.maps.model.CameraPosition cameraPosition =  new CameraPosition(currentLatLng, 17f, 0f, 0f);
-        map.a(com.google.android.gms.maps.b_2.a(cameraPosition));
+        map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cameraPosition));
 
-        googleMap.a(new com.google.android.gms.maps.c_2.b_2() {
+        googleMap.setOnCameraChangeListener(new com.google.android.gms.maps.GoogleMap.OnCameraChangeListener() {
             @Override
-            public void a(CameraPosition cameraPosition) {
+            public void onCameraChange(CameraPosition cameraPosition) {
                 // The camera target after the user stops moving becomes the new lookup point.
-                LatLng center = cameraPosition.c;
+                LatLng center = cameraPosition.target;
 
                 currentLatLng = center;
                 locationText.setVisibility(View.GONE);
@@ -399,8 +399,8 @@ com.google.android.gms.maps.c_2.c_3, com.google.android.gms.maps.c_2.d_2, com.go
                 // Mode 0 stores the chosen building and grocery ids in prefs, then replaces this
                 // activity with the catalogue.
                 if(mode == 0){
-                    b.e.b.f_2 gsonHelper = new b.e.b.f_2();
-                    String jsonPackage = gsonHelper.a(selectedAddress);
+                    com.google.gson.Gson gsonHelper = new com.google.gson.Gson();
+                    String jsonPackage = gsonHelper.toJson(selectedAddress);
                     prefsEditor.putString("building", jsonPackage).commit();
                     prefsEditor.putInt("Grocery_id", selectedAddress.groceryId).commit();
                     prefsEditor.putInt("ManageGrocery", selectedAddress.manageGroceryBuildingId).commit();

@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.e.b.f_2;
+import com.google.gson.Gson;
 
 import com.rendator.activity.CategoryActivity;
 import com.rendator.activity.LoginActivity;
@@ -47,7 +47,7 @@ public class MyOrdersFragment extends Fragment implements View.OnClickListener {
     private SharedPreferences prefs;
     private AccountModel account;
     //json
-    private f_2 gson;
+    private Gson gson;
     private Dialog deleteDialog;
 
     private int currentTab = 0;
@@ -57,7 +57,7 @@ public class MyOrdersFragment extends Fragment implements View.OnClickListener {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frm_my_orders, container, false);
         activity = (MenuActivity) getActivity();
-        gson = new f_2();
+        gson = new Gson();
         prefs = activity.getSharedPreferences("Pref", Context.MODE_PRIVATE);
         // Type 0 lists instant orders and type 1 lists scheduled ones; the same values are used as
         // tab positions.
@@ -76,7 +76,7 @@ public class MyOrdersFragment extends Fragment implements View.OnClickListener {
         CommonValues.KEY_IS_LOGIN = prefs.getBoolean("DataLogin", false);
         if (CommonValues.KEY_IS_LOGIN) {
             String json = prefs.getString("User", "");
-            account = gson.a(json, AccountModel.class);
+            account = gson.fromJson(json, AccountModel.class);
             setupPager();
             tabs.setViewPager(viewPager);
         } else {
@@ -132,14 +132,14 @@ public class MyOrdersFragment extends Fragment implements View.OnClickListener {
         });
         // Tab changes update currentTab, which decides where deletes go and which list drives the
         // button state.
-        viewPager.addOnPageChangeListener(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 switch (position) {
                     case 0:
                         currentTab = 0;
@@ -163,7 +163,7 @@ public class MyOrdersFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -179,13 +179,13 @@ public class MyOrdersFragment extends Fragment implements View.OnClickListener {
     }
 
     public void setupPager() {
-        pagerAdapter = new FragmentPagerTabAdapter(activity.d());
+        pagerAdapter = new FragmentPagerTabAdapter(activity.getSupportFragmentManager());
         pagerAdapter.addFragment(instantFragment, "Instant" + " ");
         pagerAdapter.addFragment(scheduleFragment, "Schedule" + " ");
         viewPager.setAdapter(pagerAdapter);
         // Keeps both tabs alive so each list fragment and its adapter stay in memory for the
         // item-count checks above.
-        viewPager.setOffscreenPageLimit(pagerAdapter.a());
+        viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
     }
 
     @Override
@@ -196,7 +196,7 @@ public class MyOrdersFragment extends Fragment implements View.OnClickListener {
             if (requestCode == 1000) {
                 try {
                     String json = prefs.getString("User", "");
-                    account = gson.a(json, AccountModel.class);
+                    account = gson.fromJson(json, AccountModel.class);
                     setupPager();
                     tabs.setViewPager(viewPager);
                 } catch (NullPointerException ex) {

@@ -23,11 +23,11 @@ import com.rendator.response.GetAllOrderResponse;
 import com.rendator.util.ScrollUtils;
 import com.groxr.R;
 
-import b.e.b.f_2;
+import com.google.gson.Gson;
 
-import h.Call;
-import h.Callback;
-import h.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public class OrderListFragment extends Fragment {
     private MenuActivity activity;
     //share preferences
     private SharedPreferences prefs;
-    private f_2 gson;
+    private Gson gson;
 
     private RecyclerView recyclerView;
     private SwipeRefreshLayout swipeRefresh;
@@ -57,9 +57,9 @@ public class OrderListFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frm_recycle, container, false);
 
-        activity = (MenuActivity) l();
-        prefs = l().getSharedPreferences("Pref", Context.MODE_PRIVATE);
-        gson = new f_2();
+        activity = (MenuActivity) getContext();
+        prefs = getContext().getSharedPreferences("Pref", Context.MODE_PRIVATE);
+        gson = new Gson();
 
         bindViews(view);
         loadOrders();
@@ -74,8 +74,8 @@ public class OrderListFragment extends Fragment {
         pageNumber = 1;
         // Must be built with newInstance, which puts the "MyOrder" type into the arguments;
         // without it this lookup has nothing to read.
-        orderType = j().getInt("MyOrder");
-        adapter = new OrderAdapter(e(), orders, orderType);
+        orderType = getArguments().getInt("MyOrder");
+        adapter = new OrderAdapter(getActivity(), orders, orderType);
         swipeRefresh.setColorSchemeResources(R.color.colorYellow);
         recyclerView.setAdapter(adapter);
         // Clears the shared orders list, so reloading after a delete or login does not duplicate
@@ -87,7 +87,7 @@ public class OrderListFragment extends Fragment {
             String json = prefs.getString("User", "");
             // The stored "User" JSON is expected whenever DataLogin is true; an empty string would
             // leave account unusable for the fetch.
-            account = gson.a(json, AccountModel.class);
+            account = gson.fromJson(json, AccountModel.class);
             //fetch Order
             fetchOrders(account.getId(), account.getApiToken(), orderType, pageNumber, pageSize, CategoryActivity.groceryId);
         } else {
@@ -102,7 +102,7 @@ public class OrderListFragment extends Fragment {
     private void setupListeners() {
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Pull to refresh resets paging the same way loadOrders does before fetching page
                 // 1 again.
                 pageSize = 40;
@@ -149,7 +149,7 @@ public class OrderListFragment extends Fragment {
         Bundle args = new Bundle();
         args.putInt("MyOrder", type);
         OrderListFragment fragment = new OrderListFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -158,21 +158,21 @@ public class OrderListFragment extends Fragment {
         // loading is cleared only on a 200 reply with a body; after an error or failure it stays
         // true, so scrolling does not load more pages.
         loading = true;
-        ApiClient.getApiService().getAllOrders(accountId, apiToken, orderType, pageNumber, pageSize, groceryId).a
+        ApiClient.getApiService().getAllOrders(accountId, apiToken, orderType, pageNumber, pageSize, groceryId).enqueue
                 (new Callback<GetAllOrderResponse>() {
             @Override
             public void onResponse(Call<GetAllOrderResponse> call, Response<GetAllOrderResponse> response) {
-                if (response.a() != null && response.b() == 200) {
-                    if (response.a().result.size() > 0) {
+                if (response.body() != null && response.code() == 200) {
+                    if (response.body().result.size() > 0) {
                         // A page shorter than pageSize is treated as the last one; for example, 40
                         // of 40 rows lets the next scroll ask for page 2, while 12 rows stops
                         // paging.
-                        if (response.a().result.size() == pageSize) {
+                        if (response.body().result.size() == pageSize) {
                             hasMore = true;
                         } else {
                             hasMore = false;
                         }
-                        adapter.addItems(response.a().result);
+                        adapter.addItems(response.body().result);
                         // orderListener is static and set by MyOrdersFragment; it must be
                         // registered before the first reply arrives.
                         orderListener.onEmptyStateChanged(false);

@@ -15,7 +15,7 @@ import com.rendator.adapter.RewardsAdapter;
 import com.rendator.api.ApiClient;
 import com.rendator.common.CRecyclerView;
 import com.rendator.common.PublicMethob;
-import com.rendator.dialog.LoadingDialog2;
+import com.rendator.dialog.PostProgressDialog;
 import com.rendator.model.AccountModel;
 import com.rendator.model.CashBackModel;
 import com.rendator.response.GetListCashBackResponse;
@@ -113,7 +113,7 @@ public class CashBackFragment extends Fragment {
     }
 
     public void loadCashBack(int userID, String authCode, int page, int size, int grocery) {
-        final LoadingDialog2 dialog = new LoadingDialog2(getActivity(), R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
+        final PostProgressDialog dialog = new PostProgressDialog(getActivity(), R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
         dialog.setCancelable(false);
 
         if (initialLoad) {

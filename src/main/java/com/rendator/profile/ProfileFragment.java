@@ -21,7 +21,7 @@ import com.rendator.adapter.FragmentStatePagerTabAdapter;
 import com.rendator.api.ApiClient;
 import com.rendator.common.CommonValues;
 import com.rendator.common.PublicMethob;
-import com.rendator.dialog.LoadingDialog2;
+import com.rendator.dialog.PostProgressDialog;
 import com.rendator.model.AccountModel;
 import com.rendator.response.GetUserProfileResponse;
 import com.groxr.R;
@@ -196,7 +196,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     }
 
     public void loadProfile(int userID, String authCode) {
-        final LoadingDialog2 dialog = new LoadingDialog2(activity, R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
+        final PostProgressDialog dialog = new PostProgressDialog(activity, R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
         dialog.setCancelable(false);
         dialog.show();
 

@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.e.b.f_2;
+import com.google.gson.Gson;
 
 import com.rendator.activity.MenuActivity;
 import com.rendator.api.ApiClient;
@@ -33,13 +33,13 @@ import com.rendator.model.AccountModel;
 import com.rendator.response.UploadImageResponse;
 import com.groxr.R;
 
-import e.MediaType;
-import e.MultipartBody;
-import e.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
-import h.Call;
-import h.Callback;
-import h.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -69,7 +69,7 @@ public class ProfilePhotoFragment extends Fragment implements View.OnClickListen
         View view = inflater.inflate(R.layout.frm_my_profile_2, container, false);
         activity = (MenuActivity) getActivity();
         prefs = activity.getSharedPreferences("Pref", Context.MODE_PRIVATE);
-        new f_2();
+        new Gson();
         bindViews(view);
         loadProfile();
         setClickListeners();
@@ -238,12 +238,12 @@ public class ProfilePhotoFragment extends Fragment implements View.OnClickListen
         RequestBody idUser = createTextBody(id + "");
         RequestBody keyUser = createTextBody(key);
 
-        ApiClient.getApiService().uploadPhoto(idUser, keyUser, bodyImage).a(new Callback<UploadImageResponse>() {
+        ApiClient.getApiService().uploadPhoto(idUser, keyUser, bodyImage).enqueue(new Callback<UploadImageResponse>() {
             @Override
             public void onResponse(Call<UploadImageResponse> call, Response<UploadImageResponse> response) {
                 // onResponse also runs for non-2xx replies, where the body can be null;
                 // uploadCallback must have been set through setUploadCallback before this point.
-                photoUrl = response.a().result;
+                photoUrl = response.body().result;
                 uploadCallback.onUploaded();
                 getFragmentManager().popBackStack();
                 //dismiss loading
@@ -262,8 +262,8 @@ public class ProfilePhotoFragment extends Fragment implements View.OnClickListen
         try {
             File file = new File(stringPath);
             // The media type is parsed from the file path string, not from a content type.
-            RequestBody requestFile = RequestBody.a(MediaType.a(stringPath), file);
-            return MultipartBody.Part.a(paramName, file.getName(), requestFile);
+            RequestBody requestFile = RequestBody.create(MediaType.parse(stringPath), file);
+            return MultipartBody.Part.createFormData(paramName, file.getName(), requestFile);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -273,7 +273,7 @@ public class ProfilePhotoFragment extends Fragment implements View.OnClickListen
     private RequestBody createTextBody(String value) {
         // Text fields go out as plain multipart parts so the server reads them beside the file
         // part.
-        RequestBody requestTextBody = RequestBody.a(MultipartBody.f_4, value);
+        RequestBody requestTextBody = RequestBody.create(MultipartBody.FORM, value);
         return requestTextBody;
     }
 

@@ -60,8 +60,8 @@ public class MissingProductChooseFragment extends Fragment {
         recyclerView = v.findViewById(R.id.recycler_view);
         // The adapter starts empty and is filled by bindProduct. The selected product's id is
         // passed in so the adapter can tag its choices against that product.
-        adapter = new ProductListAdapter(l(), new ArrayList<>(), 1, selectedProduct.id, this);
-        final GridLayoutManager manager = new GridLayoutManager(e(), 2, RecyclerView.VERTICAL, false);
+        adapter = new ProductListAdapter(getContext(), new ArrayList<>(), 1, selectedProduct.id, this);
+        final GridLayoutManager manager = new GridLayoutManager(getActivity(), 2, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
         
@@ -94,7 +94,7 @@ public class MissingProductChooseFragment extends Fragment {
 
                 countDownText.setText("Kindly choose in " + hms + " minutes");
                 // When time runs out, the fragment closes itself the same way Cancel and Done do.
-                q().e();
+                getFragmentManager().popBackStack();
             }
         }.start();
     }
@@ -105,7 +105,7 @@ public class MissingProductChooseFragment extends Fragment {
      */
     private void bindProduct() {
         if (selectedProduct != null) {
-            PublicMethob.showImageProduct(e(), selectedProduct.getPhoto(), productImage, null, 800);
+            PublicMethob.showImageProduct(getActivity(), selectedProduct.getPhoto(), productImage, null, 800);
             productNameText.setText(selectedProduct.getName());
             priceText.setText("AED " + selectedProduct.price);
             labelText.setText(selectedProduct.getLabel());
@@ -132,12 +132,12 @@ public class MissingProductChooseFragment extends Fragment {
                     DataCommon.arrOrderReplace.remove(i);
                 }
             }
-            q().e();
+            getFragmentManager().popBackStack();
             callback.onReplaceDone();
         });
 
         doneButton.setOnClickListener(v -> {
-            q().e();
+            getFragmentManager().popBackStack();
             callback.onReplaceDone();
         });
     }
@@ -151,15 +151,15 @@ public class MissingProductChooseFragment extends Fragment {
         for (int i = 0; i < DataCommon.arrOrderReplace.size(); i++) {
             if (DataCommon.arrOrderReplace.get(i).replace_product_id == selectedProduct.id) {
                 hasItem = true;
-                doneButton.setTextColor(e().getResources().getColor(R.color.colorGreenLight));
-                doneButton.setBackgroundDrawable(e().getResources().getDrawable(R.drawable.button_green_white));
+                doneButton.setTextColor(getActivity().getResources().getColor(R.color.colorGreenLight));
+                doneButton.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.button_green_white));
                 break;
             }
         }
 
         if (!hasItem) {
-            doneButton.setTextColor(e().getResources().getColor(R.color.colorGrey));
-            doneButton.setBackgroundDrawable(e().getResources().getDrawable(R.drawable.button_gray_white));
+            doneButton.setTextColor(getActivity().getResources().getColor(R.color.colorGrey));
+            doneButton.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.button_gray_white));
         }
     }
 

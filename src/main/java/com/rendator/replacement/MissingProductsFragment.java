@@ -16,14 +16,14 @@ import com.rendator.api.repository.OrderRepository;
 import com.rendator.response.MissingProductResponse;
 import com.rendator.common.CRecyclerView;
 import com.rendator.common.DataCommon;
-import com.rendator.dialog.LoadingDialog2;
+import com.rendator.dialog.PostProgressDialog;
 import com.rendator.model.AccountModel;
 import com.rendator.model.MissingProductModel;
 import com.rendator.model.ProductOfOrderModel;
 import com.rendator.request.ReplaceOrderRequest;
 import com.groxr.R;
 
-import lib.json.core.GsonHelper;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -44,7 +44,7 @@ public class MissingProductsFragment extends Fragment {
     private TextView doneButton;
     private TextView countDownText;
     private SharedPreferences prefs;
-    private GsonHelper jsonHelper;
+    private Gson jsonHelper;
     private AccountModel account;
 
     /**
@@ -67,7 +67,7 @@ public class MissingProductsFragment extends Fragment {
         countDownText = v.findViewById(R.id.txtTimeCountDown);
         recyclerView = v.findViewById(R.id.recycler_view);
         
-        adapter = new MissingProductAdapter(l(), (ReplacementActivity) e(), new ArrayList<>(), this);
+        adapter = new MissingProductAdapter(getContext(), (ReplacementActivity) getActivity(), new ArrayList<>(), this);
         recyclerView.setAdapter(adapter);
 
         // Same countdown as the choose screen, but on finish it closes the whole activity. The
@@ -91,8 +91,8 @@ public class MissingProductsFragment extends Fragment {
 
                 countDownText.setText("Kindly choose in " + hms + " minutes");
                 try {
-                    if (e() != null) {
-                        e().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
                     }
                 } catch (Exception e) {
                 }
@@ -119,7 +119,7 @@ public class MissingProductsFragment extends Fragment {
     }
 
     private void setupClickListeners() {
-        cancelButton.setOnClickListener(v -> e().finish());
+        cancelButton.setOnClickListener(v -> getActivity().finish());
 
         doneButton.setOnClickListener(v -> {
             if (!hasReplaceItems) {
@@ -282,7 +282,7 @@ public class MissingProductsFragment extends Fragment {
 
                 // The dialog cannot be cancelled, so the screen stays blocked until
                 // ReplaceOrderCallback dismisses it on failure or error.
-                final LoadingDialog2 loadingDialog = new LoadingDialog2(e(), R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
+                final PostProgressDialog loadingDialog = new PostProgressDialog(getActivity(), R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
                 loadingDialog.setCancelable(false);
                 loadingDialog.show();
 
@@ -300,12 +300,12 @@ public class MissingProductsFragment extends Fragment {
      */
     public void updateDoneButton() {
         if (DataCommon.arrOrderReplace != null && DataCommon.arrOrderReplace.size() > 0) {
-            doneButton.setTextColor(e().getResources().getColor(R.color.colorGreenLight));
-            doneButton.setBackgroundDrawable(e().getResources().getDrawable(R.drawable.button_green_white));
+            doneButton.setTextColor(getActivity().getResources().getColor(R.color.colorGreenLight));
+            doneButton.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.button_green_white));
             hasReplaceItems = true;
         } else {
-            doneButton.setTextColor(e().getResources().getColor(R.color.colorGrey));
-            doneButton.setBackgroundDrawable(e().getResources().getDrawable(R.drawable.button_gray_white));
+            doneButton.setTextColor(getActivity().getResources().getColor(R.color.colorGrey));
+            doneButton.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.button_gray_white));
             hasReplaceItems = false;
         }
     }
@@ -313,10 +313,10 @@ public class MissingProductsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View v = inflater.inflate(R.layout.frm_missing_products, container, false);
-        prefs = e().getSharedPreferences("Pref", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("Pref", Context.MODE_PRIVATE);
         // The editor returned here is discarded, so this call stores nothing.
         prefs.edit();
-        jsonHelper = new GsonHelper();
+        jsonHelper = new Gson();
 
         // The views must exist before loadAccount, because a successful load writes to
         // replaceCountText and the adapter.
@@ -332,7 +332,7 @@ public class MissingProductsFragment extends Fragment {
      * dialog. On error the dialog closes and the list stays empty.
      */
     public void loadMissingProducts(int user_id, String apiToken, int grocery_id, int order_id) {
-        LoadingDialog2 loadingDialog2 = new LoadingDialog2(e(), R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
+        PostProgressDialog loadingDialog2 = new PostProgressDialog(getActivity(), R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
         loadingDialog2.setCancelable(false);
         loadingDialog2.show();
 

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.rendator.activity.CategoryActivity;
 import com.rendator.response.BaseResponse2;
 import com.rendator.common.CustomButton;
-import com.rendator.dialog.LoadingDialog2;
+import com.rendator.dialog.PostProgressDialog;
 import com.groxr.R;
 
 /**
@@ -17,9 +17,9 @@ import com.groxr.R;
  */
 class ReplaceOrderCallback implements BaseResponse2.BaseCallback {
     private final MissingProductsFragment fragment;
-    private final LoadingDialog2 loadingDialog;
+    private final PostProgressDialog loadingDialog;
 
-    ReplaceOrderCallback(MissingProductsFragment fragment, LoadingDialog2 loadingDialog) {
+    ReplaceOrderCallback(MissingProductsFragment fragment, PostProgressDialog loadingDialog) {
         this.fragment = fragment;
         this.loadingDialog = loadingDialog;
     }
@@ -32,14 +32,14 @@ class ReplaceOrderCallback implements BaseResponse2.BaseCallback {
     public void onFailure(int code, String message) {
         loadingDialog.dismiss();
         
-        final Dialog dialog = new Dialog(fragment.e());
+        final Dialog dialog = new Dialog(fragment.getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_missing_product_2);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         
         // The factor of 1 sizes the dialog to the full screen width and height.
-        final int width = (int) (1 * fragment.w().getDisplayMetrics().widthPixels);
-        final int height = (int) (1 * fragment.w().getDisplayMetrics().heightPixels);
+        final int width = (int) (1 * fragment.getResources().getDisplayMetrics().widthPixels);
+        final int height = (int) (1 * fragment.getResources().getDisplayMetrics().heightPixels);
         dialog.getWindow().setLayout(width, height);
         dialog.show();
 
@@ -49,7 +49,7 @@ class ReplaceOrderCallback implements BaseResponse2.BaseCallback {
             // Finishing the activity comes before the CategoryActivity updates.
             // shouldShowReplacement is set and its static replaceDialog is cancelled, so that
             // field must not be null.
-            fragment.e().finish();
+            fragment.getActivity().finish();
             CategoryActivity.shouldShowReplacement = true;
             CategoryActivity.replaceDialog.cancel();
         });
@@ -58,7 +58,7 @@ class ReplaceOrderCallback implements BaseResponse2.BaseCallback {
     @Override
     public void onError(int code, String message) {
         // The server message is shown as a toast, and the screen stays open so the user can retry.
-        Toast.makeText(fragment.e(), message, Toast.LENGTH_LONG).show();
+        Toast.makeText(fragment.getActivity(), message, Toast.LENGTH_LONG).show();
         loadingDialog.dismiss();
     }
 }

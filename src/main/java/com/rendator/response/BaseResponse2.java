@@ -1,15 +1,15 @@
 package com.rendator.response;
 
-import b.e.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every response type extends this class, so code and message are read from the top level of each
  * reply.
  */
 public class BaseResponse2 {
-    @c_2("code")
+    @SerializedName("code")
     public int code;
-    @c_2("message")
+    @SerializedName("message")
     public String message;
 
     /**

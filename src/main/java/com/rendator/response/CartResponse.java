@@ -1,6 +1,6 @@
 package com.rendator.response;
 
-import b.e.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -10,9 +10,9 @@ public class CartResponse extends BaseResponse2 implements Serializable {
      * promotionErrors sits beside result, so a single reply can carry both cart items and a
      * promotion error.
      */
-    @c_2("promotion_errors")
+    @SerializedName("promotion_errors")
     public PromotionError promotionErrors;
-    @c_2("result")
+    @SerializedName("result")
     public ArrayList<CartItem> result;
 
     /**
@@ -27,12 +27,12 @@ public class CartResponse extends BaseResponse2 implements Serializable {
     }
 
     public static class PromotionError {
-        @c_2("content")
+        @SerializedName("content")
         public String content;
     }
 
     public static class CartItem {
-        @c_2("content")
+        @SerializedName("content")
         public String content;
     }
 }

@@ -1,11 +1,11 @@
 package com.rendator.response;
 
-import b.e.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class ConfigResponse extends BaseResponse2 implements Serializable {
-    @c_2("result")
+    @SerializedName("result")
     public ConfigInfo result;
 
     /**
@@ -13,21 +13,21 @@ public class ConfigResponse extends BaseResponse2 implements Serializable {
      * here.
      */
     public static class ConfigInfo {
-        @c_2("locations_avaiable")
+        @SerializedName("locations_avaiable")
         public String locationsAvailable;
-        @c_2("min_order")
+        @SerializedName("min_order")
         public int minOrder;
         /**
          * serviceFee is the only fractional amount in ConfigInfo; the other amounts are whole
          * ints.
          */
-        @c_2("service_fee")
+        @SerializedName("service_fee")
         public float serviceFee;
-        @c_2("delivery_charge")
+        @SerializedName("delivery_charge")
         public int deliveryCharge;
-        @c_2("free_delivery_condition")
+        @SerializedName("free_delivery_condition")
         public int freeDeliveryCondition;
-        @c_2("delivery_in_min")
+        @SerializedName("delivery_in_min")
         public int deliveryInMin;
     }
 

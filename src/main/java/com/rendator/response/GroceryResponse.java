@@ -1,11 +1,11 @@
 package com.rendator.response;
 
-import b.e.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class GroceryResponse extends BaseResponse2 implements Serializable {
-    @c_2("result")
+    @SerializedName("result")
     public GroceryInfo result;
 
     public interface GroceryCallback {
@@ -18,17 +18,17 @@ public class GroceryResponse extends BaseResponse2 implements Serializable {
      * numbers.
      */
     public static class GroceryInfo {
-        @c_2("manage_grocery_building_id")
+        @SerializedName("manage_grocery_building_id")
         public int manageGroceryBuildingId;
-        @c_2("name")
+        @SerializedName("name")
         public String name;
-        @c_2("photo")
+        @SerializedName("photo")
         public String photo;
-        @c_2("longitude")
+        @SerializedName("longitude")
         public String longitude;
-        @c_2("latitude")
+        @SerializedName("latitude")
         public String latitude;
-        @c_2("grocery_id")
+        @SerializedName("grocery_id")
         public int groceryId;
     }
 }

@@ -1,6 +1,6 @@
 package com.rendator.response;
 
-import b.e.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.rendator.model.ProductRealmModel;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * The "result" key is mapped to products.
  */
 public class ProductResponse extends BaseResponse2 implements Serializable {
-    @c_2("result")
+    @SerializedName("result")
     public ArrayList<ProductRealmModel> products;
 
     public interface ProductCallback {

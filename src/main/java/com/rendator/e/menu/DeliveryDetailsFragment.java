@@ -20,7 +20,7 @@ import com.rendator.adapter.AddressAdapter;
 import com.rendator.api.ApiClient;
 import com.rendator.common.CRecyclerView;
 import com.rendator.common.CommonValues;
-import com.rendator.dialog.LoadingDialog2;
+import com.rendator.dialog.PostProgressDialog;
 import com.rendator.address.AddressEditFragment;
 import com.rendator.model.AccountModel;
 import com.rendator.model.AddressModel;
@@ -157,19 +157,19 @@ public class DeliveryDetailsFragment extends Fragment implements View.OnClickLis
     }
 
     private void fetchAddresses(int id, String token) {
-        final LoadingDialog2 loadingDialog2 = new LoadingDialog2(activity, R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
+        final PostProgressDialog loadingDialog2 = new PostProgressDialog(activity, R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
         loadingDialog2.setCancelable(false);
         loadingDialog2.show();
 
         ApiClient.getApiService().getAddresses(id, token).enqueue(new Callback<GetListAddressResponse>() {
             @Override
             public void onResponse(Call<GetListAddressResponse> call, Response<GetListAddressResponse> response) {
-                if (response.a() != null && response.b() == 200) {
+                if (response.body() != null && response.code() == 200) {
                     // The else-if covers only size 0. An empty result opens the create form once,
                     // and only while the fragment is still attached.
-                    if (response.a().result.size() > 0) {
-                        adapter.addItems(response.a().result);
-                    } else if(response.a().result.size() == 0){
+                    if (response.body().result.size() > 0) {
+                        adapter.addItems(response.body().result);
+                    } else if(response.body().result.size() == 0){
                         // no saved address yet: open the form to create one
                         Activity activity = getActivity();
                         if(null!=activity && isAdded()){

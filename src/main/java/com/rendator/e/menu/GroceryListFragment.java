@@ -15,7 +15,7 @@ import com.rendator.activity.MenuActivity;
 import com.rendator.adapter.GroceryAdapter;
 import com.rendator.api.ApiClient;
 import com.rendator.common.CRecyclerView;
-import com.rendator.dialog.LoadingDialog2;
+import com.rendator.dialog.PostProgressDialog;
 import com.rendator.model.BuildingSelectModel;
 import com.rendator.model.GroceryModel;
 import com.rendator.response.GetListGroceryResponse;
@@ -87,7 +87,7 @@ public class GroceryListFragment extends Fragment implements View.OnClickListene
     }
 
     public void fetchGroceries(int id) {
-        final LoadingDialog2 loadingDialog2 = new LoadingDialog2(activity, R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
+        final PostProgressDialog loadingDialog2 = new PostProgressDialog(activity, R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
         loadingDialog2.setCancelable(false);
         loadingDialog2.show();
 
@@ -96,15 +96,15 @@ public class GroceryListFragment extends Fragment implements View.OnClickListene
             public void onResponse(Call<GetListGroceryResponse> call, Response<GetListGroceryResponse> response) {
                 // Anything other than a 200 with a body, including a network failure, only closes
                 // the dialog and leaves the list empty.
-                if (response.a() != null && response.b() == 200) {
-                    if (response.a().result.size() > 0) {
+                if (response.body() != null && response.code() == 200) {
+                    if (response.body().result.size() > 0) {
                         // mark the currently selected grocery
-                        for ( int i = 0; i < response.a().result.size(); i++) {
-                            if (groceryId == response.a().result.get(i).getId()) {
-                                response.a().result.get(i).setCheck(true);
+                        for ( int i = 0; i < response.body().result.size(); i++) {
+                            if (groceryId == response.body().result.get(i).getId()) {
+                                response.body().result.get(i).setCheck(true);
                             }
                         }
-                        adapter.addItems(response.a().result);
+                        adapter.addItems(response.body().result);
                     }
                     loadingDialog2.dismiss();
                 } else {

@@ -26,7 +26,6 @@ import com.rendator.adapter.NotificationAdapter;
 import com.rendator.api.ApiClient;
 import com.rendator.common.CRecyclerView;
 import com.rendator.common.CommonValues;
-import com.rendator.dialog.LoadingDialog2;
 import com.rendator.dialog.PostProgressDialog;
 import com.rendator.model.AccountModel;
 import com.rendator.model.NotificationModel;
@@ -165,7 +164,7 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
                 super.onScrolled(recyclerView, dx, dy);
 
                 // load the next page once the end of the list is reached
-                if (ScrollUtils.isScrolledToEnd(recyclerView)) {
+                if (ScrollUtils.isAtBottom(recyclerView)) {
                     // The loading check stops the repeated onScrolled calls at the bottom from
                     // requesting the same page several times.
                     if (loading == false && hasMore == true) {
@@ -221,7 +220,7 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
     }
 
     public void fetchNotifications(int id, String token, int page, int size) {
-        final LoadingDialog2 loadingDialog2 = new LoadingDialog2(activity, R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
+        final PostProgressDialog loadingDialog2 = new PostProgressDialog(activity, R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
         loadingDialog2.setCancelable(false);
         // Later pages and refreshes use only the swipe spinner and leave the full-screen dialog
         // unshown.
@@ -234,17 +233,17 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
         ApiClient.getApiService().getNotifications(id, token, page, size, CategoryActivity.groceryId).enqueue(new Callback<GetNotificationResponse>() {
             @Override
             public void onResponse(Call<GetNotificationResponse> call, Response<GetNotificationResponse> response) {
-                if (response.a() != null && response.b() == 200) {
-                    if (response.a().result.size() > 0) {
+                if (response.body() != null && response.code() == 200) {
+                    if (response.body().result.size() > 0) {
                         // a full page means more items may follow
-                        if(response.a().result.size() == size){
+                        if(response.body().result.size() == size){
                             hasMore = true;
                         }
                         else{
                             hasMore = false;
                         }
 
-                        adapter.addItems(response.a().result);
+                        adapter.addItems(response.body().result);
                         updateRemoveAllButton(false);
                     } else {
                         // An empty page disables remove-all. That is also true for an empty later

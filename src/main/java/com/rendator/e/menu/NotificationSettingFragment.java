@@ -17,7 +17,7 @@ import com.rendator.activity.MenuActivity;
 import com.rendator.api.ApiClient;
 import com.rendator.common.CommonValues;
 import com.rendator.common.SwitchView;
-import com.rendator.dialog.LoadingDialog2;
+import com.rendator.dialog.PostProgressDialog;
 import com.rendator.model.AccountModel;
 import com.rendator.model.NotificationSettingModel;
 import com.rendator.request.UpdateNotificationRequest;
@@ -25,9 +25,9 @@ import com.rendator.response.GetNotificationSettingResponse;
 import com.rendator.response.UpdateNotificationResponse;
 import com.groxr.R;
 
-import h.b_2;
-import h.d_2;
-import h.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows three notification switches and saves all three flags every time any one of them changes.
@@ -38,7 +38,7 @@ public class NotificationSettingFragment extends Fragment implements View.OnClic
     private SwitchView productSwitch, splashSwitch,newStockSwitch;
     private MenuActivity activity;
 
-    private b.e.b.f_2 gson;
+    private com.google.gson.Gson gson;
     private int productOffer,splashSale,newStock;
     private SharedPreferences prefs;
     private AccountModel account;
@@ -51,7 +51,7 @@ public class NotificationSettingFragment extends Fragment implements View.OnClic
         if(resultCode == -1 && requestCode == 1000){
             try {
                 String _user = prefs.getString("User", "");
-                account = gson.a(_user, AccountModel.class);
+                account = gson.fromJson(_user, AccountModel.class);
                 loadNotificationSettings(account.getId(), account.getApiToken());
 
             }catch (NullPointerException ex){
@@ -74,7 +74,7 @@ public class NotificationSettingFragment extends Fragment implements View.OnClic
         View view = inflater.inflate(R.layout.frm_notification_setting, container, false);
         activity = (MenuActivity) getActivity();
         prefs = activity.getSharedPreferences("Pref", Context.MODE_PRIVATE);
-        gson = new b.e.b.f_2();
+        gson = new com.google.gson.Gson();
 
         bindViews(view);
         loadSettings();
@@ -92,7 +92,7 @@ public class NotificationSettingFragment extends Fragment implements View.OnClic
 
         if(CommonValues.KEY_IS_LOGIN){
             String _user = prefs.getString("User", "");
-            account = gson.a(_user, AccountModel.class);
+            account = gson.fromJson(_user, AccountModel.class);
             loadNotificationSettings(account.getId(), account.getApiToken());
         }else{
             // Request code 1000 has to match the check in onActivityResult.
@@ -159,15 +159,15 @@ public class NotificationSettingFragment extends Fragment implements View.OnClic
 
 
     public void loadNotificationSettings(int accountId, String apiToken) {
-        final LoadingDialog2 dialog = new LoadingDialog2(activity,R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
+        final PostProgressDialog dialog = new PostProgressDialog(activity,R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
         dialog.setCancelable(false);
         dialog.show();
-        ApiClient.getApiService().getNotificationSetting(accountId,apiToken).a(new d_2<GetNotificationSettingResponse>() {
+        ApiClient.getApiService().getNotificationSetting(accountId,apiToken).enqueue(new Callback<GetNotificationSettingResponse>() {
             @Override
-            public void a(b_2<GetNotificationSettingResponse> call, m<GetNotificationSettingResponse> response) {
-                if(response.a() != null && response.b() == 200){
-                    if(response.a().result != null){
-                        NotificationSettingModel settingModel = response.a().result;
+            public void onResponse(Call<GetNotificationSettingResponse> call, Response<GetNotificationSettingResponse> response) {
+                if(response.body() != null && response.code() == 200){
+                    if(response.body().result != null){
+                        NotificationSettingModel settingModel = response.body().result;
                         // Only 0 and 1 change a switch; any other value leaves the switch and its
                         // field as they were, at 0 by default.
                         if(settingModel.getProduct_offer() == 0){
@@ -203,7 +203,7 @@ public class NotificationSettingFragment extends Fragment implements View.OnClic
             }
 
             @Override
-            public void a(b_2<GetNotificationSettingResponse> call, Throwable t) {
+            public void onFailure(Call<GetNotificationSettingResponse> call, Throwable t) {
                 dialog.dismiss();
             }
         });
@@ -214,12 +214,12 @@ public class NotificationSettingFragment extends Fragment implements View.OnClic
      * acted on, so a failed update leaves the switch as the user set it.
      */
     public class UpdateNotificationTask extends AsyncTask<UpdateNotificationRequest, Void, UpdateNotificationResponse> {
-        LoadingDialog2 dialog;
+        PostProgressDialog dialog;
         UpdateNotificationRequest request;
 
         public UpdateNotificationTask(Context context, UpdateNotificationRequest request) {
             this.request  = request;
-            dialog = new LoadingDialog2(context,R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
+            dialog = new PostProgressDialog(context,R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
         }
 
         @Override

@@ -22,7 +22,7 @@ import com.rendator.api.ApiClient;
 import com.rendator.common.CRecyclerView;
 import com.rendator.common.DataCommon;
 import com.rendator.common.PublicMethob;
-import com.rendator.dialog.LoadingDialog2;
+import com.rendator.dialog.PostProgressDialog;
 import com.rendator.model.AccountModel;
 import com.rendator.model.ComboOfferModel;
 import com.rendator.model.ListOrderModel;
@@ -31,9 +31,9 @@ import com.rendator.model.UnitProductModel;
 import com.rendator.response.GetOrderDetailsResponse;
 import com.groxr.R;
 
-import h.b_2;
-import h.d_2;
-import h.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class ReOrderFragment extends Fragment implements View.OnClickListener {
     private String scheduleDay,scheduleTime;
 
     private SharedPreferences prefs;
-    private b.e.b.f_2 gson;
+    private com.google.gson.Gson gson;
 
     private AccountModel account;
 
@@ -77,12 +77,12 @@ public class ReOrderFragment extends Fragment implements View.OnClickListener {
                     addReOrderItemsToCart();
                     // Both reorder actions call the static listener, so MyOrderAdapter must have
                     // set it before this screen opens.
-                    MyOrderAdapter.reorderListener.onReorder();
+                    MyOrderAdapter.reorderListener.onReorderDone();
                     activity.finish();
                 break;
             case  R.id.btn_add_items_check_out:
                     addReOrderItemsToCart();
-                    MyOrderAdapter.reorderListener.onReorder();
+                    MyOrderAdapter.reorderListener.onReorderDone();
 
                 Intent intent = new Intent(activity, YourOrderActivity.class);
                 intent.putExtra("ORDER_ACTIVITY",true);
@@ -100,10 +100,10 @@ public class ReOrderFragment extends Fragment implements View.OnClickListener {
         // leaves order null.
         order = (MyOrderModel) getArguments().getSerializable("order_details");
         prefs = activity.getSharedPreferences("Pref", Context.MODE_PRIVATE);
-        gson = new b.e.b.f_2();
+        gson = new com.google.gson.Gson();
 
         String _user = prefs.getString("User", "");
-        account = gson.a(_user, AccountModel.class);
+        account = gson.fromJson(_user, AccountModel.class);
 
         bindViews(view);
         bindData();
@@ -262,25 +262,25 @@ public class ReOrderFragment extends Fragment implements View.OnClickListener {
     public void loadOrderDetails(int accountId, String apiToken, int orderId, int grocery_Id) {
         // The dialog cannot be cancelled, so every path in both callbacks has to dismiss it or the
         // screen stays blocked.
-        final LoadingDialog2 dialog = new LoadingDialog2(activity,R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
+        final PostProgressDialog dialog = new PostProgressDialog(activity,R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
         dialog.setCancelable(false);
         dialog.show();
-        ApiClient.getApiService().getOrderDetails(accountId,apiToken,orderId,grocery_Id).a(new d_2<GetOrderDetailsResponse>() {
+        ApiClient.getApiService().getOrderDetails(accountId,apiToken,orderId,grocery_Id).enqueue(new Callback<GetOrderDetailsResponse>() {
             @Override
-            public void a(b_2<GetOrderDetailsResponse> call, m<GetOrderDetailsResponse> response) {
+            public void onResponse(Call<GetOrderDetailsResponse> call, Response<GetOrderDetailsResponse> response) {
                 // Any status other than 200, or an empty body, only closes the dialog, and the
                 // list stays empty.
-                if(response.a() != null && response.b() == 200){
-                    if(response.a().result != null){
+                if(response.body() != null && response.code() == 200){
+                    if(response.body().result != null){
                         // This swaps the field for the server's list, but the adapter still holds
                         // the list it was built with, so the rows on screen come only from the
                         // addItems calls below.
-                        listOrders = response.a().result.getListProduct();
-                        adapter.addItems(applyUnitDetails(response.a().result.getListProduct()));
+                        listOrders = response.body().result.getListProduct();
+                        adapter.addItems(applyUnitDetails(response.body().result.getListProduct()));
                         // Combos are added after the products, so they always come last in the
                         // list.
-                        if(response.a().result.getListComboOffer() != null && response.a().result.getListComboOffer().size() > 0 ){
-                            adapter.addItems(convertComboOffers(response.a().result.getListComboOffer()));
+                        if(response.body().result.getListComboOffer() != null && response.body().result.getListComboOffer().size() > 0 ){
+                            adapter.addItems(convertComboOffers(response.body().result.getListComboOffer()));
                         }
                     }
                     dialog.dismiss();
@@ -290,7 +290,7 @@ public class ReOrderFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void a(b_2<GetOrderDetailsResponse> call, Throwable t) {
+            public void onFailure(Call<GetOrderDetailsResponse> call, Throwable t) {
                 dialog.dismiss();
             }
         });

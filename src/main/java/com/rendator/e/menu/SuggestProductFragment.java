@@ -111,7 +111,7 @@ public class SuggestProductFragment extends Fragment implements View.OnClickList
     public void addSuggestion() {
         products.add(new ItemsSuggestModel(suggestCount, ""));
         suggestCount++;
-        adapter.notifyItemsChanged();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

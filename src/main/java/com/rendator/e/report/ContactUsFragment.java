@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.e.b.f_2;
+import com.google.gson.Gson;
 
 import com.rendator.activity.LoginActivity;
 import com.rendator.activity.MenuActivity;
@@ -37,7 +37,7 @@ public class ContactUsFragment extends Fragment
         implements View.OnClickListener{
     private MenuActivity activity;
     private SharedPreferences preferences;
-    private f_2 gson;
+    private Gson gson;
     private EditText edtFirstName;
     private EditText edtPhoneNumber;
     private EditText edtMobile;
@@ -56,7 +56,7 @@ public class ContactUsFragment extends Fragment
         activity= (MenuActivity) getActivity();
         // Reads the shared "Pref" file, where "DataLogin" and the "User" JSON are stored.
         preferences = activity.getSharedPreferences("Pref", Context.MODE_PRIVATE);
-        gson = new f_2();
+        gson = new Gson();
         bindViews(view);
         loadAccount();
         setListeners();
@@ -72,7 +72,7 @@ public class ContactUsFragment extends Fragment
             String json = preferences.getString("User", "");
             // accountModel stays null until the login screen returns RESULT_OK with request code
             // 1000.
-            accountModel = gson.a(json, AccountModel.class);
+            accountModel = gson.fromJson(json, AccountModel.class);
         }else{
             Intent intent=new Intent(activity, LoginActivity.class);
             // Request code 1000 must match the check in onActivityResult, or the account is never
@@ -99,7 +99,7 @@ public class ContactUsFragment extends Fragment
                 // Rereads the "User" JSON that the login screen is expected to have saved before
                 // it returned.
                 String json = preferences.getString("User", "");
-                accountModel = gson.a(json, AccountModel.class);
+                accountModel = gson.fromJson(json, AccountModel.class);
             } catch (NullPointerException ex) {
             }
         }

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.app.f_2;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.y0;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,16 +21,16 @@ import com.rendator.adapter.CurrentOrderAdapter;
 import com.rendator.api.ApiClient;
 import com.rendator.common.CRecyclerView;
 import com.rendator.common.CommonValues;
-import com.rendator.dialog.LoadingDialog2;
+import com.rendator.dialog.PostProgressDialog;
 import com.rendator.model.AccountModel;
 import com.rendator.model.MyOrderModel;
 import com.rendator.response.GetAllOrderResponse;
 import com.rendator.util.ScrollUtils;
 import com.groxr.R;
 
-import h.b_2;
-import h.d_2;
-import h.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * Paged list of the account's current orders for the selected grocery, with pull-to-refresh and
  * load-more on scroll.
  */
-public class CurrentOrdersFragment extends f_2
+public class CurrentOrdersFragment extends Fragment
         implements View.OnClickListener{
     private ImageView backButton;
     private CurrentOrderAdapter adapter;
@@ -48,7 +48,7 @@ public class CurrentOrdersFragment extends f_2
     private CRecyclerView recyclerView;
     private SwipeRefreshLayout swipeRefresh;
     private   SharedPreferences preferences;
-    private b.e.b.f_2 gson;
+    private com.google.gson.Gson gson;
     private AccountModel account;
     private int currentPage;
     private int pageSize;
@@ -61,7 +61,7 @@ public class CurrentOrdersFragment extends f_2
     public static int notificationOrderId;
     private boolean firstLoad;
 
-    public LoadingDialog2 progressDialog;
+    public PostProgressDialog progressDialog;
     private ArrayList<MyOrderModel> orders = new ArrayList<>();
 
     private void setupList() {
@@ -69,10 +69,10 @@ public class CurrentOrdersFragment extends f_2
         // Pages hold 40 orders; a full page of exactly 40 is taken to mean more may follow.
         pageSize = 40;
         firstLoad = true;
-        titleText.setText(w().getString(R.string.current_orders));
+        titleText.setText(getResources().getString(R.string.current_orders));
         swipeRefresh.setColorSchemeResources(R.color.colorYellow);
         orders.clear();
-        adapter = new CurrentOrderAdapter(e(), orders);
+        adapter = new CurrentOrderAdapter(getActivity(), orders);
         adapter.clearItems();
         recyclerView.setAdapter(adapter);
         // Assumes account is set; when not logged in, onCreateView only starts the login screen
@@ -100,25 +100,25 @@ public class CurrentOrdersFragment extends f_2
             }
         });
 
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 currentPage =1;
                 adapter.clearItems();
                 loadOrders(account.getId(), account.getApiToken(), CategoryActivity.groceryId,currentPage,pageSize);
 
             }
         });
-        recyclerView.addOnScrollListener(new y0.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(y0 recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void onScrolled(y0 recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (ScrollUtils.isScrolledToEnd(recyclerView)) {
+                if (ScrollUtils.isAtBottom(recyclerView)) {
                     // The loading flag keeps repeated scroll events from requesting the same next
                     // page twice.
                     if (hasMore && !loading) {
@@ -148,18 +148,18 @@ public class CurrentOrdersFragment extends f_2
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frm_current_orders, container, false);
-        activity= (OrderStatusActivity) e();
+        activity= (OrderStatusActivity) getActivity();
         preferences = activity.getSharedPreferences("Pref", Context.MODE_PRIVATE);
-        gson = new b.e.b.f_2();
+        gson = new com.google.gson.Gson();
         // Login is checked here, before the views are bound, because setupList at once uses
         // account.
         CommonValues.KEY_IS_LOGIN = preferences.getBoolean("DataLogin", false);
         if (CommonValues.KEY_IS_LOGIN) {
             String json = preferences.getString("User", "");
-            account = gson.a(json, AccountModel.class);
+            account = gson.fromJson(json, AccountModel.class);
         } else {
             Intent intent = new Intent(activity, LoginActivity.class);
             startActivityForResult(intent, 1000);
@@ -173,7 +173,7 @@ public class CurrentOrdersFragment extends f_2
     public void loadOrders(final int accountId, String apiToken, int groceryId, final int currentPage, final int pageSize) {
         try {
             if (progressDialog == null) {
-                progressDialog = new LoadingDialog2(activity, R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
+                progressDialog = new PostProgressDialog(activity, R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
             }
             progressDialog.setOwnerActivity(activity);
             progressDialog.setCancelable(false);
@@ -190,17 +190,17 @@ public class CurrentOrdersFragment extends f_2
         // Set before the request is sent and cleared on every response and failure path so paging
         // can continue.
         loading = true;
-        ApiClient.getApiService().getAllOrders(accountId, apiToken, groceryId, currentPage, pageSize).a(new d_2<GetAllOrderResponse>() {
+        ApiClient.getApiService().getAllOrders(accountId, apiToken, groceryId, currentPage, pageSize).enqueue(new Callback<GetAllOrderResponse>() {
             @Override
-            public void a(b_2<GetAllOrderResponse> call, m<GetAllOrderResponse> response) {
-                if (response.a() != null && response.b()== 200) {
-                    if (response.a().result != null) {
-                        if (response.a().result.size()>0) {
+            public void onResponse(Call<GetAllOrderResponse> call, Response<GetAllOrderResponse> response) {
+                if (response.body() != null && response.code()== 200) {
+                    if (response.body().result != null) {
+                        if (response.body().result.size()>0) {
                             // Example: 40 results means more may follow; 12 results ends paging.
-                            if (response.a().result.size() == pageSize) hasMore = true;
+                            if (response.body().result.size() == pageSize) hasMore = true;
                             else hasMore = false;
                             // A single order opens its status screen directly
-                            if (response.a().result.size() == 1) {
+                            if (response.body().result.size() == 1) {
                                 OrderStatusFragment orderStatusFragment = null;
                                 // A pending notification order takes priority over the single
                                 // listed order, but only when FROM_NOTIFICATION is also set.
@@ -208,7 +208,7 @@ public class CurrentOrdersFragment extends f_2
                                     orderStatusFragment= OrderStatusFragment.newInstance(notificationOrderId);
                                     notificationOrderId = 0;
                                 }else{
-                                    orderStatusFragment =OrderStatusFragment.newInstance(response.a().result.get(0).getId());
+                                    orderStatusFragment =OrderStatusFragment.newInstance(response.body().result.get(0).getId());
                                 }
                                 orderStatusFragment.setActionListener(new OrderStatusFragment.OrderActionListener() {
                                     @Override
@@ -224,9 +224,9 @@ public class CurrentOrdersFragment extends f_2
                                 activity.addFragment(orderStatusFragment);
 
                             }
-                            adapter.addItems(response.a().result);
+                            adapter.addItems(response.body().result);
                             // The count covers only this page's results, not all loaded pages.
-                            notifyText.setText("You have ("+response.a().result.size()+") orders");
+                            notifyText.setText("You have ("+response.body().result.size()+") orders");
 
                         }else {
                             // An empty list still opens the notification's order if one is
@@ -271,7 +271,7 @@ public class CurrentOrdersFragment extends f_2
             }
 
             @Override
-            public void a(b_2<GetAllOrderResponse> call, Throwable t) {
+            public void onFailure(Call<GetAllOrderResponse> call, Throwable t) {
                 loading = false;
                 swipeRefresh.setRefreshing(false);
                 if (progressDialog != null) progressDialog.dismiss();

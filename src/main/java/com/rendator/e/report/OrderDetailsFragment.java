@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.app.f_2;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ import com.rendator.adapter.OrderDetailsAdapter2;
 import com.rendator.api.ApiClient;
 import com.rendator.common.CRecyclerView;
 import com.rendator.common.PublicMethob;
-import com.rendator.dialog.LoadingDialog2;
+import com.rendator.dialog.PostProgressDialog;
 import com.rendator.model.AccountModel;
 import com.rendator.model.InfoModel;
 import com.rendator.model.ListOrderModel;
@@ -29,9 +29,9 @@ import com.rendator.model.OrderDetailsStatusModel;
 import com.rendator.response.GetOrderDetailsStatusResponse;
 import com.groxr.R;
 
-import h.b_2;
-import h.d_2;
-import h.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ import java.util.Locale;
  * Read-only view of one order: its totals, delivery time or schedule, and the item list loaded
  * from the server.
  */
-public class OrderDetailsFragment extends f_2 implements View.OnClickListener{
+public class OrderDetailsFragment extends Fragment implements View.OnClickListener{
     private ImageView backButton;
     private OrderDetailsAdapter2 itemAdapter;
     private OrderStatusActivity activity;
@@ -64,7 +64,7 @@ public class OrderDetailsFragment extends f_2 implements View.OnClickListener{
     private TextView tipText;
 
     private SharedPreferences preferences;
-    private b.e.b.f_2 gson;
+    private com.google.gson.Gson gson;
     private AccountModel account;
     private OrderDetailsStatusModel orderDetails;
     private String scheduleLabel;
@@ -75,16 +75,16 @@ public class OrderDetailsFragment extends f_2 implements View.OnClickListener{
         // The action buttons are hidden, so the checkout and add-to-cart handlers only run if the
         // layout shows them.
         buttonLayout.setVisibility(View.GONE);
-        titleText.setText(j().getString("title_name"));
+        titleText.setText(getArguments().getString("title_name"));
         // Assumes getInfo() has at least one entry; an empty list throws here.
         addressText.setText(((InfoModel) orderDetails.getInfo().get(0)).getAddressReceive());
-        totalText.setText(w().getString(R.string.unit_pice) +PublicMethob.decimalFormat(orderDetails.getTotal_money()));
+        totalText.setText(getResources().getString(R.string.unit_pice) +PublicMethob.decimalFormat(orderDetails.getTotal_money()));
         orderIdText.setText(orderDetails.getId()+"");
         commentsText.setText(orderDetails.getNote());
-        deliveryChargeText.setText(w().getString(R.string.unit_pice) +PublicMethob.decimalFormat(orderDetails.getDelivery_charge()));
-        discountText.setText(w().getString(R.string.unit_pice) +PublicMethob.decimalFormat(orderDetails.getPromotion_discount()));
-        tipText.setText(w().getString(R.string.unit_pice) +PublicMethob.decimalFormat(orderDetails.getTip_money()));
-        finalTotalText.setText(w().getString(R.string.unit_pice) +PublicMethob.decimalFormat(orderDetails.getFinal_bill_amount()));
+        deliveryChargeText.setText(getResources().getString(R.string.unit_pice) +PublicMethob.decimalFormat(orderDetails.getDelivery_charge()));
+        discountText.setText(getResources().getString(R.string.unit_pice) +PublicMethob.decimalFormat(orderDetails.getPromotion_discount()));
+        tipText.setText(getResources().getString(R.string.unit_pice) +PublicMethob.decimalFormat(orderDetails.getTip_money()));
+        finalTotalText.setText(getResources().getString(R.string.unit_pice) +PublicMethob.decimalFormat(orderDetails.getFinal_bill_amount()));
 
         // Order type 3 is shown as a schedule; other types show one date and time.
         if(orderDetails.getOrder_type()==3){
@@ -175,7 +175,7 @@ public class OrderDetailsFragment extends f_2 implements View.OnClickListener{
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.btn_back:
-                q().e();
+                getFragmentManager().popBackStack();
                 break;
             case R.id.btn_add_items_to_cart:
                 // Finishes this activity before starting CategoryActivity; the flag marks the
@@ -183,11 +183,11 @@ public class OrderDetailsFragment extends f_2 implements View.OnClickListener{
                 activity.finish();
                 Intent intent=new Intent(activity, CategoryActivity.class);
                 intent.putExtra("ORDER_ACTIVITY",true);
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.btn_add_items:
                 activity.finish();
-                a(new Intent(activity,YourOrderActivity.class));
+                startActivity(new Intent(activity,YourOrderActivity.class));
                 break;
         }
     }
@@ -199,7 +199,7 @@ public class OrderDetailsFragment extends f_2 implements View.OnClickListener{
         // Bundle key.
         args.putSerializable("title_name",titleName);
         OrderDetailsFragment fragment = new OrderDetailsFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
     private void bindViews(View rootView) {
@@ -222,16 +222,16 @@ public class OrderDetailsFragment extends f_2 implements View.OnClickListener{
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frm_re_order_view_item, container, false);
-        activity= (OrderStatusActivity) e();
-        orderDetails= (OrderDetailsStatusModel) j().getSerializable("order_details");
+        activity= (OrderStatusActivity) getActivity();
+        orderDetails= (OrderDetailsStatusModel) getArguments().getSerializable("order_details");
         preferences = activity.getSharedPreferences("Pref", Context.MODE_PRIVATE);
-        gson = new b.e.b.f_2();
+        gson = new com.google.gson.Gson();
         // No login check here; account is taken from the saved "User" JSON as is.
         String json = preferences.getString("User", "");
-        account = gson.a(json, AccountModel.class);
+        account = gson.fromJson(json, AccountModel.class);
         bindViews(view);
         bindOrderDetails();
         setupListeners();
@@ -240,17 +240,17 @@ public class OrderDetailsFragment extends f_2 implements View.OnClickListener{
     public void loadOrderDetails(int accountId,  String token, int orderId, int groceryId) {
         // A new dialog is made for each call and held only by this callback, which dismisses it in
         // every branch.
-        final LoadingDialog2 progressDialog = new LoadingDialog2(activity, R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
+        final PostProgressDialog progressDialog = new PostProgressDialog(activity, R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
         progressDialog.setCancelable(false);
         progressDialog.show();
-        ApiClient.getApiService().getOrderDetailsStatus(accountId,token,orderId,groceryId).a(new d_2<GetOrderDetailsStatusResponse>() {
+        ApiClient.getApiService().getOrderDetailsStatus(accountId,token,orderId,groceryId).enqueue(new Callback<GetOrderDetailsStatusResponse>() {
             @Override
-            public void a(b_2<GetOrderDetailsStatusResponse> call, m<GetOrderDetailsStatusResponse> response) {
-                if (response.a() != null && response.b()== 200) {
-                    if (response.a().result != null) {
+            public void onResponse(Call<GetOrderDetailsStatusResponse> call, Response<GetOrderDetailsStatusResponse> response) {
+                if (response.body() != null && response.code()== 200) {
+                    if (response.body().result != null) {
                         // Items are appended, so calling this twice without clearItems shows
                         // duplicate rows.
-                        itemAdapter.addItems(response.a().result.getListProduct());
+                        itemAdapter.addItems(response.body().result.getListProduct());
                     }
                     progressDialog.dismiss();
                 }else{
@@ -259,7 +259,7 @@ public class OrderDetailsFragment extends f_2 implements View.OnClickListener{
             }
 
             @Override
-            public void a(b_2<GetOrderDetailsStatusResponse> call, Throwable t) {
+            public void onFailure(Call<GetOrderDetailsStatusResponse> call, Throwable t) {
                 progressDialog.dismiss();
             }
         });

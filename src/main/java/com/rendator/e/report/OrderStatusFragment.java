@@ -35,7 +35,6 @@ import com.rendator.activity.OrderStatusActivity;
 import com.rendator.api.ApiClient;
 import com.rendator.common.CommonValues;
 import com.rendator.common.PublicMethob;
-import com.rendator.dialog.LoadingDialog2;
 import com.rendator.dialog.OrderStatusSorryDialog;
 import com.rendator.dialog.PostProgressDialog;
 import com.rendator.model.AccountModel;
@@ -102,7 +101,7 @@ public class OrderStatusFragment extends Fragment implements View.OnClickListene
     private Gson jsonParser;
 
     private boolean orderCancelled = false;
-    public LoadingDialog2 progressDialog;
+    public PostProgressDialog progressDialog;
     private OrderDetailsStatusModel orderDetails;
 
     private InfoModel deliveryInfo;
@@ -122,7 +121,7 @@ public class OrderStatusFragment extends Fragment implements View.OnClickListene
     private ImageView forgotItemImage;
 
     private void setUpHeader() {
-        titleText.setText(w().getString(R.string.order_status));
+        titleText.setText(getResources().getString(R.string.order_status));
         deliveryTimeText.setSelected(true);
         loadOrderStatus(account.getId(), account.getApiToken(), orderId, CategoryActivity.groceryId,true);
     }
@@ -138,8 +137,8 @@ public class OrderStatusFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onDestroy() {
+        super.onDestroy();
         if (orderCancelled)
             statusListener.onRefresh();
     }
@@ -151,13 +150,13 @@ public class OrderStatusFragment extends Fragment implements View.OnClickListene
      * request with code 1 and returns false, so the caller must not place the call in that case.
      */
     public boolean requestCallPermission() {
-        int permissionCall = a.b.h.a.b_2.a(e(), Manifest.permission.CALL_PHONE);
+        int permissionCall = android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE);
         List<String> listPermissionsNeeded = new ArrayList<>();
         if (permissionCall != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.CALL_PHONE);
         }
         if (!listPermissionsNeeded.isEmpty()) {
-            ActivityCompat.requestPermissions(e(), listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]),
+            ActivityCompat.requestPermissions(getActivity(), listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]),
                     1);
             return false;
         }
@@ -175,9 +174,9 @@ public class OrderStatusFragment extends Fragment implements View.OnClickListene
         int grocery_id = preferences.getInt("Grocery_id", 0);
         // A grocery id of 0 means none has been stored, so no listener is registered.
         if (grocery_id != 0)
-            FirebaseDatabase.getInstance().a("/orders/grocery/" + grocery_id + "/order").a(new ChildEventListener() {
+            FirebaseDatabase.getInstance().getReference("/orders/grocery/" + grocery_id + "/order").addChildEventListener(new ChildEventListener() {
                 @Override
-                public void a(DataSnapshot dataSnapshot, String s) {
+                public void onChildChanged(DataSnapshot dataSnapshot, String s) {
                     try {
                         String orderFbId = dataSnapshot.getKey();
                         // Child keys are order ids. A key that is not numeric throws, is caught
@@ -195,12 +194,12 @@ public class OrderStatusFragment extends Fragment implements View.OnClickListene
                 }
 
                 @Override
-                public void b(DataSnapshot dataSnapshot, String s) {
+                public void onChildMoved(DataSnapshot dataSnapshot, String s) {
 
                 }
 
                 @Override
-                public void c(DataSnapshot dataSnapshot, String s) {
+                public void onChildAdded(DataSnapshot dataSnapshot, String s) {
 
                 }
 
@@ -225,11 +224,11 @@ public class OrderStatusFragment extends Fragment implements View.OnClickListene
         int user_id = account == null ? 0 : account.id;
         int grocery_id = preferences.getInt("Grocery_id",0);
         if (grocery_id != 0 && user_id != 0) {
-            firebaseRef = FirebaseDatabase.getInstance().a("grocery/" + grocery_id + "/users/" + user_id);
-            firebaseRef.b(new ValueEventListener() {
+            firebaseRef = FirebaseDatabase.getInstance().getReference("grocery/" + grocery_id + "/users/" + user_id);
+            firebaseRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
-                    if (dataSnapshot.a()) {
+                    if (dataSnapshot.exists()) {
                         try {
                             // A missing or non-integer ping value throws when it is unboxed; that
                             // is caught here, and pingCount keeps its previous value.
@@ -253,7 +252,7 @@ public class OrderStatusFragment extends Fragment implements View.OnClickListene
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.img_exit_order_status:
-                q().e();
+                getFragmentManager().popBackStack();
                 try {
                     actionListener.onExitClick();
                 }
@@ -270,7 +269,7 @@ public class OrderStatusFragment extends Fragment implements View.OnClickListene
                     Intent intent = new Intent(Intent.ACTION_CALL);
                     intent.setData(Uri.parse("tel:" + phoneNumber));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    a(intent);
+                    startActivity(intent);
                 } else {
                     boolean permission = requestCallPermission();
                     if (permission) {
@@ -278,14 +277,14 @@ public class OrderStatusFragment extends Fragment implements View.OnClickListene
                         Intent intent = new Intent(Intent.ACTION_CALL);
                         intent.setData(Uri.parse("tel:" + phoneNumber));
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        a(intent);
+                        startActivity(intent);
                     }
 
                 }
                 break;
 
             case R.id.ll_order_details:
-                OrderDetailsFragment frag = OrderDetailsFragment.newInstance(orderDetails, w().getString(R.string.order_details));
+                OrderDetailsFragment frag = OrderDetailsFragment.newInstance(orderDetails, getResources().getString(R.string.order_details));
                 activity.addFragment(frag);
                 break;
 
@@ -307,7 +306,7 @@ public class OrderStatusFragment extends Fragment implements View.OnClickListene
                     // commit() writes synchronously, so the value is stored before the listener
                     // opens the next screen.
                     prefEditor.putInt("related_order_id", orderId).commit();
-                    q().e();
+                    getFragmentManager().popBackStack();
                     try {
                         actionListener.onContactUsClick();
                     }
@@ -332,7 +331,7 @@ public class OrderStatusFragment extends Fragment implements View.OnClickListene
                     dialog.setContentView(R.layout.dialog_order_status_cancel_order);
                     dialog.setCancelable(false);
                     TextView message = (TextView) dialog.findViewById(R.id.tv_message);
-                    message.setText(w().getText(R.string.cancel_order_message));
+                    message.setText(getResources().getText(R.string.cancel_order_message));
                     Button cancelBtn = (Button) dialog.findViewById(R.id.btn_cancel);
                     cancelBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -365,7 +364,7 @@ public class OrderStatusFragment extends Fragment implements View.OnClickListene
         Bundle args = new Bundle();
         args.putInt("OrderId", orderId);
         OrderStatusFragment frag = new OrderStatusFragment();
-        frag.m(args);
+        frag.setArguments(args);
         return frag;
     }
 
@@ -384,7 +383,7 @@ public class OrderStatusFragment extends Fragment implements View.OnClickListene
             pingMap.put("ping", pingCount + 1);
             pingMap.put("flat_no", deliveryInfo.flat_no);
             pingMap.put("delivery_time", deliveryInfo.delivery_time);
-            firebaseRef.a(pingMap);
+            firebaseRef.updateChildren(pingMap);
         }
     }
 
@@ -421,10 +420,10 @@ public class OrderStatusFragment extends Fragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.frm_order_status, container, false);
-        activity = (OrderStatusActivity) e();
+        activity = (OrderStatusActivity) getActivity();
 
         // Requires the "OrderId" argument set by newInstance.
-        orderId = j().getInt("OrderId");
+        orderId = getArguments().getInt("OrderId");
         new Date();
         preferences = activity.getSharedPreferences("Pref", 0);
         prefEditor = preferences.edit();
@@ -464,7 +463,7 @@ public class OrderStatusFragment extends Fragment implements View.OnClickListene
 
         if (firstRun) {
             if (progressDialog == null) {
-                progressDialog = new LoadingDialog2(activity, R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
+                progressDialog = new PostProgressDialog(activity, R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
             }
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -481,7 +480,7 @@ public class OrderStatusFragment extends Fragment implements View.OnClickListene
                     if (response2.body().result != null) {
                         orderDetails = response2.body().result;
                         orderIdText.setText(orderDetails.getId() + "");
-                        totalPriceText.setText(w().getString(R.string.unit_pice) + PublicMethob.decimalFormat(orderDetails.getFinal_bill_amount()));
+                        totalPriceText.setText(getResources().getString(R.string.unit_pice) + PublicMethob.decimalFormat(orderDetails.getFinal_bill_amount()));
 
                         if (response2.body().result.getInfo() != null) {
                             if (response2.body().result.getInfo().size() > 0) {
@@ -512,16 +511,16 @@ public class OrderStatusFragment extends Fragment implements View.OnClickListene
                         switch (orderDetails.getStatus()) {
                             case 0:
                                 canForgotItem = true;
-                                forgotItemImage.setImageDrawable(e().getResources().getDrawable(R.mipmap.ic_forgot_active));
-                                forgotItemText.setTextColor(e().getResources().getColor(R.color.colorGreenLight));
+                                forgotItemImage.setImageDrawable(getActivity().getResources().getDrawable(R.mipmap.ic_forgot_active));
+                                forgotItemText.setTextColor(getActivity().getResources().getColor(R.color.colorGreenLight));
                                 break;
                             case 1:
                                 canForgotItem = true;
-                                forgotItemImage.setImageDrawable(e().getResources().getDrawable(R.mipmap.ic_forgot_active));
-                                forgotItemText.setTextColor(e().getResources().getColor(R.color.colorGreenLight));
+                                forgotItemImage.setImageDrawable(getActivity().getResources().getDrawable(R.mipmap.ic_forgot_active));
+                                forgotItemText.setTextColor(getActivity().getResources().getColor(R.color.colorGreenLight));
                                 orderReceivedButton.setSelected(true);
-                                orderReceivedButton.setTextColor(w().getColor(R.color.colorWhite));
-                                orderReceivedText.setTextColor(w().getColor(R.color.colorGreenLightTrans90));
+                                orderReceivedButton.setTextColor(getResources().getColor(R.color.colorWhite));
+                                orderReceivedText.setTextColor(getResources().getColor(R.color.colorGreenLightTrans90));
                                 if (orderDetails.getOrder_received_time() != null) {
                                     timeFormat = new SimpleDateFormat("hh:mm aaa", Locale.US);
                                     String order_received_time = timeFormat.format(PublicMethob.getDateFromString(orderDetails.getOrder_received_time()));
@@ -530,8 +529,8 @@ public class OrderStatusFragment extends Fragment implements View.OnClickListene
                                 break;
                             case 2:
                                 canForgotItem = false;
-                                forgotItemImage.setImageDrawable(e().getResources().getDrawable(R.mipmap.ic_forgot_inactive));
-                                forgotItemText.setTextColor(e().getResources().getColor(R.color.colorGrey));
+                                forgotItemImage.setImageDrawable(getActivity().getResources().getDrawable(R.mipmap.ic_forgot_inactive));
+                                forgotItemText.setTextColor(getActivity().getResources().getColor(R.color.colorGrey));
 
 
                                 // Under status 2, is_onmyway separates "assigned" (0, two steps
@@ -539,11 +538,11 @@ public class OrderStatusFragment extends Fragment implements View.OnClickListene
                                 // value lights no step.
                                 if (orderDetails.getIs_onmyway() == 0) {
                                     orderReceivedButton.setSelected(true);
-                                    orderReceivedButton.setTextColor(w().getColor(R.color.colorWhite));
-                                    orderReceivedText.setTextColor(w().getColor(R.color.colorGreenLightTrans90));
+                                    orderReceivedButton.setTextColor(getResources().getColor(R.color.colorWhite));
+                                    orderReceivedText.setTextColor(getResources().getColor(R.color.colorGreenLightTrans90));
                                     statusButton.setSelected(true);
-                                    statusButton.setTextColor(w().getColor(R.color.colorWhite));
-                                    statusText.setTextColor(w().getColor(R.color.colorGreenLightTrans90));
+                                    statusButton.setTextColor(getResources().getColor(R.color.colorWhite));
+                                    statusText.setTextColor(getResources().getColor(R.color.colorGreenLightTrans90));
                                     timeFormat = new SimpleDateFormat("hh:mm aaa", Locale.US);
                                     if (orderDetails.getOrder_received_time() != null) {
                                         String order_received_time = timeFormat.format(PublicMethob.getDateFromString(orderDetails.getOrder_received_time()));
@@ -555,14 +554,14 @@ public class OrderStatusFragment extends Fragment implements View.OnClickListene
                                     }
                                 } else if (orderDetails.getIs_onmyway() == 1) {
                                     orderReceivedButton.setSelected(true);
-                                    orderReceivedButton.setTextColor(w().getColor(R.color.colorWhite));
-                                    orderReceivedText.setTextColor(w().getColor(R.color.colorGreenLightTrans90));
+                                    orderReceivedButton.setTextColor(getResources().getColor(R.color.colorWhite));
+                                    orderReceivedText.setTextColor(getResources().getColor(R.color.colorGreenLightTrans90));
                                     statusButton.setSelected(true);
-                                    statusButton.setTextColor(w().getColor(R.color.colorWhite));
-                                    statusText.setTextColor(w().getColor(R.color.colorGreenLightTrans90));
+                                    statusButton.setTextColor(getResources().getColor(R.color.colorWhite));
+                                    statusText.setTextColor(getResources().getColor(R.color.colorGreenLightTrans90));
                                     outForDeliveryButton.setSelected(true);
-                                    outForDeliveryButton.setTextColor(w().getColor(R.color.colorWhite));
-                                    outForDeliveryText.setTextColor(w().getColor(R.color.colorGreenLightTrans90));
+                                    outForDeliveryButton.setTextColor(getResources().getColor(R.color.colorWhite));
+                                    outForDeliveryText.setTextColor(getResources().getColor(R.color.colorGreenLightTrans90));
                                     timeFormat = new SimpleDateFormat("hh:mm aaa", Locale.US);
                                     if (orderDetails.getOrder_received_time() != null) {
                                         String order_received_time = timeFormat.format(PublicMethob.getDateFromString(orderDetails.getOrder_received_time()));
@@ -580,21 +579,21 @@ public class OrderStatusFragment extends Fragment implements View.OnClickListene
                                 break;
                             case 3:
                                 canForgotItem = false;
-                                forgotItemImage.setImageDrawable(e().getResources().getDrawable(R.mipmap.ic_forgot_inactive));
-                                forgotItemText.setTextColor(e().getResources().getColor(R.color.colorGrey));
+                                forgotItemImage.setImageDrawable(getActivity().getResources().getDrawable(R.mipmap.ic_forgot_inactive));
+                                forgotItemText.setTextColor(getActivity().getResources().getColor(R.color.colorGrey));
 
                                 orderReceivedButton.setSelected(true);
-                                orderReceivedButton.setTextColor(w().getColor(R.color.colorWhite));
-                                orderReceivedText.setTextColor(w().getColor(R.color.colorGreenLightTrans90));
+                                orderReceivedButton.setTextColor(getResources().getColor(R.color.colorWhite));
+                                orderReceivedText.setTextColor(getResources().getColor(R.color.colorGreenLightTrans90));
                                 statusButton.setSelected(true);
-                                statusButton.setTextColor(w().getColor(R.color.colorWhite));
-                                statusText.setTextColor(w().getColor(R.color.colorGreenLightTrans90));
+                                statusButton.setTextColor(getResources().getColor(R.color.colorWhite));
+                                statusText.setTextColor(getResources().getColor(R.color.colorGreenLightTrans90));
                                 outForDeliveryButton.setSelected(true);
-                                outForDeliveryButton.setTextColor(w().getColor(R.color.colorWhite));
-                                outForDeliveryText.setTextColor(w().getColor(R.color.colorGreenLightTrans90));
+                                outForDeliveryButton.setTextColor(getResources().getColor(R.color.colorWhite));
+                                outForDeliveryText.setTextColor(getResources().getColor(R.color.colorGreenLightTrans90));
                                 deliveredButton.setSelected(true);
-                                deliveredButton.setTextColor(w().getColor(R.color.colorWhite));
-                                deliveredText.setTextColor(w().getColor(R.color.colorGreenLightTrans90));
+                                deliveredButton.setTextColor(getResources().getColor(R.color.colorWhite));
+                                deliveredText.setTextColor(getResources().getColor(R.color.colorGreenLightTrans90));
                                 timeFormat = new SimpleDateFormat("hh:mm aaa", Locale.US);
                                 if (orderDetails.getOrder_received_time() != null) {
                                     String order_received_time = timeFormat.format(PublicMethob.getDateFromString(orderDetails.getOrder_received_time()));
@@ -619,8 +618,8 @@ public class OrderStatusFragment extends Fragment implements View.OnClickListene
                         // switch.
                         if (orderDetails.getRelated_order_id() != 0 || orderDetails.getForgot_order_id() != 0) {
                             canForgotItem = false;
-                            forgotItemImage.setImageDrawable(e().getResources().getDrawable(R.mipmap.ic_forgot_inactive));
-                            forgotItemText.setTextColor(e().getResources().getColor(R.color.colorGrey));
+                            forgotItemImage.setImageDrawable(getActivity().getResources().getDrawable(R.mipmap.ic_forgot_inactive));
+                            forgotItemText.setTextColor(getActivity().getResources().getColor(R.color.colorGrey));
                         }
 
 
@@ -700,11 +699,11 @@ public class OrderStatusFragment extends Fragment implements View.OnClickListene
                             // OK is tapped, not a time returned by the server.
                             Calendar c = Calendar.getInstance();
                             String currentTime = new SimpleDateFormat("hh:mm aaa", Locale.US).format(c.getTime());
-                            statusText.setText(w().getString(R.string.cancelled));
-                            statusText.setTextColor(w().getColor(R.color.colorRed));
+                            statusText.setText(getResources().getString(R.string.cancelled));
+                            statusText.setTextColor(getResources().getColor(R.color.colorRed));
                             statusTimeText.setText(currentTime);
                             statusButton.setSelected(true);
-                            statusButton.setTextColor(w().getColor(R.color.colorWhite));
+                            statusButton.setTextColor(getResources().getColor(R.color.colorWhite));
 
                             statusListener.onOrderCancelled();
                             // Disables the cancel button so the same order cannot be cancelled

@@ -66,7 +66,7 @@ public class ReportIssueFragment extends Fragment implements View.OnClickListene
     }
 
     private void setupTitle() {
-        tvTitle.setText(w().getString(R.string.report_an_issue));
+        tvTitle.setText(getResources().getString(R.string.report_an_issue));
     }
 
     private void setupListeners() {
@@ -82,7 +82,7 @@ public class ReportIssueFragment extends Fragment implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_back:
-                q().e();
+                getFragmentManager().popBackStack();
                 break;
             case R.id.btn_submit:
                 // The checks run in order: type first, then a non-blank comment, and only then is
@@ -90,7 +90,7 @@ public class ReportIssueFragment extends Fragment implements View.OnClickListene
                 if (type == -1) {
                     Toast.makeText(activity,"Please select type report!", Toast.LENGTH_SHORT).show();
                 } else if (edtConment.getText().toString().trim().matches("")) {
-                    Toast.makeText(activity, w().getString(R.string.please_type_your_comment_here), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, getResources().getString(R.string.please_type_your_comment_here), Toast.LENGTH_SHORT).show();
                 } else {
                     // The grocery id is read from a static field on CategoryActivity at submit
                     // time, not from this fragment's arguments.
@@ -140,7 +140,7 @@ public class ReportIssueFragment extends Fragment implements View.OnClickListene
         Bundle bundle = new Bundle();
         bundle.putSerializable("UserModel", accountModel);
         ReportIssueFragment reportIssueFragment = new ReportIssueFragment();
-        reportIssueFragment.m(bundle);
+        reportIssueFragment.setArguments(bundle);
         return reportIssueFragment;
     }
 
@@ -149,8 +149,8 @@ public class ReportIssueFragment extends Fragment implements View.OnClickListene
         View view = inflater.inflate(R.layout.frm_order_status_repost_issue,container, false);
         // The cast throws ClassCastException if this fragment is hosted by any activity other than
         // OrderStatusActivity.
-        activity = (OrderStatusActivity) e();
-        accountModel = (AccountModel) j().getSerializable("UserModel");
+        activity = (OrderStatusActivity) getActivity();
+        accountModel = (AccountModel) getArguments().getSerializable("UserModel");
         bindViews(view);
         setupTitle();
         setupListeners();
@@ -167,10 +167,10 @@ public class ReportIssueFragment extends Fragment implements View.OnClickListene
         checkBoxLateOrder.setButtonDrawable(R.drawable.bg_trans);
         checkBoxOthers.setButtonDrawable(R.drawable.bg_trans);
 
-        tvMissing.setTextColor(w().getColor(R.color.colorBlack));
-        tvWrong.setTextColor(w().getColor(R.color.colorBlack));
-        tvLate.setTextColor(w().getColor(R.color.colorBlack));
-        tvOthers.setTextColor(w().getColor(R.color.colorBlack));
+        tvMissing.setTextColor(getResources().getColor(R.color.colorBlack));
+        tvWrong.setTextColor(getResources().getColor(R.color.colorBlack));
+        tvLate.setTextColor(getResources().getColor(R.color.colorBlack));
+        tvOthers.setTextColor(getResources().getColor(R.color.colorBlack));
 
         // Fade from half to full opacity over 300 ms, applied only when the box becomes checked.
         final Animation myFadeInAnimation = new AlphaAnimation(0.5f, 1.0f);
@@ -178,10 +178,10 @@ public class ReportIssueFragment extends Fragment implements View.OnClickListene
         if (selectedCheckBox.isChecked()) {
             selectedCheckBox.setAnimation(myFadeInAnimation);
             selectedCheckBox.setButtonDrawable(R.drawable.ic_check_black_24dp);
-            textView.setTextColor(w().getColor(R.color.colorGreenLight));
+            textView.setTextColor(getResources().getColor(R.color.colorGreenLight));
         } else {
             selectedCheckBox.setButtonDrawable(R.drawable.bg_trans);
-            textView.setTextColor(w().getColor(R.color.colorBlack));
+            textView.setTextColor(getResources().getColor(R.color.colorBlack));
         }
     }
 
@@ -227,7 +227,7 @@ public class ReportIssueFragment extends Fragment implements View.OnClickListene
                                 dialog.dismiss();
                                 // Closing the confirmation also pops this fragment off the back
                                 // stack.
-                                q().e();
+                                getFragmentManager().popBackStack();
                             }
                         });
                         dialog.show();

@@ -38,12 +38,11 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.rendator.api.ApiClient;
 import com.rendator.common.CustomTextView;
 import com.rendator.common.LatLngCommon;
-import com.rendator.dialog.LoadingDialog2;
 import com.rendator.dialog.PostProgressDialog;
 import com.rendator.map.GpsTracker;
 import com.rendator.map.MarkerInfoWindowAdapter;
 import com.rendator.request.LetUsKnowRequest;
-import com.rendator.response.BaseResponse;
+import com.rendator.response.BaseResponse2;
 import com.groxr.R;
 
 import java.io.IOException;
@@ -53,7 +52,7 @@ import java.util.List;
 /**
  * Lets the user pick a location on the map and submits it with name, phone and email.
  */
-public class FragmentLetUsKnow extends Fragment implements View.OnClickListener, OnMapReadyCallback, LocationListener, GoogleMap.c_3, GoogleMap.d_2, GoogleMap.e_2, GoogleMap.f_2 {
+public class FragmentLetUsKnow extends Fragment implements View.OnClickListener, OnMapReadyCallback, LocationListener, GoogleMap.OnMapClickListener, GoogleMap.OnMarkerClickListener {
     ImageView btnBack;
     CustomTextView tvTitle;
     TextView tvCity;
@@ -74,7 +73,7 @@ public class FragmentLetUsKnow extends Fragment implements View.OnClickListener,
     private MarkerInfoWindowAdapter infoWindowAdapter;
     private Geocoder geocoder;
 
-    private LoadingDialog2 progressDialog;
+    private PostProgressDialog progressDialog;
     private LatLng selectedLatLng;
 
     private SharedPreferences preferences;
@@ -137,14 +136,14 @@ public class FragmentLetUsKnow extends Fragment implements View.OnClickListener,
             // The first fix creates the marker; later fixes only move it.
             marker = addMarker(latLng, 0, "My Location", lookupAddress(latLng));
             CameraPosition cameraPosition = new CameraPosition(latLng, 17f, 0f, 0f);
-            googleMap.a(CameraUpdateFactory.newCameraPosition(cameraPosition));
+            googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         } else {
             marker.setPosition(latLng);
             CameraPosition cameraPosition = new CameraPosition(latLng, 17f, 0f, 0f);
-            googleMap.a(CameraUpdateFactory.newCameraPosition(cameraPosition));
+            googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         }
         // Reverse geocoding also overwrites the address field that gets submitted.
-        marker.a(lookupAddress(latLng));
+        marker.setSnippet(lookupAddress(latLng));
     }
 
     @Override
@@ -190,7 +189,7 @@ public class FragmentLetUsKnow extends Fragment implements View.OnClickListener,
     /**
      * Posts the request off the main thread and shows a blocking dialog until it finishes.
      */
-    public class SubmitTask extends AsyncTask<LetUsKnowRequest, Void, BaseResponse> {
+    public class SubmitTask extends AsyncTask<LetUsKnowRequest, Void, BaseResponse2> {
         LetUsKnowRequest request;
         PostProgressDialog loadingDialog;
 
@@ -201,11 +200,11 @@ public class FragmentLetUsKnow extends Fragment implements View.OnClickListener,
         }
 
         @Override
-        protected BaseResponse doInBackground(LetUsKnowRequest... params) {
+        protected BaseResponse2 doInBackground(LetUsKnowRequest... params) {
             try {
                 ApiClient apiClient = new ApiClient();
                 // Any exception becomes a null result, which onPostExecute treats as failure.
-                BaseResponse response = apiClient.sendLetUsKnow(request);
+                BaseResponse2 response = apiClient.sendLetUsKnow(request);
                 return response;
             } catch (Exception e) {
             }
@@ -221,7 +220,7 @@ public class FragmentLetUsKnow extends Fragment implements View.OnClickListener,
         }
 
         @Override
-        protected void onPostExecute(BaseResponse response) {
+        protected void onPostExecute(BaseResponse2 response) {
             try {
                 // Only code 200 moves on to the success screen; otherwise the form stays as it
                 // was.
@@ -278,7 +277,7 @@ public class FragmentLetUsKnow extends Fragment implements View.OnClickListener,
     }
 
     private void initData() {
-        progressDialog = new LoadingDialog2(getActivity(), R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
+        progressDialog = new PostProgressDialog(getActivity(), R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
         // Coordinates are 0.0 when the tracker found no fix.
         selectedLatLng = new LatLng(gpsTracker.getLatitude(), gpsTracker.getLongitude());
         tvTitle.setText("Let us know");
@@ -298,17 +297,17 @@ public class FragmentLetUsKnow extends Fragment implements View.OnClickListener,
         googleMap.setInfoWindowAdapter(this.infoWindowAdapter);
         // Zoom 13 is the starting view; it is replaced with zoom 17 when a location permission is
         // granted.
-        googleMap.a(CameraUpdateFactory.newLatLngZoom(this.selectedLatLng, 13));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(this.selectedLatLng, 13));
         // Without any location permission the map only shows the initial camera
-        if (a.b.h.a.b_2.a(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                || a.b.h.a.b_2.a(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            googleMap.a(true);
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            googleMap.setMyLocationEnabled(true);
             DisplayMetrics metrics = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             googleMap.setPadding(0, 0, 0, 0);
-            googleMap.a((GoogleMap.e_2) this);
+            googleMap.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) this);
             CameraPosition cameraPosition = new CameraPosition(selectedLatLng, 17f, 0f, 0f);
-            googleMap.a(CameraUpdateFactory.newCameraPosition(cameraPosition));
+            googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
             // addMarker clears the map first, so this is the only marker.
             marker = addMarker(selectedLatLng, 0, "", lookupAddress(selectedLatLng));
             ArrayList<String> list = lookupCityArea(selectedLatLng);
@@ -319,18 +318,18 @@ public class FragmentLetUsKnow extends Fragment implements View.OnClickListener,
                 area=list.get(1);
             }
             // Each tap moves the selection, replaces the marker and refreshes city and area.
-            googleMap.a(new GoogleMap.c_3() {
+            googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
                 @Override
-                public void a(LatLng latLng) {
-                    progressDialog = new LoadingDialog2(getActivity(), R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
+                public void onMapClick(LatLng latLng) {
+                    progressDialog = new PostProgressDialog(getActivity(), R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
                     progressDialog.setCancelable(false);
                     progressDialog.show();
                     // Clears the map before addMarker, which clears it again.
-                    googleMap.a();
+                    googleMap.clear();
                     selectedLatLng = latLng;
                     marker = addMarker(selectedLatLng, 0, "", lookupAddress(selectedLatLng));
                     CameraPosition cameraPosition = new CameraPosition(selectedLatLng, 17f, 0f, 0f);
-                    googleMap.a(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                    googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                     ArrayList<String> list = lookupCityArea(selectedLatLng);
                     if (list.size() > 0) {
                         tvCity.setText("City: "+list.get(0));
@@ -350,12 +349,12 @@ public class FragmentLetUsKnow extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void a(LatLng latLng) {
+    public void onMapClick(LatLng latLng) {
 
     }
 
     @Override
-    public boolean a(Marker clickedMarker) {
+    public boolean onMarkerClick(Marker clickedMarker) {
         return false;
     }
 
@@ -363,11 +362,11 @@ public class FragmentLetUsKnow extends Fragment implements View.OnClickListener,
      * Clears every existing marker and draws one in the hue of the colour #21b894; type is unused.
      */
     private Marker addMarker(LatLng position, int type, String title, String snippet) {
-        googleMap.a();
+        googleMap.clear();
         MarkerOptions options = new MarkerOptions();
         options.position(position);
-        options.b(title);
-        options.a(snippet);
+        options.title(title);
+        options.snippet(snippet);
         float[] hsv = new float[3];
         Color.colorToHSV(Color.parseColor("#21b894"), hsv);
         options.icon(BitmapDescriptorFactory.defaultMarker(hsv[0]));

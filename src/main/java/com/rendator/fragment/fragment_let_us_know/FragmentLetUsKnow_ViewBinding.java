@@ -25,16 +25,16 @@ public class FragmentLetUsKnow_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.btnBack = Utils.b(source, R.id.btn_back, "field 'btnBack'", ImageView.class);
-    target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", CustomTextView.class);
-    target.tvCity = Utils.b(source, R.id.tv_city, "field 'tvCity'", TextView.class);
-    target.tvArea = Utils.b(source, R.id.tv_area, "field 'tvArea'", TextView.class);
-    target.edtName = Utils.b(source, R.id.edt_name, "field 'edtName'", EditText.class);
-    target.edtPhoneNumber = Utils.b(source, R.id.edt_phone_number, "field 'edtPhoneNumber'", EditText.class);
-    target.edtEmail = Utils.b(source, R.id.edt_email, "field 'edtEmail'", EditText.class);
+    target.btnBack = Utils.findRequiredViewAsType(source, R.id.btn_back, "field 'btnBack'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", CustomTextView.class);
+    target.tvCity = Utils.findRequiredViewAsType(source, R.id.tv_city, "field 'tvCity'", TextView.class);
+    target.tvArea = Utils.findRequiredViewAsType(source, R.id.tv_area, "field 'tvArea'", TextView.class);
+    target.edtName = Utils.findRequiredViewAsType(source, R.id.edt_name, "field 'edtName'", EditText.class);
+    target.edtPhoneNumber = Utils.findRequiredViewAsType(source, R.id.edt_phone_number, "field 'edtPhoneNumber'", EditText.class);
+    target.edtEmail = Utils.findRequiredViewAsType(source, R.id.edt_email, "field 'edtEmail'", EditText.class);
     // A missing view in the layout throws here instead of leaving the field null.
     view = Utils.findRequiredView(source, R.id.btn_send_request, "field 'btnSendRequest' and method 'onViewClicked'");
-    target.btnSendRequest = Utils.a(view, R.id.btn_send_request, "field 'btnSendRequest'", Button.class);
+    target.btnSendRequest = Utils.castView(view, R.id.btn_send_request, "field 'btnSendRequest'", Button.class);
     sendRequestView = view;
     // Calls onViewClicked, which is empty; the actual submit comes from setupListeners replacing
     // this listener.

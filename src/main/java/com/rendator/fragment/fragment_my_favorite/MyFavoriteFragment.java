@@ -21,7 +21,7 @@ import com.rendator.api.ApiClient;
 import com.rendator.api.ApiUtils;
 import com.rendator.common.CRecyclerView;
 import com.rendator.common.CommonValues;
-import com.rendator.dialog.LoadingDialog2;
+import com.rendator.dialog.PostProgressDialog;
 import com.rendator.model.AccountModel;
 import com.rendator.model.CategoryModel;
 import com.rendator.response.FavoriteResponse;
@@ -98,7 +98,7 @@ public class MyFavoriteFragment extends Fragment {
             // This is reset before leaving so that other code reading
             // CommonValues.KEY_SCREEN_FAVORITES no longer sees this screen as open.
             CommonValues.KEY_SCREEN_FAVORITES = 0;
-            getActivity().d().e();
+            getActivity().getSupportFragmentManager().popBackStack();
         });
     }
 
@@ -115,7 +115,7 @@ public class MyFavoriteFragment extends Fragment {
      */
     public void loadFavorites() {
         adapter.clearItems();
-        LoadingDialog2 dialog = new LoadingDialog2(getActivity(), R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
+        PostProgressDialog dialog = new PostProgressDialog(getActivity(), R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
         // Because the dialog can't be cancelled, every path through the callback has to dismiss
         // it.
         dialog.setCancelable(false);

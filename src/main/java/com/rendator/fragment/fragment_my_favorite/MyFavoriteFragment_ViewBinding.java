@@ -21,9 +21,9 @@ public class MyFavoriteFragment_ViewBinding implements Unbinder {
 
         // Each lookup uses its own id; renaming an id in the layout means changing the matching
         // line here.
-        target.btn_back = Utils.b(source, R.id.btn_back, "field 'btn_back'", ImageView.class);
-        target.recyclerView = Utils.b(source, R.id.recycler_view, "field 'recyclerView'", CRecyclerView.class);
-        target.swipeRefresh = Utils.b(source, R.id.swipeRefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+        target.btn_back = Utils.findRequiredViewAsType(source, R.id.btn_back, "field 'btn_back'", ImageView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", CRecyclerView.class);
+        target.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipeRefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
     }
 
     @Override

@@ -18,7 +18,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.e.b.f_2;
+import com.google.gson.Gson;
 
 import com.rendator.activity.CategoryActivity;
 import com.rendator.activity.LoginActivity;
@@ -51,7 +51,7 @@ public class MyOrdersFragment extends Fragment implements View.OnClickListener {
     private AccountModel account;
     private MenuActivity activity;
     private SharedPreferences prefs;
-    private f_2 gson;
+    private Gson gson;
     private FragmentPagerTabAdapter pagerAdapter;
     private OrderListFragment instantList;
     private OrderListFragment scheduleList;
@@ -63,7 +63,7 @@ public class MyOrdersFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frm_my_orders, container, false);
         activity = (MenuActivity) getActivity();
-        gson = new f_2();
+        gson = new Gson();
         prefs = activity.getSharedPreferences("Pref", Context.MODE_PRIVATE);
         // The three lists are made before the pager. They must exist before the listeners below
         // read their adapters.
@@ -81,7 +81,7 @@ public class MyOrdersFragment extends Fragment implements View.OnClickListener {
         CommonValues.KEY_IS_LOGIN = prefs.getBoolean("DataLogin", false);
         if (CommonValues.KEY_IS_LOGIN) {
             String jsonFav = prefs.getString("User", "");
-            account = gson.a(jsonFav, AccountModel.class);
+            account = gson.fromJson(jsonFav, AccountModel.class);
             setupPager();
             tabs.setViewPager(viewPager);
         } else {
@@ -139,7 +139,7 @@ public class MyOrdersFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 switch (i) {
                     case 0:
                         currentTab = 0;
@@ -169,7 +169,7 @@ public class MyOrdersFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -188,11 +188,11 @@ public class MyOrdersFragment extends Fragment implements View.OnClickListener {
      * both pages stay alive and keep their rows while the user switches tabs.
      */
     public void setupPager() {
-        pagerAdapter = new FragmentPagerTabAdapter(activity.d());
+        pagerAdapter = new FragmentPagerTabAdapter(activity.getSupportFragmentManager());
         pagerAdapter.addFragment(instantList, "Instant ");
         pagerAdapter.addFragment(scheduleList, "Schedule ");
         viewPager.setAdapter(pagerAdapter);
-        viewPager.setOffscreenPageLimit(pagerAdapter.a());
+        viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
     }
 
     /**
@@ -264,7 +264,7 @@ public class MyOrdersFragment extends Fragment implements View.OnClickListener {
             if (requestCode == 1000) {
                 try {
                     String jsonAccount = prefs.getString("User", "");
-                    account = gson.a(jsonAccount, AccountModel.class);
+                    account = gson.fromJson(jsonAccount, AccountModel.class);
                     setupPager();
                     tabs.setViewPager(viewPager);
                 } catch (NullPointerException ignored) {

@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.e.b.f_2;
+import com.google.gson.Gson;
 
 import com.rendator.activity.CategoryActivity;
 import com.rendator.activity.LoginActivity;
@@ -19,16 +19,16 @@ import com.rendator.activity.MenuActivity;
 import com.rendator.adapter.MyOrderAdapter;
 import com.rendator.api.ApiClient;
 import com.rendator.common.CommonValues;
-import com.rendator.dialog.LoadingDialog2;
+import com.rendator.dialog.PostProgressDialog;
 import com.rendator.model.AccountModel;
 import com.rendator.model.MyOrderModel;
 import com.rendator.response.GetAllOrderResponse;
 import com.rendator.util.ScrollUtils;
 import com.groxr.R;
 
-import h.b_2;
-import h.d_2;
-import h.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public class OrderListFragment extends Fragment {
     public static OrderListener orderListener;
     public static AccountModel currentAccount;
     private SharedPreferences prefs;
-    private f_2 gson;
+    private Gson gson;
     private MenuActivity activity;
     private RecyclerView recyclerView;
     private SwipeRefreshLayout swipeRefresh;
@@ -59,7 +59,7 @@ public class OrderListFragment extends Fragment {
         Bundle args = new Bundle();
         args.putInt("MyOrder", position);
         OrderListFragment orderListFragment = new OrderListFragment();
-        orderListFragment.m(args);
+        orderListFragment.setArguments(args);
         return orderListFragment;
     }
 
@@ -74,8 +74,8 @@ public class OrderListFragment extends Fragment {
     public void initList() {
         pageSize = 40;
         page = 1;
-        orderType = j().getInt("MyOrder");
-        adapter = new MyOrderAdapter(e(), orders, orderType);
+        orderType = getArguments().getInt("MyOrder");
+        adapter = new MyOrderAdapter(getActivity(), orders, orderType);
         swipeRefresh.setColorSchemeResources(R.color.colorYellow);
         recyclerView.setAdapter(adapter);
         adapter.clearItems();
@@ -85,7 +85,7 @@ public class OrderListFragment extends Fragment {
         CommonValues.KEY_IS_LOGIN = prefs.getBoolean("DataLogin", false);
         if (CommonValues.KEY_IS_LOGIN) {
             String jsonFav = prefs.getString("User", "");
-            currentAccount = gson.a(jsonFav, AccountModel.class);
+            currentAccount = gson.fromJson(jsonFav, AccountModel.class);
             loadOrders(currentAccount.getId(), currentAccount.getApiToken(), orderType, page, pageSize, CategoryActivity.groceryId);
         } else {
             Intent intent = new Intent(activity, LoginActivity.class);
@@ -144,10 +144,10 @@ public class OrderListFragment extends Fragment {
     public View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frm_recycle, container, false);
-        activity = (MenuActivity) l();
-        prefs = l().getSharedPreferences(
+        activity = (MenuActivity) getContext();
+        prefs = getContext().getSharedPreferences(
                 "Pref", Context.MODE_PRIVATE);
-        gson = new f_2();
+        gson = new Gson();
         bindViews(view);
         initList();
         setListeners();
@@ -159,27 +159,27 @@ public class OrderListFragment extends Fragment {
      * fails.
      */
     private void loadOrders(int userId, String apiToken, int orderType, int page, int pageSize, int groceryId) {
-        LoadingDialog2 loadingDialog = new LoadingDialog2(activity, R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
+        PostProgressDialog loadingDialog = new PostProgressDialog(activity, R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
         loadingDialog.setCancelable(false);
         loadingDialog.show();
-        ApiClient.getApiService().getAllOrders(userId, apiToken, orderType, page, pageSize, groceryId).a(new d_2<GetAllOrderResponse>() {
+        ApiClient.getApiService().getAllOrders(userId, apiToken, orderType, page, pageSize, groceryId).enqueue(new Callback<GetAllOrderResponse>() {
             @Override
-            public void a(b_2<GetAllOrderResponse> call, m<GetAllOrderResponse> response) {
+            public void onResponse(Call<GetAllOrderResponse> call, Response<GetAllOrderResponse> response) {
                 loadingDialog.dismiss();
                 // Only an HTTP 200 with a body clears the loading flag. On any other reply, or on
                 // a failure, loading stays true and load-more waits until a pull-to-refresh sets
                 // it again.
-                if (response.a() != null && response.b() == 200) {
-                    if (response.a().result.size() > 0) {
+                if (response.body() != null && response.code() == 200) {
+                    if (response.body().result.size() > 0) {
                         // a full page means more orders may follow
-                        if (response.a().result.size() == pageSize) {
+                        if (response.body().result.size() == pageSize) {
                             hasMore = true;
                         } else {
                             hasMore = false;
                         }
                         // Rows are added, never replaced. Page 2 with 40 rows after page 1 with 40
                         // gives 80 rows.
-                        adapter.addItems(response.a().result);
+                        adapter.addItems(response.body().result);
                         orderListener.onEmptyChanged(false);
                     } else {
                         orderListener.onEmptyChanged(true);
@@ -192,7 +192,7 @@ public class OrderListFragment extends Fragment {
             }
 
             @Override
-            public void a(b_2<GetAllOrderResponse> call, Throwable t) {
+            public void onFailure(Call<GetAllOrderResponse> call, Throwable t) {
                 loadingDialog.dismiss();
                 swipeRefresh.setRefreshing(false);
             }

@@ -1,0 +1,6 @@
+package com.rendator.response;
+
+import java.io.Serializable;
+
+public class CancelOrderResponse extends BaseResponse2 implements Serializable {
+}

@@ -1,0 +1,16 @@
+// Stand-in for Google Play services' TaskExecutors (com.google.android.gms.tasks): MAIN_THREAD runs
+// each command on the main looper.
+package com.google.android.gms.tasks;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
+
+public final class TaskExecutors {
+
+    public static final Executor MAIN_THREAD = command -> new Handler(Looper.getMainLooper()).post(command);
+
+    private TaskExecutors() {
+    }
+}
