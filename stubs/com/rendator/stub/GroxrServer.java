@@ -65,8 +65,9 @@ public final class GroxrServer {
     private static HttpServer server;
     private static GroxrServer state;
 
-    /** Status codes of an order: new, received, on its way, delivered, cancelled. */
-    static final int NEW = 0, RECEIVED = 1, ON_THE_WAY = 2, DELIVERED = 3, CANCELLED = 4;
+    /** Status codes of an order (the app's CommonValues.KEY_STATUS_*). */
+    static final int PENDING = 0, PREPARING = 1, DESPATCHED = 2, DELIVERED = 3, REJECTED = 4, CANCELLED = 5,
+            WAITING_FOR_REPLACE = 7, REPLACE_ACCEPTED = 8;
 
     private final JsonObject app;
     private final Map<Integer, JsonObject> areas = new LinkedHashMap<>(), buildings = new LinkedHashMap<>(),
@@ -140,13 +141,15 @@ public final class GroxrServer {
                     if (i(line, "product_id") == productId && i(line, "is_delete") == 0) line.addProperty("is_missing", 1);
                 }
             }
+            order.addProperty("status", WAITING_FOR_REPLACE);
+            order.addProperty("updated_at", now());
             s.notify(i(order, "user_id"), i(order, "grocery_id"), orderId, 3, "Some products of order #" + orderId + " are missing: choose replacements");
         }
     }
 
     /**
-     * The grocery's side of the order flow: moves an order to a status (1 received, 2 on its way,
-     * 3 delivered), with the times the status screen shows.
+     * The grocery's side of the order flow: moves an order to a status (1 preparing, 2 despatched,
+     * 3 delivered, 4 rejected ...), with the times the status screen shows.
      */
     public static void setOrderStatus(int orderId, int status) {
         GroxrServer s = state;
@@ -155,8 +158,8 @@ public final class GroxrServer {
             if (order == null) throw new IllegalArgumentException("No order " + orderId);
             order.addProperty("status", status);
             String now = now();
-            if (status == RECEIVED) { order.addProperty("order_received_time", now); order.addProperty("is_confirm", 1); }
-            if (status == ON_THE_WAY) { order.addProperty("assigned_to_delivery_boy_time", now); order.addProperty("time_assign", now); }
+            if (status == PREPARING) { order.addProperty("order_received_time", now); order.addProperty("is_confirm", 1); }
+            if (status == DESPATCHED) { order.addProperty("assigned_to_delivery_boy_time", now); order.addProperty("time_assign", now); }
             if (status == DELIVERED) order.addProperty("deliveried_time", now);
             order.addProperty("updated_at", now);
             s.notify(i(order, "user_id"), i(order, "grocery_id"), orderId, 1, "Order #" + orderId + ": " + statusName(status));
@@ -222,7 +225,7 @@ public final class GroxrServer {
         routes.put("location/autoSearchGrocery", this::autoSearchGrocery);
         routes.put("location/getGroceries", this::getGroceries);
         routes.put("location/sendLetUsKnow", this::sendLetUsKnow);
-        routes.put("config/getConfig", r -> grocery(r.num("grocery_id")).getAsJsonObject("config"));
+        routes.put("config/getConfig", r -> r.integer("grocery_id", 0) == 0 ? app.getAsJsonObject("config") : grocery(r.num("grocery_id")).getAsJsonObject("config"));
         routes.put("order/getAllCategories", this::getAllCategories);
         routes.put("order/getAllSubCategory", this::getAllSubCategory);
         routes.put("order/getProductBySubCategory", this::getProducts);
@@ -501,13 +504,15 @@ public final class GroxrServer {
     }
 
     static String statusName(int status) {
-        switch (status) {
-            case NEW: return "placed";
-            case RECEIVED: return "received by the grocery";
-            case ON_THE_WAY: return "on its way";
-            case DELIVERED: return "delivered";
-            default: return "cancelled";
-        }
+        String[] names = {"pending", "being prepared", "despatched", "delivered", "rejected", "cancelled", "accepted",
+                "waiting for replacements", "replacement accepted", "customer not available"};
+        return status >= 0 && status < names.length ? names[status] : "status " + status;
+    }
+
+    /** Delivered, rejected or cancelled: no longer under way. */
+    static boolean finished(JsonObject order) {
+        int status = i(order, "status");
+        return status == DELIVERED || status == REJECTED || status == CANCELLED;
     }
 
     // ------------------------------------------------------------------ accounts
@@ -740,13 +745,14 @@ public final class GroxrServer {
         return out;
     }
 
+    /** The groceries serving the building, each with its serving link; building 0 lists every grocery once. */
     private JsonElement getGroceries(Req r) {
-        int buildingId = (int) r.num("building_id");
-        if (!buildings.containsKey(buildingId)) throw new Fail(404, "No building " + buildingId);
+        int buildingId = r.integer("building_id", 0);
+        if (buildingId != 0 && !buildings.containsKey(buildingId)) throw new Fail(404, "No building " + buildingId);
         JsonArray out = new JsonArray();
         for (JsonObject g : groceries.values()) {
             for (JsonElement e : g.getAsJsonArray("serves")) {
-                if (i(e.getAsJsonObject(), "building_id") != buildingId) continue;
+                if (buildingId == 0 ? e != g.getAsJsonArray("serves").get(0) : i(e.getAsJsonObject(), "building_id") != buildingId) continue;
                 JsonObject item = new JsonObject();
                 item.addProperty("id", i(g, "id"));
                 item.addProperty("name", s(g, "name"));
@@ -1108,7 +1114,7 @@ public final class GroxrServer {
     private Set<Integer> orderedProducts(int userId, int groceryId) {
         Set<Integer> out = new HashSet<>();
         for (JsonObject o : orders.values()) {
-            if (i(o, "user_id") != userId || i(o, "grocery_id") != groceryId || i(o, "status") == CANCELLED) continue;
+            if (i(o, "user_id") != userId || i(o, "grocery_id") != groceryId || i(o, "status") == CANCELLED || i(o, "status") == REJECTED) continue;
             for (JsonElement e : o.getAsJsonArray("listProduct")) out.add(i(e.getAsJsonObject(), "product_id"));
         }
         return out;
@@ -1503,7 +1509,7 @@ public final class GroxrServer {
         if (i(data, "related_order_id") > 0) {
             related = orders.get(i(data, "related_order_id"));
             if (related == null || i(related, "user_id") != i(user, "id")) throw new Fail(404, "No order " + i(data, "related_order_id"));
-            if (i(related, "status") > RECEIVED || i(related, "forgot_order_id") != 0) throw new Fail(406, "Items can no longer be added to order #" + i(related, "id"));
+            if (i(related, "status") > PREPARING || i(related, "forgot_order_id") != 0) throw new Fail(406, "Items can no longer be added to order #" + i(related, "id"));
         }
         double delivery = orderType == 2 || subtotal >= i(config, "free_delivery_condition") ? 0 : i(config, "delivery_charge");
         double total = round(Math.max(0, subtotal - discount - redeemCash - redeemReward) + delivery + d(config, "service_fee") + d(data, "tip_money"));
@@ -1527,7 +1533,7 @@ public final class GroxrServer {
         o.addProperty("promotion_discount", discount);
         o.addProperty("promotion_id", promo == null ? 0 : i(promo, "id"));
         o.addProperty("total_cashback", round(cashBack));
-        o.addProperty("status", NEW);
+        o.addProperty("status", PENDING);
         o.addProperty("is_delete", 0);
         o.addProperty("is_confirm", 0);
         o.addProperty("is_onmyway", 0);
@@ -1674,7 +1680,7 @@ public final class GroxrServer {
         int type = r.integer("type", 0);
         List<JsonObject> found = where(orders.values(), o -> i(o, "user_id") == i(user, "id") && i(o, "is_delete") == 0
                 && (gid == 0 || i(o, "grocery_id") == gid)
-                && (byType ? tab(i(o, "order_type")) == type : i(o, "status") < DELIVERED));
+                && (byType ? tab(i(o, "order_type")) == type : !finished(o)));
         found.sort(Comparator.comparing((JsonObject o) -> i(o, "id")).reversed());
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : found) out.add(summary(o));
@@ -1693,7 +1699,7 @@ public final class GroxrServer {
         JsonObject address = addresses.get(i(o, "delivery_address_id"));
         JsonObject info = new JsonObject();
         info.addProperty("addressReceive", s(o, "addressReceive"));
-        info.addProperty("nameDeliverBoy", i(o, "status") >= ON_THE_WAY ? "Delivery team of " + s(g, "name") : "");
+        info.addProperty("nameDeliverBoy", i(o, "delivery_boy_id") != 0 || i(o, "status") == DESPATCHED || i(o, "status") == DELIVERED ? "Delivery team of " + s(g, "name") : "");
         info.addProperty("phoneGrocery", s(g, "phone_number"));
         info.addProperty("flat_no", address == null ? "" : s(address, "apartment"));
         info.addProperty("delivery_time", s(o, "delivery_time"));
@@ -1703,10 +1709,10 @@ public final class GroxrServer {
         return out;
     }
 
-    /** Cancels an order not yet on its way: gives back its stock, combos, promotion, cash back and points. */
+    /** Cancels a pending or preparing order: gives back its stock, combos, promotion, cash back and points. */
     private JsonElement cancelOrder(Req r) {
         JsonObject o = ownOrder(r, auth(r));
-        if (i(o, "status") > RECEIVED) throw new Fail(406, "Order #" + i(o, "id") + " is " + statusName(i(o, "status")) + " and can no longer be cancelled");
+        if (i(o, "status") != PENDING && i(o, "status") != PREPARING) throw new Fail(406, "Order #" + i(o, "id") + " is " + statusName(i(o, "status")) + " and can no longer be cancelled");
         int gid = i(o, "grocery_id"), id = i(o, "id");
         for (JsonElement e : o.getAsJsonArray("listProduct")) {
             JsonObject line = e.getAsJsonObject();
@@ -1736,20 +1742,17 @@ public final class GroxrServer {
         return null;
     }
 
-    /** type 0 removes one order from the user's lists, type 1 all of the tab typeDelete at the grocery; only finished orders. */
+    /** type 0 removes one order from the user's lists, type 1 all orders of the tab typeDelete at the grocery. */
     private JsonElement deleteOrder(Req r) {
         JsonObject user = auth(r);
         int type = r.integer("type", 0);
         if (type == 0) {
-            JsonObject o = ownOrder(r, user);
-            if (i(o, "status") < DELIVERED) throw new Fail(406, "Order #" + i(o, "id") + " is still under way");
-            o.addProperty("is_delete", 1);
+            ownOrder(r, user).addProperty("is_delete", 1);
             return null;
         }
         int gid = r.integer("grocery_id", 0), tab = r.integer("typeDelete", 0);
         for (JsonObject o : orders.values()) {
-            if (i(o, "user_id") == i(user, "id") && (gid == 0 || i(o, "grocery_id") == gid) && tab(i(o, "order_type")) == tab
-                    && i(o, "status") >= DELIVERED) o.addProperty("is_delete", 1);
+            if (i(o, "user_id") == i(user, "id") && (gid == 0 || i(o, "grocery_id") == gid) && tab(i(o, "order_type")) == tab) o.addProperty("is_delete", 1);
         }
         return null;
     }
@@ -1834,6 +1837,7 @@ public final class GroxrServer {
         o.addProperty("total_money", total);
         o.addProperty("final_bill_amount", (int) Math.round(total));
         o.addProperty("is_replaced", 1);
+        o.addProperty("status", REPLACE_ACCEPTED);
         o.addProperty("updated_at", now());
         return null;
     }

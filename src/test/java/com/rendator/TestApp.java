@@ -1,0 +1,37 @@
+package com.rendator;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.rendator.common.Config;
+import com.rendator.stub.GroxrServer;
+
+import java.util.function.BooleanSupplier;
+
+/** What the job tests share: the server stand-in and waiting for the app's replies. */
+public final class TestApp {
+    private TestApp() {
+    }
+
+    /** Starts the server stand-in afresh from its seed on a free port and points the app at it. */
+    public static void startServer() {
+        Config.SERVER_URL = "http://127.0.0.1:" + GroxrServer.start(0) + "/";
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
