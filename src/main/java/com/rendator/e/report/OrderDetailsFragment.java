@@ -218,6 +218,7 @@ public class OrderDetailsFragment extends Fragment implements View.OnClickListen
         discountText = (TextView) rootView.findViewById(R.id.tv_discount) ;
         deliveryChargeText = (TextView) rootView.findViewById(R.id.tv_delivery_charge) ;
         tipText = (TextView) rootView.findViewById(R.id.tv_money_tip) ;
+        finalTotalText = (TextView) rootView.findViewById(R.id.tv_final_total) ;
 
     }
 
