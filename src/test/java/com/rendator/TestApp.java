@@ -3,11 +3,19 @@ package com.rendator;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.rendator.api.ApiClient;
 import com.rendator.common.Config;
+import com.rendator.model.AccountModel;
+import com.rendator.request.LoginRequest;
 import com.rendator.stub.GroxrServer;
 
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 /** What the job tests share: the server stand-in and waiting for the app's replies. */
@@ -32,6 +40,18 @@ public final class TestApp {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Signs in by phone at the server stand-in and stores the account as the login screen does. */
+    public static AccountModel signIn(String phoneNumber) {
+        try {
+            AccountModel account = new ApiClient().login(new LoginRequest(phoneNumber, "", 0, 0, 0)).result;
+            RuntimeEnvironment.getApplication().getSharedPreferences("Pref", Context.MODE_PRIVATE).edit()
+                    .putString("User", new Gson().toJson(account)).putBoolean("DataLogin", true).commit();
+            return account;
+        } catch (IOException e) {
+            throw new AssertionError(e);
         }
     }
 }

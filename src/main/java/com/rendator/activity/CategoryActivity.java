@@ -692,7 +692,6 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
 		replaceDialog.setListener(new ReplacementDialog.OnReplacementListener() {
 			@Override
 			public void onReplacementChosen() {
-				ReplacementActivity.startTime = 0L;
 				MissingProductsFragment.orderId = order_id;
 				Intent intent = new Intent(activity, ReplacementActivity.class);
 				activity.startActivity(intent);

@@ -281,7 +281,7 @@ public class MissingProductsFragment extends Fragment {
                 }
 
                 // The dialog cannot be cancelled, so the screen stays blocked until
-                // ReplaceOrderCallback dismisses it on failure or error.
+                // ReplaceOrderCallback dismisses it on success or error.
                 final PostProgressDialog loadingDialog = new PostProgressDialog(getActivity(), R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
                 loadingDialog.setCancelable(false);
                 loadingDialog.show();

@@ -25,11 +25,11 @@ class ReplaceOrderCallback implements BaseResponse2.BaseCallback {
     }
 
     @Override
-    public void onSuccess(String data) {
+    public void onFailure(int code, String message) {
     }
 
     @Override
-    public void onFailure(int code, String message) {
+    public void onSuccess(String message) {
         loadingDialog.dismiss();
         
         final Dialog dialog = new Dialog(fragment.getActivity());
