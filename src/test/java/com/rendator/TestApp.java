@@ -43,6 +43,13 @@ public final class TestApp {
         }
     }
 
+    /** Stores grocery 1 (building 11) as onboarding does: the main screen needs it. */
+    public static void chooseGrocery() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Pref", Context.MODE_PRIVATE).edit()
+                .putString("building", "{\"manage_grocery_building_id\":11,\"name\":\"Marina Fresh Market\",\"grocery_id\":1}")
+                .putInt("Grocery_id", 1).putInt("ManageGrocery", 11).commit();
+    }
+
     /** Signs in by phone at the server stand-in and stores the account as the login screen does. */
     public static AccountModel signIn(String phoneNumber) {
         try {

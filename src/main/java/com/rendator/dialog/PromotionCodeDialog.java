@@ -106,9 +106,8 @@ public class PromotionCodeDialog extends Dialog {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (textColor != null) {
-            // Not inside the try block, so a toast with no custom view or message TextView throws
-            // here.
+        // A text toast of an app targeting API 30+ has no view: it is then shown untinted.
+        if (textColor != null && toast.getView() != null) {
             TextView txt = (TextView) toast.getView().findViewById(android.R.id.message);
             txt.setTextColor(textColor);
 

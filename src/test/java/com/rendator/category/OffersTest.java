@@ -1,0 +1,143 @@
+package com.rendator.category;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.firebase.database.FirebaseDatabase;
+import com.groxr.R;
+import com.rendator.GroxrApplication;
+import com.rendator.TestApp;
+import com.rendator.activity.CategoryActivity;
+import com.rendator.common.DataCommon;
+import com.rendator.model.AccountModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class OffersTest {
+    private CategoryActivity activity;
+
+    @Before
+    public void groceryChosen() {
+        TestApp.startServer();
+        DataCommon.arrOrder.clear();
+        TestApp.chooseGrocery();
+        activity = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+    }
+
+    /** The shown child of the type, once its view is made. */
+    private static <T extends Fragment> T child(Fragment parent, Class<T> type) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) return type.cast(f);
+        }
+        return null;
+    }
+
+    /** Opens a home tile and waits for the screen it shows inside the items pager. */
+    private <T extends Fragment> T openTile(int tile, Class<T> type) {
+        activity.getHomeFragment().getView().findViewById(tile).performClick();
+        TestApp.waitUntil(() -> activity.getSupportFragmentManager().getBackStackEntryCount() == 1);
+        Fragment items = activity.getSupportFragmentManager().findFragmentById(R.id.panel);
+        TestApp.waitUntil(() -> child(items, type) != null);
+        return child(items, type);
+    }
+
+    private static RecyclerView filled(View root, int id) {
+        RecyclerView list = root.findViewById(id);
+        TestApp.waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        return list;
+    }
+
+    @Test
+    public void comboOfferIntoCart() {
+        RecyclerView offers = filled(openTile(R.id.ll_combo_offer, ComboOfferFragment.class).getView(), R.id.recycler_view);
+        offers.getChildAt(0).findViewById(R.id.btn_add).performClick();
+        assertEquals(1, DataCommon.arrOrder.size());
+        assertEquals(1, DataCommon.arrOrder.get(0).getQuantity());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_cart).getVisibility());
+    }
+
+    @Test
+    public void promotionCodeShownAndCopied() {
+        CategoryFragment home = activity.getHomeFragment();
+        TestApp.waitUntil(() -> child(home, PromotionFragment.class) != null);
+        View page = child(home, PromotionFragment.class).getView();
+        assertEquals("FRESH10", ((TextView) page.findViewById(R.id.tv_promo_code)).getText().toString());
+        page.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("FRESH10", ((TextView) dialog.findViewById(R.id.txtPromotionCode)).getText().toString());
+        dialog.findViewById(R.id.btn_copy_coupon).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("FRESH10", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** The grocery's flash sale 1 in the realtime database, offered to the users listed. */
+    private void flashSaleFor(String userIds) {
+        Map<String, Object> sale = new HashMap<>();
+        sale.put("id", 1);
+        sale.put("user_ids", userIds);
+        FirebaseDatabase.getInstance().getReference("/flash_sale/grocery/1/sale").setValue(sale);
+        TestApp.waitUntil(() -> true);
+    }
+
+    @Test
+    public void flashSaleOpensOnlyForListedUser() {
+        AccountModel me = TestApp.signIn("+971500000012");
+        // What the app does at start for a stored account and grocery.
+        GroxrApplication.getInstance().listenFlashSale();
+        flashSaleFor("");
+        // Ids are matched as whole entries: "10" is not user 1.
+        flashSaleFor(me.id + "0," + (me.id + 1));
+        assertNull(activity.getFragmentManager().findFragmentById(R.id.panel));
+
+        flashSaleFor("3," + me.id);
+        TestApp.waitUntil(() -> activity.getFragmentManager().findFragmentById(R.id.panel) instanceof FlashSaleFragment);
+        View sale = activity.getFragmentManager().findFragmentById(R.id.panel).getView();
+        assertEquals(2, filled(sale, R.id.recycler_view).getAdapter().getItemCount());
+        TextView timer = sale.findViewById(R.id.txtTimeClose);
+        TestApp.waitUntil(() -> timer.getText().toString().matches("Ends in 02:5\\d:\\d\\d minutes"));
+    }
+
+    @Test
+    public void categoryOffersListed() {
+        CategoryOfferFragment offers = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CategoryOfferFragment) offers = (CategoryOfferFragment) f;
+        }
+        RecyclerView grid = filled(offers.getView(), R.id.recycler_view);
+        // Categories with products on offer: fruits, dairy, seafood and beverages.
+        assertEquals(4, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void cashBackTabsListed() {
+        CashBackFragment cashBack = openTile(R.id.ll_cash_back, CashBackFragment.class);
+        ViewPager pager = cashBack.getView().findViewById(R.id.view_pager_cash_back);
+        TestApp.waitUntil(() -> pager.getAdapter() != null);
+        assertEquals(5, pager.getAdapter().getCount());
+        assertEquals("All Items", pager.getAdapter().getPageTitle(0));
+        TestApp.waitUntil(() -> child(cashBack, ProductListFragment.class) != null);
+        RecyclerView products = filled(child(cashBack, ProductListFragment.class).getView(), R.id.recycler_view);
+        assertEquals(4, products.getAdapter().getItemCount());
+    }
+}
