@@ -48,6 +48,7 @@ public class CashBackFragment extends Fragment implements View.OnClickListener {
     private MaterialTabs tabs;
     private CustomEditText searchEdit;
     private View rootView = null;
+    private ScannerActivity.ScannerResultListener scanListener;
 
     private void setupTitleAndTabs() {
         // setup title
@@ -171,14 +172,14 @@ public class CashBackFragment extends Fragment implements View.OnClickListener {
         });
 
         // A scanned barcode is run as a search on every page.
-        ScannerActivity.setResultListener(new ScannerActivity.ScannerResultListener() {
+        scanListener = new ScannerActivity.ScannerResultListener() {
             @Override
             public void onBarcodeScanned(String barcode) {
                 for (int i = 0; i < pagerAdapter.getCount(); i++) {
                     ((ProductListFragment) pagerAdapter.getItem(i)).searchProducts(barcode);
                 }
             }
-        });
+        };
     }
 
     public CashBackFragment() {
@@ -218,6 +219,7 @@ public class CashBackFragment extends Fragment implements View.OnClickListener {
             case R.id.iv_search_code:
                 // Falls through to default, which only breaks. The request code 1011 must match
                 // the check in onActivityResult.
+                ScannerActivity.setResultListener(scanListener);
                 startActivityForResult(new Intent(activity, ScannerActivity.class), 1011);
             default:
                 break;

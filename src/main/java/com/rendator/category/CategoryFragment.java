@@ -550,14 +550,14 @@ public class CategoryFragment extends android.support.v4.app.Fragment implements
             }
         });
 
-        ScannerActivity.setResultListener(new ScannerActivity.ScannerResultListener() {
+        final ScannerActivity.ScannerResultListener scanListener = new ScannerActivity.ScannerResultListener() {
             @Override
             public void onBarcodeScanned(String barcode) {
                 // A scanned barcode is typed into the search field, which runs the filter through
                 // the text watcher.
                 edtSearch.setText("" + barcode);
             }
-        });
+        };
 
         lvProductSearch.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
@@ -579,8 +579,9 @@ public class CategoryFragment extends android.support.v4.app.Fragment implements
         }));
 
         ivSearchCode.setOnClickListener(v -> {
+            ScannerActivity.setResultListener(scanListener);
             Intent intent = new Intent(categoryActivity, ScannerActivity.class);
-            // The scan's result comes back through the listener set above with setResultListener.
+            // The scan's result comes back through the listener set just above.
             // Request code 1011 is not otherwise read here.
             startActivityForResult(intent, 1011);
         });

@@ -52,6 +52,7 @@ public class CategoryListFragment extends Fragment implements View.OnClickListen
     private ImageView searchCodeButton;
     private CategoryActivity activity;
     private View rootView = null;
+    private ScannerActivity.ScannerResultListener scanListener;
     private MaterialTabs tabs;
     private ViewPager viewPager;
     private FragmentPagerTabAdapter adapter;
@@ -282,14 +283,14 @@ public class CategoryListFragment extends Fragment implements View.OnClickListen
                 }
             }
         });
-        ScannerActivity.setResultListener(new ScannerActivity.ScannerResultListener() {
+        scanListener = new ScannerActivity.ScannerResultListener() {
             public void onBarcodeScanned(String barcode) {
                 // A scanned code is run as a search on every tab.
                 for (int i = 0; i < CategoryListFragment.this.adapter.getCount(); i++) {
                     ((ProductListFragment2) CategoryListFragment.this.adapter.getItem(i)).searchProducts(barcode);
                 }
             }
-        });
+        };
     }
 
     public void onClick(View v) {
@@ -305,6 +306,7 @@ public class CategoryListFragment extends Fragment implements View.OnClickListen
                 return;
             case R.id.iv_search_code:
                 // Request code 1011 is matched in onActivityResult.
+                ScannerActivity.setResultListener(scanListener);
                 startActivityForResult(new Intent(this.activity, ScannerActivity.class), 1011);
                 return;
             default:

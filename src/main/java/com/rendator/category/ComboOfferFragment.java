@@ -67,6 +67,7 @@ public class ComboOfferFragment extends Fragment implements View.OnClickListener
     private boolean hasMore, loading;
 
     private SwipeRefreshLayout sw_refresh;
+    private ScannerActivity.ScannerResultListener scanListener;
 
     public ComboOfferFragment() {
         // Required empty public constructor
@@ -218,7 +219,7 @@ public class ComboOfferFragment extends Fragment implements View.OnClickListener
 
         // The scanned code is used as the search keyword and the list restarts from page 1, the
         // same as a typed search.
-        ScannerActivity.setResultListener(new ScannerActivity.ScannerResultListener() {
+        scanListener = new ScannerActivity.ScannerResultListener() {
             @Override
             public void onBarcodeScanned(String code) {
                 page = 1;
@@ -238,7 +239,7 @@ public class ComboOfferFragment extends Fragment implements View.OnClickListener
                     loadProducts(0,0,CategoryActivity.groceryId, page, pageSize, searchKeyword, 1, CategoryItemsFragment.filterApplied, CategoryItemsFragment.filterKeyword, CategoryItemsFragment.filterMinPrice, CategoryItemsFragment.filterMaxPrice, CategoryItemsFragment.filterSortOrder, CategoryItemsFragment.filterRating);
                 }
             }
-        });
+        };
 
         // When the shared order data changes, the quantities on screen are refreshed from
         // DataCommon.arrOrder without reloading products.
@@ -315,6 +316,7 @@ public class ComboOfferFragment extends Fragment implements View.OnClickListener
                 CategoryActivity.drawerLayout.openDrawer(Gravity.START);
                 break;
             case R.id.iv_search_code:
+                ScannerActivity.setResultListener(scanListener);
                 Intent intentScanCode = new Intent(activity, ScannerActivity.class);
                 // Request code 1011 is passed to startActivityForResult for the scanner; the
                 // scanned code comes back through the ScannerActivity result listener.

@@ -70,12 +70,13 @@ public class ProductSearchFragment extends Fragment {
     }
 
     private void initSearchState() {
+        // The suggestions are loaded first: setText below filters them.
+        loadCachedProducts();
+
         // The "" prefix turns a null selectedName into the text "null" rather than passing null.
         searchInput.setText("" + selectedName);
 
         searchProducts(selectedSubCategoryId, CategoryActivity.groceryId, selectedName);
-
-        loadCachedProducts();
     }
 
     private void setListeners() {
