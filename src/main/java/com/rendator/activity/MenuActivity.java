@@ -168,6 +168,8 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// The address list's edit form is started from the activity (AddressAdapter): its list reloads.
+		if (requestCode==1001) deliveryDetailsFragment.onActivityResult(requestCode, resultCode, data);
 		// When the share chooser returns, the activity closes whatever the result code, so Back
 		// never shows the empty panel.
 		if (requestCode==1008){

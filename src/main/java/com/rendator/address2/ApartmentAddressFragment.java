@@ -225,7 +225,7 @@ public class ApartmentAddressFragment extends Fragment implements com.google.and
                 if (AddressTypeFragment.savedAddress != null) {
                     // Update
                     CreateAddressDelivery deliveryRequest = new CreateAddressDelivery(account.id, account.ApiToken, account.phone_number, apartment, email, name, instruction, 1,
-                            buildingName, gpsTracker.getLongitude(), gpsTracker.getLatitude(), city, area, AddressTypeFragment.cityId,
+                            buildingName, position.longitude, position.latitude, city, area, AddressTypeFragment.cityId,
                             AddressTypeFragment.savedAddress.id);
 
                     // Both callbacks dismiss the dialog on success or error. On onFailure nothing
@@ -233,7 +233,7 @@ public class ApartmentAddressFragment extends Fragment implements com.google.and
                     new AddressRepository().updateAddressDelivery(deliveryRequest, new UpdateAddressCallback(this, dialog));
                 } else {
                     CreateAddressDelivery deliveryRequest = new CreateAddressDelivery(account.id, account.ApiToken, account.phone_number, apartment, email, name, instruction, 1,
-                            buildingName, gpsTracker.getLongitude(), gpsTracker.getLatitude(), city, area, AddressTypeFragment.cityId
+                            buildingName, position.longitude, position.latitude, city, area, AddressTypeFragment.cityId
                     );
 
                     new AddressRepository().createAddressDelivery(deliveryRequest, new NewAddressCallback(this, dialog));

@@ -189,8 +189,7 @@ public class CreateAddressFragment extends Fragment implements OnMapReadyCallbac
                     // When a saved address exists, its id is passed as the extra last argument and
                     // the update callback handles the reply. Otherwise a new address is created.
                     if(AddressTypeFragment.savedAddress!=null){
-                        // Note the argument order: longitude comes before latitude. Coordinates
-                        // come from the GPS tracker, not from the pin the user moved.
+                        // Note the argument order: longitude comes before latitude, both from the pin on the map.
                         CreateAddressDelivery model = new CreateAddressDelivery(
                                 account.id,
                                 account.ApiToken,
@@ -203,14 +202,14 @@ public class CreateAddressFragment extends Fragment implements OnMapReadyCallbac
                                 buildingName,
                                 doorNo,
                                 buildingName,
-                                gpsTracker.getLongitude(),
-                                gpsTracker.getLatitude(),
+                                position.longitude,
+                                position.latitude,
                                 adminArea,
                                 subAdminArea,
                                 AddressTypeFragment.cityId,
                                 AddressTypeFragment.savedAddress.id
                         );
-                        new AddressRepository().createAddressDelivery(model, new UpdateAddressCallback2(this,mDialog));
+                        new AddressRepository().updateAddressDelivery(model, new UpdateAddressCallback2(this,mDialog));
                     }else {
                         CreateAddressDelivery model = new CreateAddressDelivery(
                                 account.id,
@@ -224,8 +223,8 @@ public class CreateAddressFragment extends Fragment implements OnMapReadyCallbac
                                 buildingName,
                                 doorNo,
                                 buildingName,
-                                gpsTracker.getLongitude(),
-                                gpsTracker.getLatitude(),
+                                position.longitude,
+                                position.latitude,
                                 adminArea,
                                 subAdminArea,
                                 AddressTypeFragment.cityId
