@@ -48,7 +48,8 @@ import javax.crypto.spec.SecretKeySpec;
  * Stand-in for the app's grocery server, which cannot be had here. A small working HTTP server on
  * loopback (the JDK's com.sun.net.httpserver and Gson) that answers every path the app's network
  * layer calls under "/api/" (ApiUtils.ApiService, the api2 interfaces, the repositories and the
- * request helpers) and the place-autocomplete request under "/maps/api/place/autocomplete/json".
+ * request helpers), the place-autocomplete request under "/maps/api/place/autocomplete/json" and
+ * the terms page at "/term_condition" (TermAndConditionActivity).
  * Its state lives in memory, seeded at start from stubs/server-seed.json (the file named by the
  * system property groxr.seed, else stubs/server-seed.json under the working directory, else
  * /server-seed.json on the class path). Replies are {"code", "message", "result"} with the HTTP
@@ -319,6 +320,9 @@ public final class GroxrServer {
                     reply = autocomplete(req);
                 }
                 status = 200;
+            } else if (path.equals("/term_condition")) {
+                send(ex, 200, "text/html; charset=utf-8", s(app, "terms_html").getBytes(StandardCharsets.UTF_8));
+                return;
             } else if (path.startsWith("/uploads/")) {
                 synchronized (this) {
                     out = photos.get(path.substring(9));

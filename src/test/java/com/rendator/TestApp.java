@@ -3,11 +3,19 @@ package com.rendator;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.rendator.api.ApiClient;
 import com.rendator.common.Config;
+import com.rendator.model.AccountModel;
+import com.rendator.request.LoginRequest;
 import com.rendator.stub.GroxrServer;
 
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 /** What the job tests share: the server stand-in and waiting for the app's replies. */
@@ -18,6 +26,14 @@ public final class TestApp {
     /** Starts the server stand-in afresh from its seed on a free port and points the app at it. */
     public static void startServer() {
         Config.SERVER_URL = "http://127.0.0.1:" + GroxrServer.start(0) + "/";
+    }
+
+    /** Logs the phone number in on the server and stores the account as PhoneLoginFragment does. */
+    public static AccountModel signIn(String phone) throws IOException {
+        AccountModel user = new ApiClient().login(new LoginRequest(phone, "", 0, 0, 0)).result;
+        RuntimeEnvironment.getApplication().getSharedPreferences("Pref", Context.MODE_PRIVATE).edit()
+                .putString("User", new Gson().toJson(user)).putBoolean("DataLogin", true).commit();
+        return user;
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

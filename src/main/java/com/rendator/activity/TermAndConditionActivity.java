@@ -55,7 +55,7 @@ public class TermAndConditionActivity extends AppCompatActivity {
         } else {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
-        webView.loadUrl("https://admin.storefront.example/term_condition");
+        webView.loadUrl(com.rendator.common.Config.SERVER_URL + "term_condition");
         // The client is set after loadUrl, so it governs navigation from the first page onward.
         webView.setWebViewClient(new WebViewClient() {
 

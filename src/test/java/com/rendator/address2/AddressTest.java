@@ -16,20 +16,17 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.groxr.R;
 import com.rendator.TestApp;
 import com.rendator.activity.CreateAddressActivity;
 import com.rendator.activity.MenuActivity;
 import com.rendator.address.AddressEditFragment;
-import com.rendator.api.ApiClient;
 import com.rendator.common.CommonValues;
 import com.rendator.model.AccountModel;
 import com.rendator.model.AddressModel;
 import com.rendator.network.RequestHandler;
 import com.rendator.onboarding.YourLocationFragment;
 import com.rendator.request.CreateAddressRequest;
-import com.rendator.request.LoginRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,9 +55,7 @@ public class AddressTest {
         fix.setLongitude(55.1403);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         TestApp.startServer();
-        user = new ApiClient().login(new LoginRequest("+971500000017", "", 0, 0, 0)).result;
-        app.getSharedPreferences("Pref", Context.MODE_PRIVATE).edit()
-                .putString("User", new Gson().toJson(user)).putBoolean("DataLogin", true).commit();
+        user = TestApp.signIn("+971500000017");
     }
 
     /** The forms keep their mode in statics: leave them as a fresh app has them. */
