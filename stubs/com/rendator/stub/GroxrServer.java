@@ -49,7 +49,7 @@ import javax.crypto.spec.SecretKeySpec;
  * loopback (the JDK's com.sun.net.httpserver and Gson) that answers every path the app's network
  * layer calls under "/api/" (ApiUtils.ApiService, the api2 interfaces, the repositories and the
  * request helpers), the place-autocomplete request under "/maps/api/place/autocomplete/json" and
- * the terms page at "/term_condition" (TermAndConditionActivity).
+ * the terms page under "/term_condition" (TermAndConditionActivity).
  * Its state lives in memory, seeded at start from stubs/server-seed.json (the file named by the
  * system property groxr.seed, else stubs/server-seed.json under the working directory, else
  * /server-seed.json on the class path). Replies are {"code", "message", "result"} with the HTTP
@@ -321,7 +321,7 @@ public final class GroxrServer {
                 }
                 status = 200;
             } else if (path.equals("/term_condition")) {
-                send(ex, 200, "text/html; charset=utf-8", s(app, "terms_html").getBytes(StandardCharsets.UTF_8));
+                send(ex, 200, "text/html; charset=utf-8", app.get("terms_html").getAsString().getBytes(StandardCharsets.UTF_8));
                 return;
             } else if (path.startsWith("/uploads/")) {
                 synchronized (this) {

@@ -28,14 +28,6 @@ public final class TestApp {
         Config.SERVER_URL = "http://127.0.0.1:" + GroxrServer.start(0) + "/";
     }
 
-    /** Logs the phone number in on the server and stores the account as PhoneLoginFragment does. */
-    public static AccountModel signIn(String phone) throws IOException {
-        AccountModel user = new ApiClient().login(new LoginRequest(phone, "", 0, 0, 0)).result;
-        RuntimeEnvironment.getApplication().getSharedPreferences("Pref", Context.MODE_PRIVATE).edit()
-                .putString("User", new Gson().toJson(user)).putBoolean("DataLogin", true).commit();
-        return user;
-    }
-
     /** Runs the main looper until the condition holds; fails after ten seconds. */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
@@ -48,6 +40,18 @@ public final class TestApp {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Signs in by phone at the server stand-in and stores the account as the login screen does. */
+    public static AccountModel signIn(String phoneNumber) {
+        try {
+            AccountModel account = new ApiClient().login(new LoginRequest(phoneNumber, "", 0, 0, 0)).result;
+            RuntimeEnvironment.getApplication().getSharedPreferences("Pref", Context.MODE_PRIVATE).edit()
+                    .putString("User", new Gson().toJson(account)).putBoolean("DataLogin", true).commit();
+            return account;
+        } catch (IOException e) {
+            throw new AssertionError(e);
         }
     }
 }
