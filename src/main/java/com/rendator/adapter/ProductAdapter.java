@@ -825,6 +825,7 @@ public class ProductAdapter extends BaseRecyclerAdapter<ProductModel, RecyclerVi
             if (product.getIs_sea_food() == 1 && Integer.parseInt(quantityText.getText().toString()) < 1) {
                 CleanCutDialog cleanCutDialog = new CleanCutDialog(activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
                 cleanCutDialog.setCancelable(true);
+                cleanCutDialog.setModel(product.sea_food_options);
                 cleanCutDialog.show();
                 cleanCutDialog.setListener((cleaningIds, cuttingIds) -> {
                     seaFoodCleaning = cleaningIds;

@@ -1018,6 +1018,7 @@ public class ProductListAdapter extends BaseRecyclerAdapter<ProductModel,
                 CleanCutDialog cleanDialog = new CleanCutDialog(activity,
                         android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
                 cleanDialog.setCancelable(true);
+                cleanDialog.setModel(product.sea_food_options);
                 cleanDialog.show();
 
                 cleanDialog.setListener(new CleanCutDialog.OnSelectionListener() {

@@ -240,9 +240,9 @@ public class CategoryFragment extends android.support.v4.app.Fragment implements
 
     //load offerCount
     public void loadOfferCounts(){
-        // This is a one-shot read of the grocery's offer counters. Each counter that is zero or
-        // above shows its tile, and a negative one hides it. If the node is missing, nothing
-        // changes.
+        // This listens to the grocery's offer counters and runs on every change. Each counter that
+        // is zero or above shows its tile, and a negative one hides it. If the node is missing,
+        // nothing changes.
         FirebaseDatabase.getInstance().getReference("/offers/grocery/"+ CategoryActivity.groceryId +"/offer").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {

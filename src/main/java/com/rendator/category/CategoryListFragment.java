@@ -91,8 +91,7 @@ public class CategoryListFragment extends Fragment implements View.OnClickListen
                 }
             }
         }
-        // This adds to the shared static list, so each call inserts another "All Items" entry; the
-        // tab count grows with every call.
+        // This adds to the shared static list, so it runs once for each new view.
         subCategories.add(0, new SubCategoryModel(0, "All Items", brandModels));
     }
 
@@ -139,6 +138,9 @@ public class CategoryListFragment extends Fragment implements View.OnClickListen
         } else {
             this.tabs.setSameWeightTabs(false);
         }
+        // Adds the "All Items" entry before pages are built, so tab 0 always maps to the combined
+        // list.
+        addAllItemsCategory();
         setupAdapter();
     }
 
@@ -167,9 +169,6 @@ public class CategoryListFragment extends Fragment implements View.OnClickListen
      */
     public void setupAdapter() {
         this.adapter = new FragmentPagerTabAdapter(this.context);
-        // Adds the "All Items" entry before pages are built, so tab 0 always maps to the combined
-        // list.
-        addAllItemsCategory();
         if (subCategories != null) {
             for (int i = 0; i < subCategories.size(); i++) {
                 this.adapter.addFragment(ProductListFragment2.newInstance(subCategories.get(i).getId()), subCategories.get(i).getName());

@@ -24,8 +24,8 @@ import com.groxr.R;
 import java.util.ArrayList;
 
 /**
- * Filter sheet with brand and size pages and four mutually exclusive stock options; stockFilter 0
- * is new, 1 in stock, 2 on sale, 3 all.
+ * Filter sheet with brand, price and size pages and four mutually exclusive stock options;
+ * stockFilter 0 is new, 1 in stock, 2 on sale, 3 all.
  */
 public class FilterDialogFragment extends DialogFragment implements View.OnClickListener {
     private ViewPager viewPager;
@@ -53,12 +53,13 @@ public class FilterDialogFragment extends DialogFragment implements View.OnClick
     private int minPrice, maxPrice, stockFilter;
 
     private void restoreFilterState() {
-        // Only brand and size pages are added, so page index 1 is the size page.
+        // Pages in tab order: brands 0, price 1, size 2.
         pagerAdapter.addFragment(brandFilter, "1");
-        pagerAdapter.addFragment(sizeFilter, "2");
+        pagerAdapter.addFragment(priceFilter, "2");
+        pagerAdapter.addFragment(sizeFilter, "3");
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
-        // Keeps both pages alive so their selections are not lost when swiping.
+        // Keeps all pages alive so their selections are not lost when swiping.
         viewPager.setOffscreenPageLimit(2);
         // Restores the stock option from the shared filterRating; any value outside 0 to 3 falls
         // back to 3.
@@ -130,6 +131,9 @@ public class FilterDialogFragment extends DialogFragment implements View.OnClick
                         selectTab(brandsTab, brandsUnderline, brandsUnderline2);
                         break;
                     case 1:
+                        selectTab(priceTab, priceUnderline, priceUnderline2);
+                        break;
+                    case 2:
                         selectTab(sizeTab, sizeUnderline, sizeUnderline2);
                         break;
                 }
@@ -308,8 +312,6 @@ public class FilterDialogFragment extends DialogFragment implements View.OnClick
                 selectTab(brandsTab, brandsUnderline, brandsUnderline2);
                 break;
             case R.id.tv_price:
-                // The adapter holds two pages, so this index is the size page and 2 is outside the
-                // range.
                 viewPager.setCurrentItem(1);
                 selectTab(priceTab, priceUnderline, priceUnderline2);
                 break;
