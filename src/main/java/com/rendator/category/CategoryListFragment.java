@@ -52,6 +52,7 @@ public class CategoryListFragment extends Fragment implements View.OnClickListen
     private ImageView searchCodeButton;
     private CategoryActivity activity;
     private View rootView = null;
+    private ScannerActivity.ScannerResultListener scanListener;
     private MaterialTabs tabs;
     private ViewPager viewPager;
     private FragmentPagerTabAdapter adapter;
@@ -91,8 +92,7 @@ public class CategoryListFragment extends Fragment implements View.OnClickListen
                 }
             }
         }
-        // This adds to the shared static list, so each call inserts another "All Items" entry; the
-        // tab count grows with every call.
+        // This adds to the shared static list, so it runs once for each new view.
         subCategories.add(0, new SubCategoryModel(0, "All Items", brandModels));
     }
 
@@ -139,6 +139,9 @@ public class CategoryListFragment extends Fragment implements View.OnClickListen
         } else {
             this.tabs.setSameWeightTabs(false);
         }
+        // Adds the "All Items" entry before pages are built, so tab 0 always maps to the combined
+        // list.
+        addAllItemsCategory();
         setupAdapter();
     }
 
@@ -167,9 +170,6 @@ public class CategoryListFragment extends Fragment implements View.OnClickListen
      */
     public void setupAdapter() {
         this.adapter = new FragmentPagerTabAdapter(this.context);
-        // Adds the "All Items" entry before pages are built, so tab 0 always maps to the combined
-        // list.
-        addAllItemsCategory();
         if (subCategories != null) {
             for (int i = 0; i < subCategories.size(); i++) {
                 this.adapter.addFragment(ProductListFragment2.newInstance(subCategories.get(i).getId()), subCategories.get(i).getName());
@@ -282,14 +282,14 @@ public class CategoryListFragment extends Fragment implements View.OnClickListen
                 }
             }
         });
-        ScannerActivity.setResultListener(new ScannerActivity.ScannerResultListener() {
+        scanListener = new ScannerActivity.ScannerResultListener() {
             public void onBarcodeScanned(String barcode) {
                 // A scanned code is run as a search on every tab.
                 for (int i = 0; i < CategoryListFragment.this.adapter.getCount(); i++) {
                     ((ProductListFragment2) CategoryListFragment.this.adapter.getItem(i)).searchProducts(barcode);
                 }
             }
-        });
+        };
     }
 
     public void onClick(View v) {
@@ -305,6 +305,7 @@ public class CategoryListFragment extends Fragment implements View.OnClickListen
                 return;
             case R.id.iv_search_code:
                 // Request code 1011 is matched in onActivityResult.
+                ScannerActivity.setResultListener(scanListener);
                 startActivityForResult(new Intent(this.activity, ScannerActivity.class), 1011);
                 return;
             default:
