@@ -5,16 +5,15 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.google.gson.Gson;
 import com.rendator.activity.CategoryActivity;
 import com.rendator.api.ApiClient;
 import com.rendator.common.DataCommon;
 import com.rendator.model.AccountModel;
 import com.rendator.request.CreateOrderRequest;
-import com.rendator.request.LoginRequest;
 import com.rendator.response.CartResponse;
+
+import org.robolectric.RuntimeEnvironment;
 
 /** What the order tests share: a user signed in at grocery 1 as the app stores it, and orders placed for them. */
 public final class OrderFixtures {
@@ -23,17 +22,13 @@ public final class OrderFixtures {
     private OrderFixtures() {
     }
 
-    /** Starts the server, signs a user in at Marina Heights (grocery 1) and stores them as PhoneLoginFragment and onboarding do. */
-    public static AccountModel signIn() throws Exception {
+    /** Starts the server and signs a user in at grocery 1 as the login screen and onboarding store them; empties the cart. */
+    public static AccountModel signIn() {
         TestApp.startServer();
-        AccountModel account = new ApiClient().login(new LoginRequest("+971500000015", "", 55.14f, 25.08f, 11)).result;
-        prefs().edit().clear()
-                .putString("User", GSON.toJson(account)).putBoolean("DataLogin", true)
-                .putString("building", "{\"manage_grocery_building_id\":11,\"name\":\"Marina Fresh Market\",\"grocery_id\":1}")
-                .putInt("Grocery_id", 1).putInt("ManageGrocery", 11).commit();
+        TestApp.chooseGrocery();
         CategoryActivity.groceryId = 1;
         DataCommon.arrOrder.clear();
-        return account;
+        return TestApp.signIn("+971500000015");
     }
 
     /** Places a pick-up order of four kilos of bananas (and a mango) and returns its id. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -52,5 +53,6 @@ public class GroceryListFragmentTest {
         home.pause().resume();
         assertEquals(2, CategoryActivity.groceryId);
         assertTrue(DataCommon.arrOrder.isEmpty());
+        TestApp.waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 }
