@@ -205,7 +205,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
 	public void checkVersion() {
 		final FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
-		// Listens on "/version/android"; every change of that value runs the check again.
+		// Reads "/version/android" once at start; a later change of that value is not checked.
 		versionRef = firebaseDatabase.getReference("/version");
 
 		versionListener = new ValueEventListener() {
