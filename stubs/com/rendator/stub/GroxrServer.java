@@ -1361,7 +1361,7 @@ public final class GroxrServer {
             bill += d(item, "product_price");
         }
         for (JsonObject p : promotions.values()) if (code.equalsIgnoreCase(s(p, "promotion_code"))) groceryId = i(p, "grocery_id");
-        JsonObject p = checkPromotion(code, 0, groceryId, bill - (r.has("redeem_value") ? r.num("redeem_value") : 0));
+        JsonObject p = checkPromotion(code, 0, groceryId, bill);
         JsonObject out = new JsonObject();
         out.addProperty("promotion_id", i(p, "id"));
         out.addProperty("promotion_type", i(p, "promotion_type"));

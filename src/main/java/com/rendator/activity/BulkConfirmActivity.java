@@ -82,7 +82,7 @@ public class BulkConfirmActivity extends AppCompatActivity implements View.OnCli
         Button done = (Button) dialog.findViewById(R.id.btn_done);
 
         switch (view.getId()) {
-            case R.id.btn_cancel_order:
+            case R.id.btn_confirm_order:
                 title.setText(getResources().getText(R.string.thank_you));
                 content.setText(getResources().getText(R.string.content_ok_bulk_order));
                 // Non-cancelable, so the dialog can only be closed with the done button.
@@ -95,7 +95,7 @@ public class BulkConfirmActivity extends AppCompatActivity implements View.OnCli
                     }
                 });
                 break;
-            case R.id.btn_confirm_order:
+            case R.id.btn_cancel_order:
                 title.setText(getResources().getText(R.string.oh));
                 content.setText(getResources().getText(R.string.your_order_has_been_cancelled));
                 dialog.setCancelable(false);

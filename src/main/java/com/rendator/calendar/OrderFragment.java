@@ -532,14 +532,15 @@ public class OrderFragment extends android.support.v4.app.Fragment implements Vi
 						intent.putExtra("intent_add", 1);
 						startActivityForResult(intent, 1002);
 					} else {
-						// Bulk orders use a fixed 400 threshold instead of minOrder; passing it
-						// currently does nothing further.
+						// Bulk orders use a fixed 400 threshold instead of minOrder.
 						if (total < 400) {
 							Toast.makeText(activity,
 									"AED 400 needed to reach minimum order!",
 									Toast.LENGTH_SHORT).show();
 							return;
 						}
+						CommonValues.KEY_IS_ORDER = CommonValues.KEY_ORDER_BULK;
+						showScheduleDialog();
 					}
 				}
 

@@ -457,7 +457,7 @@ public class OrderNowDialog extends Dialog implements CompoundButton.OnCheckedCh
         ArrayList<ListProductGetCoupon> listProductGetCoupons = new ArrayList<>();
         for (int i = 0; i < DataCommon.arrOrder.size(); i++) {
             if (DataCommon.arrOrder.get(i).getType() == 0) {
-                ListProductGetCoupon getCoupon = new ListProductGetCoupon(DataCommon.arrOrder.get(i).getProduct_id(), DataCommon.arrOrder.get(i).getTotalPrice());
+                ListProductGetCoupon getCoupon = new ListProductGetCoupon(DataCommon.arrOrder.get(i).getProduct_id(), DataCommon.arrOrder.get(i).getQuantity() * DataCommon.arrOrder.get(i).scaleUnit * DataCommon.arrOrder.get(i).valueUnit * DataCommon.arrOrder.get(i).getPrice_origin());
                 listProductGetCoupons.add(getCoupon);
             } else if (DataCommon.arrOrder.get(i).getType() == 1) {
                 if (DataCommon.arrOrder.get(i).quantity > DataCommon.arrOrder.get(i).order_quantity_limit
