@@ -31,12 +31,12 @@ import com.rendator.common.CommonValues;
 import com.rendator.common.DataCommon;
 import com.rendator.dialog.OrderNowDialog;
 import com.rendator.dialog.OutOfStockDialog;
+import com.rendator.dialog.PostProgressDialog;
 import com.rendator.model.AccountModel;
 import com.rendator.model.AddressModel;
 import com.rendator.model.ListOrderModel;
 import com.rendator.model.MyOrderModel;
 import com.rendator.request.CreateAddressRequest;
-import com.rendator.request.LoginRequest;
 import com.rendator.response.CreateAddressResponse;
 import com.rendator.response.GetAllOrderResponse;
 import com.rendator.response.GetListAddressResponse;
@@ -67,31 +67,35 @@ public class OrderFlowTest {
     private AccountModel account;
     private ActivityController<CategoryActivity> main;
 
-    /** Signed in (stored as the login screen stores it) with one address, at grocery 1. */
+    /** Signed in with one address (the main one, as choosing it stores it), at grocery 1. */
     @Before
     public void signedInWithAnAddress() throws IOException {
         TestApp.startServer();
         emptyCart();
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("Pref", Context.MODE_PRIVATE);
-        account = new ApiClient().login(new LoginRequest("+971500001414", "", 55.14f, 25.08f, 11)).result;
+        TestApp.chooseGrocery();
+        account = TestApp.signIn("+971500001414");
         ApiClient.execute(ApiClient.getApiService().createAddress(new CreateAddressRequest(account.id, account.ApiToken,
                 "+971500001414", "1204", "", "Sam", "", 1)), CreateAddressResponse.class);
         AddressModel address = ApiClient.execute(ApiClient.getApiService().getAddresses(account.id, account.ApiToken),
                 GetListAddressResponse.class).result.get(0);
-        prefs.edit().putString("User", gson.toJson(account)).putBoolean("DataLogin", true)
-                .putString("main_address", gson.toJson(address))
-                .putString("building", "{\"name\":\"Marina Fresh Market\",\"latitude\":\"25.08\","
-                        + "\"longitude\":\"55.14\",\"grocery_id\":1,\"manage_grocery_building_id\":11}")
-                .putInt("Grocery_id", 1).putInt("ManageGrocery", 11).commit();
+        prefs.edit().putString("main_address", gson.toJson(address)).commit();
         main = Robolectric.buildActivity(CategoryActivity.class).setup();
         TestApp.waitUntil(() -> !prefs.getString("KEY_CONFIG", "").isEmpty());
     }
 
     /** The cart and the cart screen's mode are shared statics. */
-    @After
-    public void emptyCart() {
+    private static void emptyCart() {
         DataCommon.arrOrder.clear();
         CommonValues.KEY_ORDER_SCREEN = CommonValues.KEY_ORDER_SCREEN_DEFAUL;
+    }
+
+    /** Lets the main screen's reloads finish here, not in the next test, then empties the cart. */
+    @After
+    public void settle() {
+        TestApp.waitUntil(() -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d instanceof PostProgressDialog && d.isShowing()));
+        emptyCart();
     }
 
     /** A line of one main unit as the product lists put it in the cart. */
