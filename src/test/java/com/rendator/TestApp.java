@@ -3,7 +3,12 @@ package com.rendator;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.google.gson.Gson;
@@ -26,6 +31,22 @@ public final class TestApp {
     /** Starts the server stand-in afresh from its seed on a free port and points the app at it. */
     public static void startServer() {
         Config.SERVER_URL = "http://127.0.0.1:" + GroxrServer.start(0) + "/";
+    }
+
+    /** The app's preferences ("Pref"). */
+    public static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("Pref", Context.MODE_PRIVATE);
+    }
+
+    /** Grants the location permission and gives the location service a fix at this point. */
+    public static void here(double latitude, double longitude) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
