@@ -232,6 +232,7 @@ public final class GroxrServer {
         routes.put("order/getProductBySubCategory", this::getProducts);
         routes.put("order/getAllProductInCategory", this::getAllProductInCategory);
         routes.put("order/getSearchProductsForGM", this::searchProducts);
+        routes.put("order/getComboOffers", this::getComboOffers);
         routes.put("order/getPromotionCodes", this::getPromotionCodes);
         routes.put("order/getCoupon", this::getCoupon);
         routes.put("order/getFavoriteCategory", this::getFavoriteCategory);
@@ -1225,6 +1226,13 @@ public final class GroxrServer {
         long now = System.currentTimeMillis();
         return where(combos.values(), c -> i(c, "grocery_id") == groceryId && time(s(c, "start_date")) <= now && time(s(c, "end_date")) >= now
                 && i(c, "quantity_bought") < i(c, "quantity"));
+    }
+
+    /** The grocery's combo offers that are running and not sold out, as the combo cards read them. */
+    private JsonElement getComboOffers(Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonObject c : activeCombos(i(grocery(r.num("grocery_id")), "id"))) out.add(comboLine(c, 0));
+        return out;
     }
 
     /** Categories with products at the grocery (type 0), with offers (1) or with cash back (2), and the offer counts. */

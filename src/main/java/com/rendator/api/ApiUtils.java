@@ -25,6 +25,7 @@ import com.rendator.response.FavoriteResponse;
 import com.rendator.response.GetAllCategoryResponse;
 import com.rendator.response.GetAllOrderResponse;
 import com.rendator.response.GetAllSubCategoryResponse;
+import com.rendator.response.GetComboOfferResponse;
 import com.rendator.response.GetCounponResponse;
 import com.rendator.response.GetListAddressResponse;
 import com.rendator.response.GetListCashBackResponse;
@@ -150,6 +151,9 @@ public class ApiUtils {
         Call<GetAllSubCategoryResponse> getAllSubCategory(@Query("category_id") int category_id,
                 @Query("grocery_id") int grocery_id,
                 @Query("type") int type);
+
+        @GET("order/getComboOffers")
+        Call<GetComboOfferResponse> getComboOffers(@Query("grocery_id") int grocery_id);
 
         @GET("order/getPromotionCodes")
         Call<PromotionCodeResponse> getPromotionCodes(@Query("grocery_id") int grocery_id,

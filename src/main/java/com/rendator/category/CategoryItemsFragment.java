@@ -33,7 +33,7 @@ public class CategoryItemsFragment extends Fragment implements View.OnClickListe
     private CategoryListFragment categoryListFragment = CategoryListFragment.newInstance();
     private CategoryOfferFragment2 brandListFragment = CategoryOfferFragment2.newInstance();
     private CashBackFragment brandFragment = CashBackFragment.newInstance();
-    private ComboOfferFragment productListFragment = ComboOfferFragment.newInstance();
+    private CategoryComboOfferFragment productListFragment = CategoryComboOfferFragment.newInstance();
     private ComboOfferFragment topSellingFragment = ComboOfferFragment.newInstance();
     /**
      * Filter state is static, so it is shared by every instance and read directly by the child
@@ -176,7 +176,7 @@ public class CategoryItemsFragment extends Fragment implements View.OnClickListe
                     } catch (Exception e3) {
                     }
                     try {
-                        productListFragment.resetList();
+                        productListFragment.reloadData();
                     } catch (Exception e4) {
                     }
                 }

@@ -69,12 +69,23 @@ public class OffersTest {
     }
 
     @Test
-    public void comboOfferIntoCart() {
-        RecyclerView offers = filled(openTile(R.id.ll_combo_offer, ComboOfferFragment.class).getView(), R.id.recycler_view);
+    public void offerProductIntoCart() {
+        RecyclerView offers = filled(openTile(R.id.ll_offer, ComboOfferFragment.class).getView(), R.id.recycler_view);
         offers.getChildAt(0).findViewById(R.id.btn_add).performClick();
         assertEquals(1, DataCommon.arrOrder.size());
         assertEquals(1, DataCommon.arrOrder.get(0).getQuantity());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_cart).getVisibility());
+    }
+
+    @Test
+    public void comboOfferIntoCart() {
+        RecyclerView combos = filled(openTile(R.id.ll_combo_offer, CategoryComboOfferFragment.class).getView(), R.id.recycler_view);
+        // Grocery 1 runs two combos; the first is the breakfast pack at 30.
+        assertEquals(2, combos.getAdapter().getItemCount());
+        combos.getChildAt(0).findViewById(R.id.btn_add).performClick();
+        assertEquals(3, DataCommon.arrOrder.get(0).getType());
+        assertEquals(1, DataCommon.arrOrder.get(0).getProduct_id());
+        assertEquals("30", ((TextView) activity.findViewById(R.id.tv_total_price_order)).getText().toString());
     }
 
     @Test
