@@ -87,8 +87,8 @@ public class SearchTest {
 
     @Test
     public void scannedCodeToTheScreenThatAsked() {
-        // The combo screen, opened and left, registered for scans before the home screen asks.
-        home.findViewById(R.id.ll_combo_offer).performClick();
+        // The offers screen (with its own scan), opened and left before the home screen asks.
+        home.findViewById(R.id.ll_offer).performClick();
         TestApp.waitUntil(() -> activity.getSupportFragmentManager().getBackStackEntryCount() == 1);
         activity.onBackPressed();
         TestApp.waitUntil(() -> activity.getSupportFragmentManager().getBackStackEntryCount() == 0);
