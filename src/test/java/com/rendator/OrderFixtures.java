@@ -2,8 +2,6 @@ package com.rendator;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 import com.rendator.activity.CategoryActivity;
@@ -13,7 +11,6 @@ import com.rendator.model.AccountModel;
 import com.rendator.request.CreateOrderRequest;
 import com.rendator.response.CartResponse;
 
-import org.robolectric.RuntimeEnvironment;
 
 /** What the order tests share: a user signed in at grocery 1 as the app stores it, and orders placed for them. */
 public final class OrderFixtures {
@@ -40,9 +37,5 @@ public final class OrderFixtures {
         CartResponse reply = (CartResponse) new ApiClient().createOrder(GSON.fromJson(json, CreateOrderRequest.class));
         assertEquals(200, reply.code);
         return Integer.parseInt(reply.result.get(0).content.replaceAll("^Order #(\\d+).*", "$1"));
-    }
-
-    public static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("Pref", Context.MODE_PRIVATE);
     }
 }

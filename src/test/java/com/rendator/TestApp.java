@@ -66,7 +66,7 @@ public final class TestApp {
 
     /** Stores grocery 1 (building 11) as onboarding does: the main screen needs it. */
     public static void chooseGrocery() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("Pref", Context.MODE_PRIVATE).edit()
+        prefs().edit()
                 .putString("building", "{\"manage_grocery_building_id\":11,\"name\":\"Marina Fresh Market\",\"grocery_id\":1}")
                 .putInt("Grocery_id", 1).putInt("ManageGrocery", 11).commit();
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -49,9 +47,7 @@ public class BrowseTest {
         DataCommon.arrOrder.clear();
         CommonValues.KEY_SCREEN_CATEGORY = 1;
         CommonValues.KEY_SCREEN_FAVORITES = 0;
-        RuntimeEnvironment.getApplication().getSharedPreferences("Pref", Context.MODE_PRIVATE).edit()
-                .putString("building", "{\"manage_grocery_building_id\":11,\"name\":\"Marina Fresh Market\",\"grocery_id\":1}")
-                .putInt("Grocery_id", 1).putInt("ManageGrocery", 11).commit();
+        TestApp.chooseGrocery();
         activity = Robolectric.buildActivity(CategoryActivity.class).setup().get();
     }
 

@@ -43,8 +43,8 @@ public class GroceryListFragmentTest {
         assertEquals("Downtown Daily Grocery", ((TextView) list.getChildAt(1).findViewById(R.id.tv_grocery_name)).getText().toString());
 
         list.getChildAt(1).findViewById(R.id.ll_grocery).performClick();
-        assertEquals(2, OrderFixtures.prefs().getInt("Grocery_id", 0));
-        assertEquals("+97140000002", OrderFixtures.prefs().getString("phone_number", ""));
+        assertEquals(2, TestApp.prefs().getInt("Grocery_id", 0));
+        assertEquals("+97140000002", TestApp.prefs().getString("phone_number", ""));
         TestApp.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         list.layout(0, 0, 480, 2000);
         assertFalse(list.getChildAt(0).findViewById(R.id.ll_grocery).isSelected());
