@@ -1509,9 +1509,6 @@ public final class GroxrServer {
         } else {
             for (JsonElement e : lines) if (i(e.getAsJsonObject(), "type") == 4) throw new Fail(406, "Free products need a promotion code");
         }
-        if (subtotal < i(config, "min_order")) {
-            throw new Fail(406, "The minimum order is AED " + i(config, "min_order"));
-        }
         double redeemCash = i(data, "is_redeem") == 1 ? d(data, "cash_back_money") : 0;
         double redeemReward = i(data, "is_redeem") == 1 ? d(data, "reward_money") : 0;
         JsonObject acc = account(user);
@@ -1523,7 +1520,15 @@ public final class GroxrServer {
             if (related == null || i(related, "user_id") != i(user, "id")) throw new Fail(404, "No order " + i(data, "related_order_id"));
             if (i(related, "status") > PREPARING || i(related, "forgot_order_id") != 0) throw new Fail(406, "Items can no longer be added to order #" + i(related, "id"));
         }
-        double delivery = orderType == 2 || subtotal >= i(config, "free_delivery_condition") ? 0 : i(config, "delivery_charge");
+        // The cart's rules (OrderFragment.updateTotals): the service fee counts before free delivery
+        // is decided, an order added to a related one pays no fee and has no minimum, and the
+        // minimum is checked on the total with the fee.
+        double withFee = subtotal + d(config, "service_fee");
+        double fee = related != null || withFee >= i(config, "free_delivery_condition") ? 0 : i(config, "delivery_charge");
+        if (related == null && withFee + fee < i(config, "min_order")) {
+            throw new Fail(406, "The minimum order is AED " + i(config, "min_order"));
+        }
+        double delivery = orderType == 2 ? 0 : fee;
         double total = round(Math.max(0, subtotal - discount - redeemCash - redeemReward) + delivery + d(config, "service_fee") + d(data, "tip_money"));
 
         nextOrderId++;

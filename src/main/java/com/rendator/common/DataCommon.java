@@ -36,6 +36,9 @@ public class DataCommon {
             if (line.getProduct_id() == item.getProduct_id() && line.getType() == item.getType()
                     && line.replace_product_id == item.replace_product_id) {
                 if (item.getQuantity() > 0) {
+                    // The new line counts as the cart row counts it (OrderDetailsAdapter.bind).
+                    item.totalPrice = (item.type == 3 ? item.price_origin
+                            : item.price_origin * item.scaleUnit * item.valueUnit) * item.getQuantity();
                     list.set(i, item);
                 } else {
                     list.remove(i);

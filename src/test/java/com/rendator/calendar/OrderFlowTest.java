@@ -222,9 +222,31 @@ public class OrderFlowTest {
     }
 
     @Test
+    public void storedOrderFollowsTheCartsFeeAndMinimumAtTheirEdges() throws IOException {
+        // 14 of milk with the service fee of 1.5 and delivery of 5 reaches the minimum of 20.
+        addToCart(201, 2, 7f, 7f, 0);
+        YourOrderActivity cart = openCart();
+        assertEquals("20.5", text(cart.findViewById(R.id.tv_total_price)));
+        place(cart, orderNow(cart, R.id.btn_order_now));
+        assertEquals(20.5f, orders(0).get(0).getTotal_money(), 0.001f);
+        // 49 with the service fee reaches free delivery at 50.
+        emptyCart();
+        addToCart(201, 7, 7f, 7f, 0);
+        cart = openCart();
+        assertEquals("AED 0", text(cart.findViewById(R.id.tv_incl_aed)));
+        place(cart, orderNow(cart, R.id.btn_order_now));
+        assertEquals(50.5f, orders(0).get(0).getTotal_money(), 0.001f);
+    }
+
+    @Test
     public void scheduledDateChosenOnTheCalendar() throws IOException {
         addToCart(101, 4, 6.5f, 6.5f, 0);
+        addToCart(104, 2, 5f, 5f, 0);
         YourOrderActivity cart = openCart();
+        // + and - on the bananas' row leave the cart as it was.
+        cart.findViewById(R.id.iv_add).performClick();
+        TestApp.waitUntil(() -> text(cart.findViewById(R.id.tv_number)).equals("5"));
+        cart.findViewById(R.id.iv_minus).performClick();
         cart.findViewById(R.id.btn_schedule).performClick();
         TestApp.waitUntil(() -> CalendarPagerFragment.instance != null && CalendarPagerFragment.instance.isAdded());
         // The 15th of next month on the calendar's next page.
@@ -255,6 +277,8 @@ public class OrderFlowTest {
         assertEquals("Every " + new SimpleDateFormat("EEEE", Locale.US).format(day.getTime()),
                 text(confirm.findViewById(R.id.tv_date_delivery)));
         assertEquals(cart.getString(R.string.bring_cash_reader), text(confirm.findViewById(R.id.tv_payment_name)));
+        // 26 of bananas, 10 of tomatoes, 1.5 service fee and 5 delivery.
+        assertEquals("AED: 42.5", text(confirm.findViewById(R.id.tv_total_price)));
         // Next asks for the delivery address; choosing it there places the order.
         confirm.findViewById(R.id.btn_next).performClick();
         Intent pick = shadowOf(cart).getNextStartedActivity();
