@@ -44,6 +44,8 @@ public class CreateAddressActivity extends AppCompatActivity implements View.OnC
 
 		}
 		if (addType == 2) {
+			// A new address starts with no saved one, also after an edit left unsaved.
+			AddressTypeFragment.savedAddress = null;
 			YourLocationFragment.mode = 1;
 			showFragment(addressFormFragment);
 		} else if (addType == 3) {

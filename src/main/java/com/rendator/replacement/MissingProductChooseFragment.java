@@ -43,6 +43,7 @@ public class MissingProductChooseFragment extends Fragment {
     private TextView cancelButton;
     private TextView doneButton;
     private TextView countDownText;
+    private CountDownTimer countDown;
     
     // Replace Done Listener
     private static ReplaceDoneListener callback;
@@ -70,8 +71,8 @@ public class MissingProductChooseFragment extends Fragment {
         countDownText = v.findViewById(R.id.txtTimeCountDown);
 
         // The countdown runs for ReplacementActivity.startTime in 1 s ticks. It is started per
-        // view and never cancelled here.
-        new CountDownTimer(ReplacementActivity.startTime, 1000) {
+        // view and cancelled when the view goes.
+        countDown = new CountDownTimer(ReplacementActivity.startTime, 1000) {
             public void onTick(long millisUntilFinished) {
                 String hms = "";
                 if(millisUntilFinished > 0) {
@@ -178,4 +179,9 @@ public class MissingProductChooseFragment extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        countDown.cancel();
+    }
 }

@@ -103,7 +103,10 @@ public class AddressTest {
     /** The empty list opens the create form; the location screen's next leads to the apartment tab. */
     private CreateAddressActivity openApartmentForm() {
         openList(0);
-        CreateAddressActivity form = startForm();
+        return toApartmentTab(startForm());
+    }
+
+    private static CreateAddressActivity toApartmentTab(CreateAddressActivity form) {
         View next = form.findViewById(R.id.btn_next);
         TestApp.waitUntil(() -> next.getVisibility() == View.VISIBLE);
         next.performClick();
@@ -156,6 +159,24 @@ public class AddressTest {
         type(form, R.id.edt_apartment_office, "1803");
         form.findViewById(R.id.btn_send_request_apartment).performClick();
         finish(form, list, "1803");
+    }
+
+    @Test
+    public void anAddAfterALeftEditCreatesANewAddress() throws Exception {
+        new RequestHandler().createAddress(new CreateAddressRequest(user.id, user.ApiToken, user.phone_number, "1702", "sam@groxr.test", "Sam", "", 1));
+        RecyclerView list = openList(1);
+        list.getChildAt(0).findViewById(R.id.btn_edit).performClick();
+        startForm().finish();
+        menu.findViewById(R.id.btn_add).performClick();
+        CreateAddressActivity form = toApartmentTab(startForm());
+        type(form, R.id.edt_enter_name_apartment, "Marina Heights");
+        type(form, R.id.edt_apartment_office, "2001");
+        type(form, R.id.edt_email_apartment, "sam@groxr.test");
+        type(form, R.id.edt_name_apartment, "Sam");
+        form.findViewById(R.id.btn_send_request_apartment).performClick();
+        TestApp.waitUntil(form::isFinishing);
+        shadowOf(menu).receiveResult(started, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        TestApp.waitUntil(() -> list.getChildCount() == 2);
     }
 
     @Test

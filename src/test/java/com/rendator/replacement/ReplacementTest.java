@@ -103,6 +103,8 @@ public class ReplacementTest {
         ListOrderModel line = order.getListProduct().get(0);
         assertEquals(102, line.getProduct_id());
         assertEquals(101, line.replace_product_id);
+        // The closed choose screen's countdown runs out with it: nothing is left to crash.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
     }
 
     @Test
