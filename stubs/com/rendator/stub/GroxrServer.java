@@ -1,5 +1,6 @@
 package com.rendator.stub;
 
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
@@ -144,6 +145,7 @@ public final class GroxrServer {
             }
             order.addProperty("status", WAITING_FOR_REPLACE);
             order.addProperty("updated_at", now());
+            realtime(order);
             s.notify(i(order, "user_id"), i(order, "grocery_id"), orderId, 3, "Some products of order #" + orderId + " are missing: choose replacements");
         }
     }
@@ -163,6 +165,7 @@ public final class GroxrServer {
             if (status == DESPATCHED) { order.addProperty("assigned_to_delivery_boy_time", now); order.addProperty("time_assign", now); }
             if (status == DELIVERED) order.addProperty("deliveried_time", now);
             order.addProperty("updated_at", now);
+            realtime(order);
             s.notify(i(order, "user_id"), i(order, "grocery_id"), orderId, 1, "Order #" + orderId + ": " + statusName(status));
         }
     }
@@ -935,6 +938,23 @@ public final class GroxrServer {
         notifications.add(n);
     }
 
+    /**
+     * Writes the order's entry under /orders/grocery/<grocery>/order/<order id> in the realtime
+     * database of this process, as the app's realtimeModel.OrderModel reads it; the status screen
+     * reloads the order when it changes. Run alone, without Android's classes, there is none.
+     */
+    private static void realtime(JsonObject o) {
+        Map<String, Object> entry = new LinkedHashMap<>();
+        for (String k : new String[]{"delivery_charge", "order_type", "total_money", "status", "promotion_id", "note", "user_id"}) {
+            entry.put(k, GSON.fromJson(o.get(k), Object.class));
+        }
+        try {
+            FirebaseDatabase.getInstance().getReference("/orders/grocery/" + i(o, "grocery_id") + "/order/" + i(o, "id")).setValue(entry);
+        } catch (NoClassDefFoundError e) {
+            // running alone: no realtime database
+        }
+    }
+
     private JsonElement getNotifications(Req r) {
         String uid = String.valueOf(i(auth(r), "id"));
         int groceryId = r.integer("grocery_id", 0);
@@ -1565,6 +1585,7 @@ public final class GroxrServer {
         o.add("listProduct", lines);
         o.add("listComboOffer", comboLines);
         orders.put(orderId, o);
+        realtime(o);
 
         for (Map.Entry<Integer, Double> t : take.entrySet()) takeStock(gid, products.get(t.getKey()), t.getValue());
         for (Map.Entry<Integer, Integer> t : comboTake.entrySet()) {
@@ -1593,7 +1614,7 @@ public final class GroxrServer {
 
     private void ledger(List<JsonObject> into, String field, JsonObject user, int groceryId, int orderId, double amount) {
         JsonObject c = new JsonObject();
-        c.addProperty("id", id());
+        c.addProperty("id", orderId);
         c.addProperty("user_id", i(user, "id"));
         c.addProperty("grocery_id", groceryId);
         c.addProperty("order_id", orderId);
@@ -1750,6 +1771,7 @@ public final class GroxrServer {
         o.addProperty("reject_type", 1);
         o.addProperty("reject_comment", "Cancelled by the customer");
         o.addProperty("updated_at", now());
+        realtime(o);
         notify(i(o, "user_id"), gid, id, 1, "Order #" + id + " has been cancelled");
         return null;
     }
@@ -1786,7 +1808,11 @@ public final class GroxrServer {
             JsonObject item = product(gid, p);
             item.addProperty("order_detail_id", i(line, "id"));
             item.addProperty("type", i(line, "type"));
-            item.addProperty("numberItemAdded", i(line, "quantity"));
+            int chosen = 0;
+            for (JsonElement le : o.getAsJsonArray("listProduct")) {
+                if (i(le.getAsJsonObject(), "replace_product_id") == i(p, "id") && i(le.getAsJsonObject(), "is_delete") == 0) chosen++;
+            }
+            item.addProperty("numberItemAdded", chosen);
             JsonArray replace = new JsonArray();
             for (JsonObject other : products.values()) {
                 if (missing.contains(i(other, "id")) || i(other, "sub_category_id") != i(p, "sub_category_id")
@@ -1851,6 +1877,7 @@ public final class GroxrServer {
         o.addProperty("is_replaced", 1);
         o.addProperty("status", REPLACE_ACCEPTED);
         o.addProperty("updated_at", now());
+        realtime(o);
         return null;
     }
 }

@@ -96,7 +96,9 @@ public class MenuScreensTest {
         menu.findViewById(R.id.ll_rewards).performClick();
         TextView total = menu.findViewById(R.id.tv_total_cash_back);
         TestApp.waitUntil(() -> total.getText().toString().equals("2.1"));
-        assertEquals(1, ((RecyclerView) menu.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        RecyclerView rows = menu.findViewById(R.id.recycler_view);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("" + ORDER, ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_order_id)).getText().toString());
 
         // A photo taken with the camera uploads and the profile shows it.
         menu.findViewById(R.id.iv_profile).performClick();

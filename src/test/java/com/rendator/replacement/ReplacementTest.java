@@ -10,6 +10,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.firebase.database.FirebaseDatabase;
 import com.groxr.R;
@@ -83,13 +84,16 @@ public class ReplacementTest {
         CategoryActivity.replaceDialog.findViewById(R.id.btnReplacement).performClick();
         ReplacementActivity screen = Robolectric.buildActivity(ReplacementActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        row(screen.findViewById(R.id.recycler_view), 0, R.id.btnChooseAlternative).performClick();
+        RecyclerView missing = screen.findViewById(R.id.recycler_view);
+        assertEquals("0 Items Added", ((TextView) row(missing, 0, R.id.numberProductChoose)).getText().toString()); // of 4 bananas, none picked yet
+        row(missing, 0, R.id.btnChooseAlternative).performClick();
 
         // The choose screen lists the server's replacements (same sub-category, in stock): apple, mango.
         TestApp.waitUntil(() -> screen.getSupportFragmentManager().getBackStackEntryCount() == 1);
         View choose = screen.getSupportFragmentManager().getFragments().get(1).getView();
         row(choose.findViewById(R.id.recycler_view), 0, R.id.btn_add).performClick();
         choose.findViewById(R.id.btnDone).performClick();
+        assertEquals("1 Items Added", ((TextView) row(missing, 0, R.id.numberProductChoose)).getText().toString());
         screen.findViewById(R.id.btnDone).performClick();
 
         TestApp.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_done) != null);

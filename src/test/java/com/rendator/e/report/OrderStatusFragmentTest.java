@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.firebase.database.FirebaseDatabase;
 import com.groxr.R;
 import com.rendator.OrderFixtures;
 import com.rendator.TestApp;
@@ -29,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
-
 @RunWith(RobolectricTestRunner.class)
 public class OrderStatusFragmentTest {
     private int orderId;
@@ -41,7 +38,6 @@ public class OrderStatusFragmentTest {
     public void openStatusOfTheOnlyCurrentOrder() throws Exception {
         AccountModel account = OrderFixtures.signIn();
         orderId = OrderFixtures.placeOrder(account);
-        FirebaseDatabase.getInstance().getReference("/orders/grocery/1/order/" + orderId).setValue(Collections.singletonMap("status", 0));
         activity = Robolectric.buildActivity(OrderStatusActivity.class).setup().get();
         TestApp.waitUntil(() -> top() instanceof OrderStatusFragment && text(R.id.tv_order_id).equals("" + orderId));
     }
@@ -61,8 +57,7 @@ public class OrderStatusFragmentTest {
     @Test
     public void statusFollowsTheRealtimeDatabaseAndADespatchedOrderCannotBeCancelled() {
         assertFalse(top().getView().findViewById(R.id.btn_order_received).isSelected());
-        GroxrServer.setOrderStatus(orderId, 2);
-        FirebaseDatabase.getInstance().getReference("/orders/grocery/1/order/" + orderId).setValue(Collections.singletonMap("status", 2));
+        GroxrServer.setOrderStatus(orderId, 2); // the staff's change, which the stand-in writes to the realtime database
         TestApp.waitUntil(() -> top().getView().findViewById(R.id.btn_status).isSelected());
         assertTrue(top().getView().findViewById(R.id.btn_order_received).isSelected());
         assertFalse(top().getView().findViewById(R.id.btn_delivery_arried).isSelected());
