@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -19,8 +22,10 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 import com.groxr.R;
+import com.rendator.GroxrMessagingService;
 import com.rendator.TestApp;
 import com.rendator.activity.BulkConfirmActivity;
 import com.rendator.activity.CategoryActivity;
@@ -331,10 +336,20 @@ public class OrderFlowTest {
         place(cart, orderNow(cart, R.id.btn_order_now_bulk));
         MyOrderModel placed = orders(2).get(0);
         assertEquals(433.5f, placed.getTotal_money(), 0.001f);
-        // Its confirmation screen shows the order as the server priced it.
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), BulkConfirmActivity.class).putExtra("OrderId", placed.getId());
+        // The grocery's push message for it shows a notification whose tap opens its confirmation
+        // screen, with the order as the server priced it.
+        Bundle message = new Bundle();
+        message.putString("type", "5");
+        message.putString("OrderId", String.valueOf(placed.getId()));
+        Robolectric.setupService(GroxrMessagingService.class).onMessageReceived(new RemoteMessage(message));
+        Notification shown = shadowOf((NotificationManager) main.get().getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(placed.getId());
+        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(BulkConfirmActivity.class.getName(), open.getComponent().getClassName());
         BulkConfirmActivity bulk = Robolectric.buildActivity(BulkConfirmActivity.class, open).setup().get();
         TestApp.waitUntil(() -> text(bulk.findViewById(R.id.tv_total_price)).equals("433.5"));
+        RecyclerView lines = bulk.findViewById(R.id.recycler_view);
+        assertEquals("Milk Carton 12 x 1 L", text(lines.getChildAt(0).findViewById(R.id.tv_name)));
         bulk.findViewById(R.id.btn_confirm_order).performClick();
         assertEquals(bulk.getString(R.string.content_ok_bulk_order), text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)));
     }
