@@ -16,13 +16,14 @@ import android.widget.TextView;
 
 /**
  * Stand-in for io.karim.MaterialTabs: a scrolling row of tabs for a ViewPager, one TextView per
- * page titled from the adapter's getPageTitle. Tapping a tab shows its page; the tab of the shown
- * page is underlined, in full white and in the selected typeface, the others in translucent white
- * and the unselected typeface. With same-weight tabs the tabs share the width equally.
+ * page titled from the adapter's getPageTitle, drawn for a light bar. Tapping a tab shows its page;
+ * the tab of the shown page is underlined, in green and in the selected typeface, the others in dark
+ * grey and the unselected typeface. With same-weight tabs the tabs share the width equally.
  */
 public class MaterialTabs extends HorizontalScrollView {
 
-    private static final int UNSELECTED_TEXT_COLOR = Color.argb(150, 255, 255, 255);
+    private static final int SELECTED_TEXT_COLOR = Color.rgb(0x55, 0x8B, 0x2F);
+    private static final int UNSELECTED_TEXT_COLOR = Color.rgb(0x61, 0x61, 0x61);
 
     private final LinearLayout tabsContainer;
     private final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -50,7 +51,7 @@ public class MaterialTabs extends HorizontalScrollView {
         float density = getResources().getDisplayMetrics().density;
         indicatorHeight = Math.round(2 * density);
         tabPadding = Math.round(12 * density);
-        indicatorPaint.setColor(Color.WHITE);
+        indicatorPaint.setColor(SELECTED_TEXT_COLOR);
         setFillViewport(true);
         setHorizontalScrollBarEnabled(false);
         setWillNotDraw(false);
@@ -127,7 +128,7 @@ public class MaterialTabs extends HorizontalScrollView {
             boolean selected = i == selectedPosition;
             tab.setSelected(selected);
             tab.setTypeface(selected ? typefaceSelected : typefaceUnselected);
-            tab.setTextColor(selected ? Color.WHITE : UNSELECTED_TEXT_COLOR);
+            tab.setTextColor(selected ? SELECTED_TEXT_COLOR : UNSELECTED_TEXT_COLOR);
         }
     }
 

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -39,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -109,6 +113,21 @@ public class MenuScreensTest {
         String photo = profile().getPhoto();
         assertTrue(photo.startsWith(Config.SERVER_URL + "uploads/"));
         assertEquals(photo, menu.findViewById(R.id.iv_profile).getTag());
+
+        // A photo in the gallery, picked there, uploads in its place.
+        ContentValues image = new ContentValues();
+        image.put(MediaStore.Images.Media.DISPLAY_NAME, "picked.jpg");
+        Uri picked = menu.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+        try (OutputStream out = menu.getContentResolver().openOutputStream(picked)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 70, out);
+        }
+        menu.findViewById(R.id.iv_profile).performClick();
+        TestApp.waitUntil(() -> menu.findViewById(R.id.btn_gallery) != null);
+        menu.findViewById(R.id.btn_gallery).performClick();
+        shadowOf(menu).receiveResult(shadowOf(menu).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+        menu.findViewById(R.id.btn_done).performClick();
+        TestApp.waitUntil(() -> !photo.equals(menu.findViewById(R.id.iv_profile).getTag()));
+        assertEquals(profile().getPhoto(), menu.findViewById(R.id.iv_profile).getTag());
     }
 
     @Test

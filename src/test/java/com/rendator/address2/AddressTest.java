@@ -1,12 +1,15 @@
 package com.rendator.address2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -115,6 +118,8 @@ public class AddressTest {
     public void apartmentAddressIsCreatedAtTheMapPointAndListed() {
         CreateAddressActivity form = openApartmentForm();
         View map = form.findViewById(R.id.fragment_map_apartment);
+        // Below the Apartment/Villa tabs the form has room: its map and first field show.
+        assertTrue(map.getGlobalVisibleRect(new Rect()) && form.findViewById(R.id.edt_enter_name_apartment).getGlobalVisibleRect(new Rect()));
         float x = map.getWidth() / 2f + 60, y = map.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -149,6 +154,12 @@ public class AddressTest {
         new RequestHandler().createAddress(new CreateAddressRequest(user.id, user.ApiToken, user.phone_number, "1702", "sam@groxr.test", "Sam", "", 1));
         RecyclerView list = openList(1);
         assertEquals("Marina Heights Tower ", row(list, R.id.tv_building));
+        // Tapped, it becomes the main address: its white text stands on a darker row.
+        TestApp.chooseGrocery();
+        list.getChildAt(0).performClick();
+        TestApp.waitUntil(() -> list.getChildAt(0).isSelected());
+        assertNotEquals(((TextView) list.getChildAt(0).findViewById(R.id.tv_flat_no)).getCurrentTextColor(),
+                ((ColorDrawable) list.getChildAt(0).getBackground().getCurrent()).getColor());
         list.getChildAt(0).findViewById(R.id.btn_edit).performClick();
         CreateAddressActivity form = startForm();
         TestApp.waitUntil(() -> form.findViewById(R.id.edt_apartment_office) != null);

@@ -2,6 +2,7 @@ package com.rendator.category;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -62,15 +63,25 @@ public class OffersTest {
     private static RecyclerView filled(View root, int id) {
         RecyclerView list = root.findViewById(id);
         TestApp.waitUntil(() -> list.getAdapter().getItemCount() > 0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+        int width = root.getResources().getDisplayMetrics().widthPixels; // as wide as the screen
+        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 4000);
+        list.layout(0, 0, width, 4000);
         return list;
+    }
+
+    /** The text of a row's view, as the user sees it: shown, with room for all of it. */
+    private static String shown(View row, int id) {
+        TextView text = row.findViewById(id);
+        assertTrue(text.isShown() && text.getWidth() >= text.getPaint().measureText(text.getText().toString()));
+        return text.getText().toString();
     }
 
     @Test
     public void offerProductIntoCart() {
         RecyclerView offers = filled(openTile(R.id.ll_offer, ComboOfferFragment.class).getView(), R.id.recycler_view);
+        assertEquals("AED3", shown(offers.getChildAt(0), R.id.tv_price_cash_back));
+        assertEquals("AED4", shown(offers.getChildAt(0), R.id.tv_cost));
         offers.getChildAt(0).findViewById(R.id.btn_add).performClick();
         assertEquals(1, DataCommon.arrOrder.size());
         assertEquals(1, DataCommon.arrOrder.get(0).getQuantity());
@@ -124,7 +135,10 @@ public class OffersTest {
         flashSaleFor("3," + me.id);
         TestApp.waitUntil(() -> activity.getFragmentManager().findFragmentById(R.id.panel) instanceof FlashSaleFragment);
         View sale = activity.getFragmentManager().findFragmentById(R.id.panel).getView();
-        assertEquals(2, filled(sale, R.id.recycler_view).getAdapter().getItemCount());
+        RecyclerView products = filled(sale, R.id.recycler_view);
+        assertEquals(2, products.getAdapter().getItemCount());
+        assertEquals("AED3", shown(products.getChildAt(0), R.id.tv_price_cash_back));
+        assertEquals("AED4", shown(products.getChildAt(0), R.id.tv_cost));
         TextView timer = sale.findViewById(R.id.txtTimeClose);
         TestApp.waitUntil(() -> timer.getText().toString().matches("Ends in 02:5\\d:\\d\\d minutes"));
     }
