@@ -146,6 +146,7 @@ public final class GroxrServer {
             order.addProperty("status", WAITING_FOR_REPLACE);
             order.addProperty("updated_at", now());
             realtime(order);
+            replacement(order, 0);
             s.notify(i(order, "user_id"), i(order, "grocery_id"), orderId, 3, "Some products of order #" + orderId + " are missing: choose replacements");
         }
     }
@@ -948,8 +949,24 @@ public final class GroxrServer {
         for (String k : new String[]{"delivery_charge", "order_type", "total_money", "status", "promotion_id", "note", "user_id"}) {
             entry.put(k, GSON.fromJson(o.get(k), Object.class));
         }
+        write("/orders/grocery/" + i(o, "grocery_id") + "/order/" + i(o, "id"), entry);
+    }
+
+    /**
+     * Writes the order's entry under /replacement/grocery/<grocery>/user_ids/<user>/order_ids/<order id>,
+     * as realtimeModel.ReplaceRealTime reads it; the main screen offers the replacement dialog
+     * while is_replaced is 0.
+     */
+    private static void replacement(JsonObject o, int replaced) {
+        Map<String, Object> entry = new LinkedHashMap<>();
+        entry.put("is_replaced", replaced);
+        entry.put("is_cancel", 0);
+        write("/replacement/grocery/" + i(o, "grocery_id") + "/user_ids/" + i(o, "user_id") + "/order_ids/" + i(o, "id"), entry);
+    }
+
+    private static void write(String path, Object value) {
         try {
-            FirebaseDatabase.getInstance().getReference("/orders/grocery/" + i(o, "grocery_id") + "/order/" + i(o, "id")).setValue(entry);
+            FirebaseDatabase.getInstance().getReference(path).setValue(value);
         } catch (NoClassDefFoundError e) {
             // running alone: no realtime database
         }
@@ -1883,6 +1900,7 @@ public final class GroxrServer {
         o.addProperty("status", REPLACE_ACCEPTED);
         o.addProperty("updated_at", now());
         realtime(o);
+        replacement(o, 1);
         return null;
     }
 }

@@ -206,6 +206,6 @@ public class AddressTest {
             page.findViewById(R.id.btn_save_address).performClick();
             if (email.isEmpty()) assertTrue(ShadowToast.showedToast("Email address wrong!") && ShadowToast.showedToast("Please enter email information!"));
         }
-        TestApp.waitUntil(() -> form.isFinishing() && row(list, R.id.tv_flat_no).equals("Flat No: 1904"));
+        TestApp.waitUntil(() -> form.isFinishing() && list.getChildCount() > 0 && row(list, R.id.tv_flat_no).equals("Flat No: 1904"));
     }
 }

@@ -12,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.firebase.database.FirebaseDatabase;
 import com.groxr.R;
 import com.rendator.TestApp;
 import com.rendator.activity.CategoryActivity;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReplacementTest {
@@ -62,8 +60,6 @@ public class ReplacementTest {
 
         main = Robolectric.buildActivity(CategoryActivity.class).setup().get();
         TestApp.waitUntil(() -> main.getSharedPreferences("Pref", Context.MODE_PRIVATE).contains("KEY_CONFIG"));
-        FirebaseDatabase.getInstance().getReference("/replacement/grocery/1/user_ids/" + account.id + "/order_ids/" + ORDER)
-                .setValue(Collections.singletonMap("is_replaced", 0));
         TestApp.waitUntil(() -> CategoryActivity.replaceDialog != null && CategoryActivity.replaceDialog.isShowing());
     }
 
