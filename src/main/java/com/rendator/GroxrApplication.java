@@ -18,6 +18,8 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 import com.google.firebase.database.ValueEventListener;
 import com.rendator.activity.CategoryActivity;
 import com.rendator.adapter.CategoryAdapter2;
@@ -367,7 +369,8 @@ public class GroxrApplication extends Application implements
                     @Override
                     public void onChildAdded(DataSnapshot snapshot, String previousChildName) {
                         //When user connected, and mark online
-                        if (snapshot.exists()) {
+                        if (snapshot.exists() && "number_user".equals(snapshot.getKey())) {
+                            categoryRef.removeEventListener(this);
                             final int number = snapshot.getValue(Integer.class);
 
                             if (status == 1) {
@@ -492,22 +495,30 @@ public class GroxrApplication extends Application implements
                 @Override
                 public void onChildAdded(DataSnapshot snapshot, String previousChildName) {
                     //When user connected, and mark online
-                    if (snapshot.exists()) {
-                        final int number = snapshot.getValue(Integer.class);
-
-                        if (status == 1) {
-                            Map<String, Object> hashMap = new HashMap<String, Object>();
-                            // This updates number_online the same way as number_user: plus one
-                            // when going online, minus one only while the count is above 0.
-                            hashMap.put("number_online", (number + 1));
-                            onlineRef.updateChildren(hashMap);
-                        } else {
-                            if (number > 0) {
-                                Map<String, Object> hashMap = new HashMap<String, Object>();
-                                hashMap.put("number_online", (number - 1));
-                                onlineRef.updateChildren(hashMap);
+                    if (snapshot.exists() && "number_online".equals(snapshot.getKey())) {
+                        onlineRef.removeEventListener(this);
+                        onlineRef.child("number_online").runTransaction(new Transaction.Handler() {
+                            @Override
+                            public Transaction.Result doTransaction(MutableData currentData) {
+                                Integer number = currentData.getValue(Integer.class);
+                                if (number == null) {
+                                    return Transaction.success(currentData);
+                                }
+                                // This updates number_online the same way as number_user: plus one
+                                // when going online, minus one only while the count is above 0.
+                                if (status == 1) {
+                                    currentData.setValue(number + 1);
+                                } else if (number > 0) {
+                                    currentData.setValue(number - 1);
+                                }
+                                return Transaction.success(currentData);
                             }
-                        }
+
+                            @Override
+                            public void onComplete(DatabaseError error, boolean committed, DataSnapshot currentData) {
+
+                            }
+                        });
                     }
                 }
 

@@ -49,4 +49,16 @@ public class DatabaseReference {
         database.addListener(path, listener);
         return listener;
     }
+
+    public void removeEventListener(ValueEventListener listener) {
+        database.removeListener(listener);
+    }
+
+    public void removeEventListener(ChildEventListener listener) {
+        database.removeListener(listener);
+    }
+
+    public void runTransaction(Transaction.Handler handler) {
+        database.transact(path, handler);
+    }
 }

@@ -116,6 +116,20 @@ public class FirebaseDatabase {
         fire(registration, null, at(root, path));
     }
 
+    synchronized void removeListener(Object listener) {
+        registrations.removeIf(registration -> registration.listener == listener);
+    }
+
+    // Runs the handler on the current value and stores its result in one step, so no other write
+    // comes between the read and the write.
+    synchronized void transact(List<String> path, Transaction.Handler handler) {
+        MutableData data = new MutableData(at(root, path));
+        Transaction.Result result = handler.doTransaction(data);
+        if (result.success) set(path, data.value);
+        DataSnapshot snapshot = new DataSnapshot(lastKey(path), at(root, path));
+        mainHandler.post(() -> handler.onComplete(null, result.success, snapshot));
+    }
+
     synchronized void readOnce(List<String> path, ValueEventListener listener) {
         DataSnapshot snapshot = new DataSnapshot(lastKey(path), at(root, path));
         mainHandler.post(() -> listener.onDataChange(snapshot));
