@@ -121,6 +121,9 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
 	 */
 	public static Activity activity;
 	DatabaseReference groceryRef = null;
+	private ValueEventListener groceryListener = null;
+	private int refGroceryId = 0;
+	private int refUserId = 0;
 
 	static {
 		AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
@@ -571,7 +574,7 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
 		super.onResume();
 		// Re-reads the grocery on every resume and subscribes and loads config again. Because
 		// groceryRef is not null after the first attach, the replacement listener is not attached
-		// twice.
+		// twice for the same grocery and user.
 		refreshGroceryInfo();
 
 		if (CommonValues.KEY_RELOAD_SHIPPING == true) {
@@ -628,6 +631,15 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
 		preferencesEditor.putString("SAVE_ORDER", json).commit();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (groceryRef != null) {
+			groceryRef.removeEventListener(groceryListener);
+			groceryRef = null;
+		}
+		super.onDestroy();
+	}
+
 	public void loadUserAndReplacements() {
 
 		String json = preferences.getString("User", "");
@@ -641,10 +653,17 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
 
 		savedGroceryId = preferences.getInt("Grocery_id", 0);
 
-		// Attaches the listener only once, and only when both ids are non-zero.
+		if (groceryRef != null && (refGroceryId != savedGroceryId || refUserId != userId)) {
+			groceryRef.removeEventListener(groceryListener);
+			groceryRef = null;
+		}
+
+		// Attaches the listener once per grocery and user, and only when both ids are non-zero.
 		if (savedGroceryId != 0 && userId != 0 && groceryRef == null) {
+			refGroceryId = savedGroceryId;
+			refUserId = userId;
 			groceryRef = com.google.firebase.database.FirebaseDatabase.getInstance().getReference("/replacement/grocery/" + savedGroceryId + "/user_ids/" + userId + "/order_ids/");
-			groceryRef.addValueEventListener(new ValueEventListener() {
+			groceryListener = new ValueEventListener() {
 				@Override
 				public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
 					try {
@@ -678,7 +697,8 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
 				public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
 
 				}
-			});
+			};
+			groceryRef.addValueEventListener(groceryListener);
 		}
 	}
 
