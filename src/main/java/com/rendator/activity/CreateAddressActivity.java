@@ -47,11 +47,15 @@ public class CreateAddressActivity extends AppCompatActivity implements View.OnC
 			// A new address starts with no saved one, also after an edit left unsaved.
 			AddressTypeFragment.savedAddress = null;
 			YourLocationFragment.mode = 1;
-			showFragment(addressFormFragment);
+			if (savedInstanceState == null) {
+				showFragment(addressFormFragment);
+			}
 		} else if (addType == 3) {
 			AddressTypeFragment.standaloneMode = 1;
 			AddressTypeFragment addressTypeFragment = new AddressTypeFragment();
-			showFragment(addressTypeFragment);
+			if (savedInstanceState == null) {
+				showFragment(addressTypeFragment);
+			}
 		}
 	}
 
