@@ -204,6 +204,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_panel);
+		setResult(RESULT_OK, getIntent());
 		// getExtras() is null when the activity starts with no extras; the catch then keeps
 		// addMode at 0 and falls through to the menu value.
 		try{addMode=getIntent().getExtras().getInt("intent_add");
