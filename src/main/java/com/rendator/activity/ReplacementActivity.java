@@ -27,10 +27,13 @@ public class ReplacementActivity extends AppCompatActivity implements View.OnCli
 	private MissingProductsFragment replacementFragment = new MissingProductsFragment();
 
 	/**
-	 * Adds the fragment without replacing, so a recreated activity can add it again on top of the
-	 * restored one.
+	 * Adds the fragment without replacing, unless a recreated activity already restored one in the
+	 * panel.
 	 */
 	private void showReplacementFragment() {
+		if (getSupportFragmentManager().findFragmentById(R.id.panel) != null) {
+			return;
+		}
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.add(R.id.panel, replacementFragment);
 		transaction.commit();
