@@ -55,7 +55,9 @@ public class YourOrderActivity extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_order);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        initFragments();
+        if (savedInstanceState == null) {
+            initFragments();
+        }
     }
 
     @Override
