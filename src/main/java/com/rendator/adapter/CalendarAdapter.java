@@ -132,9 +132,11 @@ public class CalendarAdapter extends BaseRecyclerAdapter<DayOfMonth, CalendarAda
                             }
                         }
                         int today = todayCalendar.get(Calendar.DATE);
-                        // Only the day of month is compared, not month or year. For example, the
-                        // 5th of any future month counts as "today" when today is the 5th.
-                        if (todayCalendar.get(Calendar.DATE) == day.getDate()){
+                        // Day of month, month and year are all compared, so only the current
+                        // date counts as "today".
+                        if (todayCalendar.get(Calendar.YEAR) == day.getYear()
+                                && todayCalendar.get(Calendar.MONTH) == day.getMonth()
+                                && todayCalendar.get(Calendar.DATE) == day.getDate()){
                             DeliveryScheduleFragment deliveryScheduleFragment = new DeliveryScheduleFragment();
                             deliveryScheduleFragment.setArguments(bundle);
                             activity.showFragment(deliveryScheduleFragment);
