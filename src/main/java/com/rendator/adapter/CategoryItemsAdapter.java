@@ -559,7 +559,9 @@ public class CategoryItemsAdapter extends BaseRecyclerAdapter<ProductModel, Cate
             addItemsLayout.setVisibility(View.GONE);
             chooseWeightLayout.setVisibility(View.GONE);
             // Only type 5 entries for this product id are matched. If several match, the last one
-            // wins, including its seafood options.
+            // wins, including its seafood options; with no match the options are empty.
+            cleaningOption="";
+            cuttingOption="";
             for (int j = 0; j < DataCommon.arrOrder.size(); j++) {
                 if (product.getId() == DataCommon.arrOrder.get(j).getProduct_id() && DataCommon.arrOrder.get(j).getType()==5) {
                     orderModel = DataCommon.arrOrder.get(j);
@@ -596,8 +598,9 @@ public class CategoryItemsAdapter extends BaseRecyclerAdapter<ProductModel, Cate
             }
 
             // Must run before the multi-unit branch below, which indexes by mainUnitIndex. If no
-            // unit has main_unit 1, the index and threshold carry over from the previously bound
-            // product.
+            // unit has main_unit 1, the index is 0 and the threshold 1.
+            mainUnitNumber=1;
+            mainUnitIndex=0;
             if (product.getLsUnit() != null) {
                 for (int i = 0; i < product.getLsUnit().size(); i++) {
                     if (product.getLsUnit().get(i).getMain_unit() == 1) {
@@ -677,13 +680,14 @@ public class CategoryItemsAdapter extends BaseRecyclerAdapter<ProductModel, Cate
 
             mainKillerLayout.setBackgroundResource(R.drawable.image_bg_items_category_grey);
 
-            // The offer tag is only made visible here and never hidden in bind, so a recycled row
-            // can keep a previous product's tag.
+            // The offer tag is shown only for products with an offer percent and hidden otherwise.
             if (product.offer_percent>0){
                 offerTagLayout.setVisibility(View.VISIBLE);
                 percentLayout.setBackgroundDrawable(context .getResources().getDrawable(R.drawable.bg_deal_tag));
                 percentText.setTextColor(context.getResources().getColor(R.color.colorBlack));
                 percentText.setText(product.offer_percent+"%");
+            } else {
+                offerTagLayout.setVisibility(View.GONE);
             }
 
             if (this.product.getIs_sea_food()==1){
