@@ -213,13 +213,14 @@ public class ComboOfferAdapter extends BaseRecyclerAdapter<ComboOfferModel, Comb
                 }
             }
 
-            // The tag is only made visible here, so a recycled holder can keep a tag from an
-            // earlier row with a percent.
+            // The tag is shown only for a combo with a percent and hidden otherwise.
             if (item.offer_percent > 0) {
                 offerTagLayout.setVisibility(View.VISIBLE);
                 percentLayout.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_combo_tag));
                 percentText.setTextColor(context.getResources().getColor(R.color.colorWhite));
                 percentText.setText(item.offer_percent + "%");
+            } else {
+                offerTagLayout.setVisibility(View.GONE);
             }
 
             itemCount= item.getNumberItems();
