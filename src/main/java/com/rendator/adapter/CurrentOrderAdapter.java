@@ -60,8 +60,8 @@ public class CurrentOrderAdapter extends BaseRecyclerAdapter<MyOrderModel, Curre
             orderIdText.setText(order.getId() + "");
 
             // Only statuses 0, 2, 3, 4 and 5 are handled here, and status 1 is not. For any other
-            // value the holder keeps whatever text and colour it showed for a previously bound
-            // order.
+            // value the status text is cleared so a recycled row does not show the status of a
+            // previously bound order.
             switch (order.getStatus()) {
                 case 0:
                     statusText.setText(context.getResources().getString(R.string.panding));
@@ -82,6 +82,9 @@ public class CurrentOrderAdapter extends BaseRecyclerAdapter<MyOrderModel, Curre
                 case 5:
                     statusText.setText(context.getResources().getString(R.string.cancelled));
                     statusText.setTextColor(context.getResources().getColor(R.color.colorRed));
+                    break;
+                default:
+                    statusText.setText("");
                     break;
             }
 
