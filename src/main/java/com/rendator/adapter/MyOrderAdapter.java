@@ -3,6 +3,7 @@ package com.rendator.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -215,27 +216,16 @@ public class MyOrderAdapter extends BaseRecyclerAdapter<MyOrderModel, MyOrderAda
             if (orderType == 1) {
                 editScheduleButton.setVisibility(View.VISIBLE);
                 tempDisableButton.setVisibility(View.VISIBLE);
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm aaa", Locale.US);
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("h:00 aaa", Locale.US);
                 // Two separate Date objects are parsed, so moving startTime back does not shift
                 // finishTime.
                 Date finishTime = PublicMethob.getDateFromString(order.getSchedule_date());
                 Date startTime = PublicMethob.getDateFromString(order.getSchedule_date());
                 // the delivery slot starts one hour before the scheduled time
                 startTime.setHours(startTime.getHours()-1);
-                // Finish hours from 0 to 12 fall into the AM branch; 12:00 gives "11:00 AM - 12:00
-                // AM". A 13:00 finish takes the ==12 case and gives "12:00 AM - 1:00 PM". Midnight
-                // gives a start hour of -1.
-                if(startTime.getHours() >= 12 && finishTime.getHours() >=12 ){
-                    if(startTime.getHours() == 12){
-                        timeSlot = (startTime.getHours() ) + ":00 AM" + " - " + (finishTime.getHours() -12) + ":00" + " PM";
-                    }else {
-                        timeSlot = (startTime.getHours() - 12) + ":00 PM" + " - " + (finishTime.getHours() -12) + ":00" + " PM";
-                    }
-
-                }else{
-
-                    timeSlot = (startTime.getHours()) + ":00 AM" + " - " + finishTime.getHours() + ":00" + " AM";
-                }
+                // Both ends are formatted on a 12-hour clock; 12:00 gives "11:00 AM - 12:00 PM"
+                // and midnight gives "11:00 PM - 12:00 AM".
+                timeSlot = simpleDateFormat.format(startTime) + " - " + simpleDateFormat.format(finishTime);
 
                 int freQuency = order.getSchedule_frequency();
                 // Frequency 1 shows the full date, 2 the weekday, and 3 the day of the month. Any
@@ -303,8 +293,9 @@ public class MyOrderAdapter extends BaseRecyclerAdapter<MyOrderModel, MyOrderAda
                     // launches the dialer with "tel:".
                     phone =  prefs.getString("phone_number","");
                     // ACTION_CALL places the call directly and needs the CALL_PHONE permission.
-                    // Without it, startActivity throws SecurityException.
-                    Intent intent = new Intent(Intent.ACTION_CALL);
+                    // Without it, the dialer is opened instead.
+                    boolean canCall = context.checkCallingOrSelfPermission(android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
+                    Intent intent = new Intent(canCall ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
                     intent.setData(Uri.parse("tel:"+phone));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
