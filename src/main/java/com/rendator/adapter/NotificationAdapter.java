@@ -54,11 +54,12 @@ public class NotificationAdapter extends BaseRecyclerAdapter<NotificationModel, 
 
         public void bind(NotificationModel data) {
 
-            // Null photo hides the view; visibility is never reset to VISIBLE, so a recycled
-            // holder stays hidden after showing one without a photo.
+            // Null photo hides the view; otherwise visibility is reset to VISIBLE, so a recycled
+            // holder shows the photo again after showing one without a photo.
             if (data.getPhotoProduct() == null) {
                 ivNotification.setVisibility(View.GONE);
             } else {
+                ivNotification.setVisibility(View.VISIBLE);
                 PublicMethob.showImage(context, data.getPhotoProduct(), ivNotification, null, 800);
             }
 
