@@ -3,6 +3,7 @@ package com.rendator.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -245,8 +246,8 @@ public class OrderAdapter extends BaseRecyclerAdapter<MyOrderModel, OrderAdapter
 
             btnTemporarilyDisable.setVisibility(View.GONE);
 
-            // Status 1 and unknown values have no case, so tvStatus keeps whatever text and colour
-            // the recycled holder last had.
+            // Status 1 and unknown values have no case of their own; the default clears tvStatus
+            // so a recycled holder does not keep the previous order's status.
             switch (model.getStatus()) {
 
                 case 0:
@@ -269,6 +270,9 @@ public class OrderAdapter extends BaseRecyclerAdapter<MyOrderModel, OrderAdapter
                 case 5:
                     tvStatus.setText(context.getResources().getString(R.string.cancelled));
                     tvStatus.setTextColor(context.getResources().getColor(R.color.colorRed));
+                    break;
+                default:
+                    tvStatus.setText("");
                     break;
 
 
@@ -293,23 +297,9 @@ public class OrderAdapter extends BaseRecyclerAdapter<MyOrderModel, OrderAdapter
                 // time; for 14:30 the slot runs from 13 to 14.
                 toTimeDate.setHours(toTimeDate.getHours() - 1 );
 
-                // If either end is before noon both ends are labelled AM; for 11:00 the range is
+                // Each end is labelled AM or PM on its own; for 11:00 the range is
                 // "10:00 AM - 11:00 AM", and minutes are always shown as :00.
-                if(toTimeDate.getHours() < 12 || fromTimeDate.getHours() < 12){
-
-                    timeRange = toTimeDate.getHours() + ":00 AM - " + fromTimeDate.getHours() + ":00 AM" ;
-
-                } else {
-                    // A 12 o'clock start is printed without subtracting 12; for 13:00 this gives
-                    // "12:00 AM - 1:00 PM".
-                    if(toTimeDate.getHours()  == 12){
-                        timeRange = toTimeDate.getHours() + ":00 AM - " + (fromTimeDate.getHours() - 12) + ":00 PM" ;
-                    } else {
-                        // Both hours are past noon; for 16:00 this gives "3:00 PM - 4:00 PM".
-                        timeRange = (toTimeDate.getHours() - 12) + ":00 PM - " + (fromTimeDate.getHours() - 12) + ":00 PM" ;
-                    }
-
-                }
+                timeRange = formatHour(toTimeDate.getHours()) + " - " + formatHour(fromTimeDate.getHours());
 
                 // Frequency 1 shows the full date, 2 the weekday, 3 the day of month; other values
                 // leave tvDate unchanged from the previous bind.
@@ -385,9 +375,10 @@ public class OrderAdapter extends BaseRecyclerAdapter<MyOrderModel, OrderAdapter
                     // used; an empty value yields a bare "tel:" URI.
                     phoneNumber = prefs.getString("phone_number", "");
 
-                    // ACTION_CALL dials straight away and needs the CALL_PHONE permission granted,
-                    // otherwise startActivity throws a SecurityException.
-                    Intent callIntent = new Intent(Intent.ACTION_CALL);
+                    // ACTION_CALL dials straight away and needs the CALL_PHONE permission granted;
+                    // without it, the dialer is opened instead.
+                    boolean canCall = context.checkCallingOrSelfPermission(android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
+                    Intent callIntent = new Intent(canCall ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
                     callIntent.setData(Uri.parse("tel:" + phoneNumber));
                     // NEW_TASK is set because the call may be started from a non-activity context.
                     callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -486,6 +477,10 @@ public class OrderAdapter extends BaseRecyclerAdapter<MyOrderModel, OrderAdapter
      */
     public static void setCartListener(OnCartChangedListener listener) {
         cartListener = listener;
+    }
+
+    private String formatHour(int hour) {
+        return (hour % 12 == 0 ? 12 : hour % 12) + ":00 " + (hour < 12 ? "AM" : "PM");
     }
 
     public static void setDeleteListener(OnDeleteListener listener) {
