@@ -252,9 +252,9 @@ public class OrderDetailsAdapter extends BaseRecyclerAdapter<ListOrderModel, Ord
             // At quantity 1 the row is removed instead of going to zero.
             if (Integer.parseInt(quantityText.getText().toString()) == 1) {
                 resetOfferMax();
-                // Removes only the first row that matches both product id and type.
+                // Removes the row that was tapped.
                 for (int i = 0; i < items.size(); i++) {
-                    if (items.get(i).product_id == item.product_id && items.get(i).type == item.type) {
+                    if (items.get(i) == item) {
                         removeItem(i);
                         break;
                     }
@@ -396,6 +396,9 @@ public class OrderDetailsAdapter extends BaseRecyclerAdapter<ListOrderModel, Ord
                         e.printStackTrace();
                     }
                     comboSizeText.setText("3\nCombo");
+                } else {
+                    comboImageLayout.setVisibility(View.GONE);
+                    singleImageLayout.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -413,7 +416,7 @@ public class OrderDetailsAdapter extends BaseRecyclerAdapter<ListOrderModel, Ord
                 resetOfferMax();
 
                 for (int i = 0; i < items.size(); i++) {
-                    if (items.get(i).product_id == item.product_id && items.get(i).type == item.type) {
+                    if (items.get(i) == item) {
                         removeItem(i);
                         break;
                     }
@@ -437,7 +440,7 @@ public class OrderDetailsAdapter extends BaseRecyclerAdapter<ListOrderModel, Ord
 
                 addButton.setImageDrawable(context.getResources().getDrawable(R.mipmap.ic_add_disable));
                 minusButton.setImageDrawable(context.getResources().getDrawable(R.mipmap.ic_minus_disable));
-            } else {
+            } else if (viewMode != 3 && viewMode != 5) {
                 addButton.setEnabled(true);
                 minusButton.setEnabled(true);
 
