@@ -126,8 +126,8 @@ public class OrderDetailsAdapter2 extends BaseRecyclerAdapter<ListOrderModel, Or
          */
         public void bind(final ListOrderModel model, final int position) {
             this.model = model;
-            // When lsUnit is null or empty, scaleUnit keeps whatever this recycled holder held
-            // before. It starts at 0, which makes the price 0 on a first bind.
+            // When lsUnit is null or empty, no unit scaling applies and scaleUnit is 1.
+            scaleUnit = 1;
             if (model.lsUnit != null) {
                 if (model.lsUnit.size() > 0) {
                     scaleUnit = findScaleUnit(model.lsUnit, model.unit_product_id);
@@ -208,7 +208,7 @@ public class OrderDetailsAdapter2 extends BaseRecyclerAdapter<ListOrderModel, Or
                         decimalFormat(priceOrigin * quantity));
             }
             // A photo string holding two or three paths joined by ";" is shown as a combo grid.
-            // Any other count leaves the single-image layout as it was.
+            // Any other count shows the single-image layout.
             if (model.getPhotoProduct() != null) {
                 String[] array = model.getPhotoProduct().split(";");
                 if (array.length == 2) {
@@ -235,6 +235,9 @@ public class OrderDetailsAdapter2 extends BaseRecyclerAdapter<ListOrderModel, Or
                         e.printStackTrace();
                     }
                     txtSizeCombo.setText("3\nCombo");
+                } else {
+                    layoutImgCombo.setVisibility(View.GONE);
+                    layoutImageMain.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -289,11 +292,13 @@ public class OrderDetailsAdapter2 extends BaseRecyclerAdapter<ListOrderModel, Or
                         llLimitationProduct.setVisibility(View.GONE);
                         if (model.isComboOffer != 1) {// kiểm tra không phải là Combo offer
                             totalDealPrice = valueUnit * quantity;
+                            model.setQuantity(Integer.parseInt(tvNumber.getText().toString()) + 1);
                             DataCommon.addItemsToOrder(new ListOrderModel(model.getProduct_id(),
-                                    (Integer.parseInt(tvNumber.getText().toString())) + 1,
+                                    getTotalQuantity(model.getProduct_id()),
                                     model.unit_product_id, model.price_origin, model.price_current,
                                     model.type, model.nameProduct, model.photoProduct,
                                     model.valueUnit, model.nameUnit, 1, model.label, model.lsUnit));
+                            notifyItemChanged(position);
                             listener.onDealApplied();
                         }
                     }
