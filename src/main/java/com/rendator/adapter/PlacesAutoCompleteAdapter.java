@@ -44,20 +44,24 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<String> implements F
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults filterResults = new FilterResults();
                 if (constraint != null) {
-                    // fetchPredictions returns null on network failure, and predictions.size()
-                    // then throws.
-                    predictions = fetchPredictions(constraint.toString());
+                    // fetchPredictions returns null on network failure, which leaves no results.
+                    ArrayList<AutoCompleteBean> fetched = fetchPredictions(constraint.toString());
                     // Shared through Config so other screens can read the latest results.
-                    Config.listPlaces = predictions;
-                    suggestions = new ArrayList<>(predictions.size());
-                    filterResults.values = predictions;
-                    filterResults.count = predictions.size();
+                    Config.listPlaces = fetched;
+                    if (fetched != null) {
+                        suggestions = new ArrayList<>(fetched.size());
+                        filterResults.values = fetched;
+                        filterResults.count = fetched.size();
+                    }
                 }
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                if (charSequence != null && filterResults != null) {
+                    predictions = (ArrayList<AutoCompleteBean>) filterResults.values;
+                }
                 // No results or an empty list marks the data invalid, which clears the dropdown.
                 if (filterResults != null && filterResults.count > 0) {
                     notifyDataSetChanged();
