@@ -250,6 +250,8 @@ public class ProductAdapter extends BaseRecyclerAdapter<ProductModel, RecyclerVi
             chooseWeightLayout.setVisibility(View.GONE);
 
             // check order
+            seaFoodCleaning = "";
+            seaFoodCutting = "";
             for (int j = 0; j < DataCommon.arrOrder.size(); j++) {
                 if (model.getId() == DataCommon.arrOrder.get(j).getProduct_id()) {
                     if (DataCommon.arrOrder.get(j).getType() != 5) {
@@ -290,6 +292,8 @@ public class ProductAdapter extends BaseRecyclerAdapter<ProductModel, RecyclerVi
             // The null check comes after getLsUnit().size() has already been called above, so by
             // this point the list is non-null in practice. If several units are flagged as main,
             // the last one wins.
+            mainUnitValue = 1;
+            mainUnitIndex = 0;
             if (model.getLsUnit() != null) {
                 for (int i = 0; i < model.getLsUnit().size(); i++) {
                     if (model.getLsUnit().get(i).getMain_unit() == 1) {
@@ -514,6 +518,7 @@ public class ProductAdapter extends BaseRecyclerAdapter<ProductModel, RecyclerVi
                         // The count is read back from the text view, so quantityText must always
                         // hold a plain integer. Anything else makes parseInt throw.
                         quantity = Integer.parseInt(quantityText.getText().toString()) + 1;
+                        quantityText.setText(quantity + "");
                         product.setNumberItems(quantity);
                         ListOrderModel orderModel1 = null;
                         switch (orderType) {
@@ -541,6 +546,14 @@ public class ProductAdapter extends BaseRecyclerAdapter<ProductModel, RecyclerVi
                                         scaleUnit, unitName, unitLabel, product.getOrder_limit_type(),
                                         product.getOffer_quantity(), 1, product.getLabel(),
                                         product.getIs_killer_deal(), cleaningIds, cuttingIds, product.getLsUnit());
+                                break;
+                            case 4:
+                                float cBackValue = product.getCashBackPrice() * scaleUnit * unitValue / mainUnitValue;
+                                orderModel1 = new ListOrderModel(product.getId(), quantity,
+                                        unitId, cBackValue,
+                                        product.getPriceVisible(), product.getPriceVisible(), 2, product.getName(), product.getPhoto(), unitValue,
+                                        scaleUnit, unitName, unitLabel, product.getOrder_limit_type(), product.getOffer_quantity(), 0,
+                                        product.getLabel(), cleaningIds, cuttingIds, product.getLsUnit());
                                 break;
                         }
                         int count = DataCommon.addItemsToOrder(orderModel1);
