@@ -246,6 +246,8 @@ public class ProductListAdapter extends BaseRecyclerAdapter<ProductModel,
             // No break, so when several entries match, the last one wins. Entries of type 5 are
             // ignored. A match copies quantity, unit and seafood options back onto the product, so
             // a recycled row shows what was already ordered.
+            this.cleaningOption = "";
+            this.cuttingOption = "";
             for (int i = 0; i < DataCommon.arrOrderReplace.size(); i++) {
                 if ((product.getId() == DataCommon.arrOrderReplace.get(i)
                         .getProduct_id()) && (DataCommon.arrOrderReplace.get(i).getType() != 5)) {
@@ -292,8 +294,10 @@ public class ProductListAdapter extends BaseRecyclerAdapter<ProductModel,
             }
 
             // Finds the main unit. If more than one unit is flagged main, the last one wins. If
-            // none is flagged, mainUnitScale, mainUnitIndex and unitName keep whatever values they
-            // held before.
+            // none is flagged, mainUnitScale is 1, mainUnitIndex is 0 and unitName keeps whatever
+            // value it held before.
+            mainUnitScale = 1;
+            mainUnitIndex = 0;
             if (product.getLsUnit() != null) {
                 for (int i = 0; i < product.getLsUnit().size(); i++) {
                     if (((UnitProductModel) product.getLsUnit().get(i)).getMain_unit() == 1) {
@@ -674,10 +678,11 @@ public class ProductListAdapter extends BaseRecyclerAdapter<ProductModel,
                             // Adds one to the displayed quantity along with the new options, so
                             // confirming the dialog also adds an item.
                             count = Integer.parseInt(numberItemsText.getText().toString()) + 1;
+                            numberItemsText.setText("" + count);
                             product.setNumberItems(count);
                             ListOrderModel order = null;
                             // Mode 2 uses the constructor that also takes the killer-deal flag. In
-                            // any other mode order stays null when it is handed to
+                            // modes other than 1, 2 and 4 order stays null when it is handed to
                             // addItemsToOrderReplace.
                             switch (mode) {
                                 case 1:
@@ -698,6 +703,18 @@ public class ProductListAdapter extends BaseRecyclerAdapter<ProductModel,
                                             1, product.getName(), product.getPhoto(), unitNumber, scaleUnit,
                                             unitName, priceUnitName, product.getOrder_limit_type(), product.getOffer_quantity(), 1, product.getLabel(),
                                             product.getIs_killer_deal(), cleaningOptions, cuttingOptions, product.getLsUnit(), sourceId);
+                                    break;
+                                case 4:
+                                    float cashBackPriceByQuantity = product
+                                            .getCashBackPrice() * scaleUnit *
+                                            unitNumber / mainUnitScale;
+                                    order = new ListOrderModel(product.getId(), count, unitId,
+                                            cashBackPriceByQuantity, product.getPriceVisible(),
+                                            product.getPriceVisible(), 2,
+                                            product.getName(), product.getPhoto(), unitNumber,
+                                            scaleUnit, unitName, priceUnitName,
+                                            product.getOrder_limit_type(),
+                                            product.getOffer_quantity(), 0, product.getLabel(), cleaningOptions, cuttingOptions, product.getLsUnit(), sourceId);
                                     break;
                                 default:
                                     break;
