@@ -70,8 +70,8 @@ public class ProductSearchAdapter extends BaseRecyclerAdapter<ProductRealmModel,
                         ProductRealmModel filterableString = items2.get(i);
                         if (filterableString.realmGet$name() != null && (filterableString.realmGet$name()
                                 .toLowerCase().contains(constraint.toString().toLowerCase()) ||
-                                filterableString.realmGet$universal_barcode()
-                                .toLowerCase().contains(constraint.toString().toLowerCase()))) {
+                                (filterableString.realmGet$universal_barcode() != null && filterableString.realmGet$universal_barcode()
+                                .toLowerCase().contains(constraint.toString().toLowerCase())))) {
                             filtList.add(filterableString);
                         }
 
