@@ -52,6 +52,7 @@ public class SuggestItemsAdapter extends BaseRecyclerAdapter<ItemsSuggestModel, 
         private TextView numberView;
         private EditText nameEdit;
         public ProductNameWatcher nameWatcher;
+        private TextWatcher colorWatcher;
 
         public SuggestViewHolder(View itemView, ProductNameWatcher nameWatcher) {
             super(itemView);
@@ -75,9 +76,12 @@ public class SuggestItemsAdapter extends BaseRecyclerAdapter<ItemsSuggestModel, 
                 numberView.setTextColor(context.getResources().getColor(R.color.colorGrey));
             }
 
-            // A new anonymous watcher is added on every bind and none is ever removed. A recycled
-            // row therefore runs one colour-and-notify callback per earlier bind.
-            nameEdit.addTextChangedListener(new TextWatcher() {
+            // The colour-and-notify watcher from the previous bind is removed before a new one is
+            // added, so a recycled row runs only one such callback.
+            if (colorWatcher != null) {
+                nameEdit.removeTextChangedListener(colorWatcher);
+            }
+            colorWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -100,7 +104,8 @@ public class SuggestItemsAdapter extends BaseRecyclerAdapter<ItemsSuggestModel, 
                 public void afterTextChanged(Editable editable) {
 
                 }
-            });
+            };
+            nameEdit.addTextChangedListener(colorWatcher);
         }
     }
     // writes the edited product name back into the item at the bound position
