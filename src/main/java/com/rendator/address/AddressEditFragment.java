@@ -155,7 +155,7 @@ public class AddressEditFragment extends Fragment implements View.OnClickListene
 
     /**
      * The areaID parameter is not used; the request always asks for 3. Only the first building in
-     * the result is taken, and an empty list makes get(0) throw.
+     * the result is taken; an empty list leaves the form unfilled.
      */
     public void fetchBuildings(int areaID) {
         final PostProgressDialog dialog = new PostProgressDialog(activity, R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
@@ -169,7 +169,7 @@ public class AddressEditFragment extends Fragment implements View.OnClickListene
             public void onResponse(Call<AutoSearchGroceryResponse> call, Response<AutoSearchGroceryResponse> response) {
 
                 if (response.body() != null && response.body().result != null && response.code() == 200) {
-                    if (activity.addType == 1) {
+                    if (activity.addType == 1 && !response.body().result.getBuilding().isEmpty()) {
                         building = response.body().result.getBuilding().get(0);
                         fillFields();
                     }
