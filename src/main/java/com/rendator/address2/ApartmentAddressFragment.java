@@ -224,8 +224,10 @@ public class ApartmentAddressFragment extends Fragment implements com.google.and
                 instruction = instructionEdit.getText().toString();
                 if (AddressTypeFragment.savedAddress != null) {
                     // Update
+                    LatLng point = position != null ? position
+                            : new LatLng(AddressTypeFragment.savedAddress.latitude, AddressTypeFragment.savedAddress.longitude);
                     CreateAddressDelivery deliveryRequest = new CreateAddressDelivery(account.id, account.ApiToken, account.phone_number, apartment, email, name, instruction, 1,
-                            buildingName, position.longitude, position.latitude, city, area, AddressTypeFragment.cityId,
+                            buildingName, point.longitude, point.latitude, city, area, AddressTypeFragment.cityId,
                             AddressTypeFragment.savedAddress.id);
 
                     // Both callbacks dismiss the dialog on success or error. On onFailure nothing
@@ -373,7 +375,7 @@ public class ApartmentAddressFragment extends Fragment implements com.google.and
             // Called on the main thread from the map callbacks, so a network geocode blocks the
             // UI. geocoder is null until the map is ready.
             List<Address> addressList = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
-            if (addressList.size() > 0) {
+            if (addressList != null && addressList.size() > 0) {
                 address = addressList.get(0).getAddressLine(0);
                 city = (addressList.get(0).getAdminArea());
                 area = (addressList.get(0).getSubAdminArea());
@@ -429,17 +431,14 @@ public class ApartmentAddressFragment extends Fragment implements com.google.and
         String address = reverseGeocode(position);
         this.googleMap.setInfoWindowAdapter(infoWindowAdapter);
 
-        // The zoom-13 move is always applied. When permission is missing, the method returns
-        // before the zoom-17 view, the marker and the click handler, so taps cannot move the
-        // point.
+        // The zoom-13 move is always applied. When permission is missing, only the my-location
+        // layer is skipped; the marker and the click handler are still set.
         this.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(position, 13.0F));
 
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            return;
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            this.googleMap.setMyLocationEnabled(true);
         }
-
-        this.googleMap.setMyLocationEnabled(true);
 
         // The metrics are read but not used. Map padding is zero.
         DisplayMetrics metrics = new DisplayMetrics();
