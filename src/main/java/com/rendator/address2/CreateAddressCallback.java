@@ -27,7 +27,8 @@ class CreateAddressCallback implements BaseResponse2.BaseCallback {
 
     @Override
     public void onFailure(int code, String message) {
-
+        dialog.dismiss();
+        Toast.makeText(fragment.getActivity(), message, Toast.LENGTH_LONG).show();
     }
 
     @Override
