@@ -176,7 +176,7 @@ public class CreateAddressFragment extends Fragment implements OnMapReadyCallbac
         // so what gets submitted matches what is on screen at the moment of the click.
         submitButton.setOnClickListener((v) -> {
             validateInput();
-            if(formValid){
+            if(formValid && position != null){
                 PostProgressDialog mDialog = new PostProgressDialog(
                         activity,
                         R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
@@ -444,7 +444,7 @@ public class CreateAddressFragment extends Fragment implements OnMapReadyCallbac
             // A maximum of 1 result is requested; only the best match is used.
             List<Address> address = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
 
-            if (address.size() > 0) {
+            if (address != null && address.size() > 0) {
                 name = address.get(0).getAddressLine(0);
                 adminArea = address.get(0).getAdminArea();
                 subAdminArea = address.get(0).getSubAdminArea();
