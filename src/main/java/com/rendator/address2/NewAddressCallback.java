@@ -6,8 +6,8 @@ import com.rendator.response.BaseResponse2;
 import com.rendator.dialog.PostProgressDialog;
 
 /**
- * Finishes the activity after a new address is created. Unlike the update callback, onFailure
- * leaves the loading dialog showing.
+ * Finishes the activity after a new address is created. On failure, onFailure shows the
+ * message and dismisses the loading dialog.
  */
 class NewAddressCallback implements BaseResponse2.BaseCallback {
 
@@ -28,7 +28,8 @@ class NewAddressCallback implements BaseResponse2.BaseCallback {
 
     @Override
     public void onFailure(int code, String message) {
-
+        Toast.makeText(fragment.getActivity(), message, Toast.LENGTH_LONG).show();
+        dialog.dismiss();
     }
 
     @Override
