@@ -29,7 +29,8 @@ class UpdateAddressCallback2 implements BaseResponse2.BaseCallback {
 
     @Override
     public void onFailure(int code, String message) {
-
+        Toast.makeText(fragment.getActivity(), message, Toast.LENGTH_LONG).show();
+        dialog.dismiss();
     }
 
     @Override
