@@ -82,14 +82,13 @@ public class CalendarPagerFragment extends Fragment {
             public void onPageSelected(int position) {
                 String positionText = "" + position;
 
-                // The month changes only when the pager lands on index 0. The scroll state at that
-                // moment picks the direction: 0 (idle) moves back a month, 2 (settling) moves
-                // forward. Landing on page 2 does not change the month or jump back to the middle.
-                if(position == 0) {
-                    if(scrollState == 0) {
+                // The month changes when the pager lands on index 0 or 2: page 0 moves back a
+                // month, page 2 moves forward. Either way the pager then jumps back to the middle.
+                if(position != 1) {
+                    if(position == 0) {
                         currentCalendar.add(Calendar.MONTH, -1);
                         refreshPages(currentCalendar);
-                    } else if(scrollState == 2) {
+                    } else if(position == 2) {
                         currentCalendar.add(Calendar.MONTH, 1);
                         refreshPages(currentCalendar);
                     }
@@ -102,16 +101,15 @@ public class CalendarPagerFragment extends Fragment {
             @Override
             public void onPageScrollStateChanged(int state) {
                 scrollState = state;
-                // The label follows scrollCalendar, which moves by a month on each idle or
-                // settling state change. It is tracked separately from currentCalendar, so the two
-                // can drift apart.
+                // The label follows currentCalendar. scrollCalendar moves by a month on each idle
+                // or settling state change and is tracked separately from currentCalendar.
                 if(scrollState == 0) {
                     scrollCalendar.add(Calendar.MONTH, -1);
                 } else if(scrollState == 2) {
                     scrollCalendar.add(Calendar.MONTH, 1);
                 }
                 monthFormat = new SimpleDateFormat("MMMM", Locale.US);
-                monthText = monthFormat.format(scrollCalendar.getTime());
+                monthText = monthFormat.format(currentCalendar.getTime());
                 monthLabel.setText(monthText);
                 String stateText = "" + state;
             }
