@@ -277,7 +277,7 @@ public class OrderConfirmFragment extends Fragment implements View.OnClickListen
 					item = new ProductOfOrderModel(0, 0, 0, 0, 0,
 							1);
 					// Integer division rounds down. With a limit of 5, unit value 1, scale 1 and
-					// quantity 7, this line gets 5 and the rest line gets (7 - 5) / 1 = 2.
+					// quantity 7, this line gets 5 and the rest line gets 7 - 5 = 2.
 					int quantity2 = (int)(DataCommon.arrOrder.get(i).order_quantity_limit / (DataCommon.arrOrder.get(i).valueUnit *  DataCommon.arrOrder.get(i).scaleUnit));
 					item.setProduct_id(DataCommon.arrOrder.get(i).getProduct_id());
 					item.setQuantity(quantity2);
@@ -294,8 +294,7 @@ public class OrderConfirmFragment extends Fragment implements View.OnClickListen
 
 					ProductOfOrderModel overLimitItem = new ProductOfOrderModel(0, 0, 0, 0, 0,
 							0);
-					int quantity3 = (int) ((DataCommon.arrOrder.get(i).quantity * DataCommon.arrOrder.get(i).scaleUnit *  DataCommon.arrOrder.get(i).valueUnit -
-							DataCommon.arrOrder.get(i).order_quantity_limit) / (DataCommon.arrOrder.get(i).valueUnit *  DataCommon.arrOrder.get(i).scaleUnit));
+					int quantity3 = DataCommon.arrOrder.get(i).getQuantity() - quantity2;
 					overLimitItem.setProduct_id(DataCommon.arrOrder.get(i).getProduct_id());
 					overLimitItem.setQuantity(quantity3);
 					overLimitItem.setUnit_product_id(DataCommon.arrOrder.get(i).getUnit_product_id());
@@ -435,7 +434,7 @@ public class OrderConfirmFragment extends Fragment implements View.OnClickListen
 				ApiClient apiClient = new ApiClient();
 				res = apiClient.createOrder(tag);
 			} catch (Exception e) {
-
+				e.printStackTrace();
 			}
 			return res;
 		}
@@ -454,9 +453,12 @@ public class OrderConfirmFragment extends Fragment implements View.OnClickListen
 		protected void onPostExecute(BaseResponse2 result) {
 			try {
 				// Only code 200 moves on to the summary. On any other result the dialog closes and
-				// the user stays on this screen with no message.
+				// the user stays on this screen with a short message.
 				if (result != null && result.code == 200) {
 					activity.showFragment(activity.getOrderSummaryFragment());
+				} else {
+					Toast.makeText(context, "Could not create the order. Please try again.",
+							Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
