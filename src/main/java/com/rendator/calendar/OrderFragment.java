@@ -77,6 +77,7 @@ public class OrderFragment extends android.support.v4.app.Fragment implements Vi
 	public boolean timeEdited = false;
 	public int relatedOrderId = 0;
 	public int minOrder = 0;
+	private View lastClicked;
 
 	/**
 	 * Order matters: the fee and minimum must be set before updateTotals compares against them,
@@ -210,7 +211,7 @@ public class OrderFragment extends android.support.v4.app.Fragment implements Vi
 				scheduleDialog.setOrderType(Integer.parseInt(timeText.getText()
 						.toString().trim()));
 			} else if (timeTypeText.getText().toString().trim().equals("Hours")
-					|| timeTypeText.getText().toString().equals("Hour")) {
+					|| timeTypeText.getText().toString().trim().equals("Hour")) {
 
 				// Only the part before ":" is used, so a value without ":" throws from substring.
 				int time = Integer.parseInt(timeText
@@ -317,18 +318,16 @@ public class OrderFragment extends android.support.v4.app.Fragment implements Vi
 							order.order_quantity_limit * order.price_current,
 							order.order_limit_type, order.order_quantity_limit,
 							order.is_killer_deal, order.lsUnit);
-					// Overflow part is priced at price_origin; the cast truncates fractional
-					// units.
+					// Overflow part is priced at price_origin and holds the units the offer part
+					// leaves.
 					ListOrderModel o1 = new ListOrderModel(
 							order.getProduct_id(),
-							(int) (
-									(order.quantity * order.scaleUnit * order.valueUnit - order.order_quantity_limit)
-											/ (order.valueUnit * order.scaleUnit)),
+							order.quantity - o.getQuantity(),
 							order.unit_product_id, order.price_origin,
 							order.price_current, 0, order.nameProduct,
 							order.photoProduct, order.valueUnit,
 							order.scaleUnit, order.nameUnit, 0, order.label,
-							(order.quantity - order.order_quantity_limit)
+							(order.quantity * order.scaleUnit * order.valueUnit - order.order_quantity_limit)
 									* order.price_origin, order.lsUnit);
 					// Regular part is added before the offer part, so it shows first.
 					o1.isOfferMax = 0;
@@ -370,6 +369,7 @@ public class OrderFragment extends android.support.v4.app.Fragment implements Vi
 
 	@Override
 	public void onClick(View v) {
+		lastClicked = v;
 		switch (v.getId()) {
 			case R.id.btn_back: {
 				activity.finish();
@@ -670,11 +670,12 @@ public class OrderFragment extends android.support.v4.app.Fragment implements Vi
 
 		if (resultCode == Activity.RESULT_OK) {
 			try {
-				// After login (1000) the order dialog opens directly; after adding an address
-				// (1002) the existing dialog is reshown.
+				// After login (1000) the tapped order button is handled again; after adding an
+				// address (1002) the existing dialog is reshown.
 				if (requestCode == 1000) {
-
-					showScheduleDialog();
+					CommonValues.KEY_IS_LOGIN |= prefs.getBoolean("DataLogin", false);
+					if (CommonValues.KEY_IS_LOGIN && lastClicked != null)
+						onClick(lastClicked);
 				}
 				if (requestCode == 1002) {
 					String json = prefs.getString("main_address", "");
