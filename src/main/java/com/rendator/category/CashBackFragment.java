@@ -114,7 +114,7 @@ public class CashBackFragment extends Fragment implements View.OnClickListener {
                     if (!searchEdit.getText().toString().trim().matches("")) {
                         // A non-blank search on Done is sent to every page, not only the visible
                         // one; each page must be a ProductListFragment.
-                        for (int i = 0; i < pagerAdapter.getCount(); i++) {
+                        for (int i = 0; pagerAdapter != null && i < pagerAdapter.getCount(); i++) {
                             ((ProductListFragment) pagerAdapter.getItem(i)).searchProducts(searchEdit.getText().toString().trim());
                         }
                         handled = true;
@@ -175,7 +175,7 @@ public class CashBackFragment extends Fragment implements View.OnClickListener {
         scanListener = new ScannerActivity.ScannerResultListener() {
             @Override
             public void onBarcodeScanned(String barcode) {
-                for (int i = 0; i < pagerAdapter.getCount(); i++) {
+                for (int i = 0; pagerAdapter != null && i < pagerAdapter.getCount(); i++) {
                     ((ProductListFragment) pagerAdapter.getItem(i)).searchProducts(barcode);
                 }
             }
