@@ -21,6 +21,10 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
         return rows.get(index);
     }
 
+    public E last() {
+        return rows.get(rows.size() - 1);
+    }
+
     @Override
     public int size() {
         return rows.size();

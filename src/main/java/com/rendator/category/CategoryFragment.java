@@ -31,6 +31,7 @@ import android.widget.TextView;
 import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.rendator.activity.CategoryActivity;
@@ -82,6 +83,10 @@ public class CategoryFragment extends android.support.v4.app.Fragment implements
     private ArrayList<PromotionModel> promotionList = new ArrayList<>();
     private CRecyclerView lvProductSearch;
     private ProductSearchAdapter searchAdapter;
+    private DatabaseReference productUpdateRef;
+    private ChildEventListener productUpdateListener;
+    private DatabaseReference offerCountRef;
+    private ValueEventListener offerCountListener;
 
     private RelativeLayout toolbar;
     private float touchStartX, touchEndX, touchStartY, touchEndY;
@@ -174,6 +179,20 @@ public class CategoryFragment extends android.support.v4.app.Fragment implements
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (productUpdateRef != null && productUpdateListener != null) {
+            productUpdateRef.removeEventListener(productUpdateListener);
+        }
+        productUpdateRef = null;
+        productUpdateListener = null;
+        if (offerCountListener != null) {
+            offerCountRef.removeEventListener(offerCountListener);
+            offerCountListener = null;
+        }
+    }
+
     /**
      * This rebuilds the whole category screen. It makes a new adapter and a new promotion pager
      * adapter, then starts the category, promotion and product-update loads again. It is called on
@@ -242,22 +261,22 @@ public class CategoryFragment extends android.support.v4.app.Fragment implements
     public void loadOfferCounts(){
         // This listens to the grocery's offer counters and runs on every change. Each counter that
         // is zero or above shows its tile, and a negative one hides it. If the node is missing,
-        // nothing changes.
-        FirebaseDatabase.getInstance().getReference("/offers/grocery/"+ CategoryActivity.groceryId +"/offer").addValueEventListener(new ValueEventListener() {
+        // nothing changes. The listener is removed when the view is destroyed.
+        offerCountRef = FirebaseDatabase.getInstance().getReference("/offers/grocery/"+ CategoryActivity.groceryId +"/offer");
+        offerCountListener = offerCountRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 if (snapshot.exists()) {
-                    // Unboxing into int throws if the field is missing, because the value read is
-                    // then null.
-                    int numberOffer = snapshot.child("number_offer").getValue(Integer.class);
-                    int numberComboOffer = snapshot.child("number_combo_offer").getValue(Integer.class);
-                    if (numberOffer >=0 ){
+                    // A missing field reads as null, and that counter's tile is then hidden.
+                    Integer numberOffer = snapshot.child("number_offer").getValue(Integer.class);
+                    Integer numberComboOffer = snapshot.child("number_combo_offer").getValue(Integer.class);
+                    if (numberOffer != null && numberOffer >=0 ){
                         tvCountOffer.setText(numberOffer + "");
                         llOffer.setVisibility(View.VISIBLE);
                     } else {
                         llOffer.setVisibility(View.GONE);
                     }
-                    if (numberComboOffer >=0 ){
+                    if (numberComboOffer != null && numberComboOffer >=0 ){
                         tvCountComboOffer.setText(numberComboOffer + "");
                         llComboOffer.setVisibility(View.VISIBLE);
                     } else {
@@ -391,10 +410,10 @@ public class CategoryFragment extends android.support.v4.app.Fragment implements
         edtSearch.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Only a touch-down at or past the field's right edge counts as a tap on the
-                // trailing icon. That tap clears the search, removes focus, hides the panel and
-                // closes the keyboard.
-                if (event.getAction() == MotionEvent.ACTION_DOWN && event.getRawX() >= (edtSearch.getRight())) {
+                // Only a touch-down inside the trailing icon area at the field's right end counts
+                // as a tap on the icon. That tap clears the search, removes focus, hides the panel
+                // and closes the keyboard.
+                if (event.getAction() == MotionEvent.ACTION_DOWN && event.getX() >= (edtSearch.getWidth() - edtSearch.getTotalPaddingRight())) {
 
                     if (edtSearch.isFocusable()) {
                         edtSearch.setText("");
@@ -594,7 +613,11 @@ public class CategoryFragment extends android.support.v4.app.Fragment implements
      */
     public void checkProductUpdate(int groceryId) {
         String path = "/update_product/" + groceryId + "/";
-        FirebaseDatabase.getInstance().getReference(path).addChildEventListener(new ChildEventListener() {
+        if (productUpdateRef != null && productUpdateListener != null) {
+            productUpdateRef.removeEventListener(productUpdateListener);
+        }
+        productUpdateRef = FirebaseDatabase.getInstance().getReference(path);
+        productUpdateListener = new ChildEventListener() {
             @Override
             public void onChildChanged(DataSnapshot snapshot, String s) {
                 if (snapshot.exists()) {
@@ -606,7 +629,7 @@ public class CategoryFragment extends android.support.v4.app.Fragment implements
                         try {
                             RealmResults<ManageProductRealmModel> lsProduct = realm.where(ManageProductRealmModel.class).findAll();
                             if (lsProduct != null && lsProduct.size() > 0) {
-                                productRealmModel = lsProduct.get(0);
+                                productRealmModel = lsProduct.last();
                                 String dbDate = productRealmModel.getDateTime();
                                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                                 // Both dates are parsed as yyyy-MM-dd, so only the day matters. An
@@ -648,7 +671,7 @@ public class CategoryFragment extends android.support.v4.app.Fragment implements
                         try {
                             RealmResults<ManageProductRealmModel> lsProduct = realm.where(ManageProductRealmModel.class).findAll();
                             if (lsProduct != null && lsProduct.size() > 0) {
-                                productRealmModel = lsProduct.get(0);
+                                productRealmModel = lsProduct.last();
                                 String dbDate = productRealmModel.getDateTime();
                                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                                 Date serverDateTime = format.parse(serverDate);
@@ -691,7 +714,8 @@ public class CategoryFragment extends android.support.v4.app.Fragment implements
             public void onChildMoved(DataSnapshot snapshot, String s) {
 
             }
-        });
+        };
+        productUpdateRef.addChildEventListener(productUpdateListener);
     }
 
     /**
@@ -719,8 +743,8 @@ public class CategoryFragment extends android.support.v4.app.Fragment implements
                             realmModelManage.setLstProduct(lsProductRealm);
                             realmModelManage.setDateTime(today);
                             // Each success inserts another ManageProductRealmModel.
-                            // checkProductUpdate reads only the first stored row, so its date
-                            // decides all later checks.
+                            // checkProductUpdate reads the last stored row, so the newest date
+                            // decides later checks.
                             realm.copyToRealm(realmModelManage);
 
                             // This runs inside the write transaction. loadSearchProducts opens its
