@@ -168,7 +168,7 @@ public class CategoryItemsFragment extends Fragment implements View.OnClickListe
                     } catch (Exception e) {
                     }
                     try {
-                        brandListFragment.setupPager();
+                        topSellingFragment.resetList();
                     } catch (Exception e2) {
                     }
                     try {

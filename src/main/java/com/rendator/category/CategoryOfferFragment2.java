@@ -4,8 +4,7 @@ import android.os.Bundle;
 
 /**
  * The offer categories screen as CategoryItemsFragment holds it: made by newInstance, with the
- * static listener the items screen sets, and setupPager rebuilding the category grid after a
- * filter.
+ * static listener the items screen sets.
  */
 public class CategoryOfferFragment2 extends CategoryOfferFragment {
     private static OfferListener offerListener;
@@ -22,9 +21,5 @@ public class CategoryOfferFragment2 extends CategoryOfferFragment {
 
     public static void setOfferListener(OfferListener listener) {
         offerListener = listener;
-    }
-
-    public void setupPager() {
-        setupCategoryGrid();
     }
 }
