@@ -92,7 +92,7 @@ public class CategoryListFragment extends Fragment implements View.OnClickListen
                 }
             }
         }
-        // This adds to the shared static list, so it runs once for each new view.
+        // This adds to this fragment's own copy of the list, taken fresh for each refresh.
         subCategories.add(0, new SubCategoryModel(0, "All Items", brandModels));
     }
 
@@ -125,9 +125,8 @@ public class CategoryListFragment extends Fragment implements View.OnClickListen
         this.tabs.setTypefaceUnselected(Typeface.createFromAsset(this.getActivity().getAssets(), "UTM Helve.ttf"));
         this.tabs.setTypefaceSelected(Typeface.createFromAsset(this.getActivity().getAssets(), "UTM Helve.ttf"));
         this.titleView.setText(CategoryAdapter2.selectedCategoryName + "");
-        // Shares the static list from CategoryItemsFragment, not a copy; changes here are seen
-        // there too.
-        subCategories = CategoryItemsFragment.subCategories;
+        // Copies the static list from CategoryItemsFragment; changes here are not seen there.
+        subCategories = new ArrayList<>(CategoryItemsFragment.subCategories);
         // Tabs get equal widths only when there are at most 3 sub-categories whose names total
         // fewer than 18 characters, e.g. "Milk"+"Eggs"+"Bread" is 13, so they fit.
         if (subCategories.size() <= 3) {
