@@ -84,7 +84,7 @@ public class FlashSaleFragment extends Fragment {
     public void refreshComboSelection() {
         // An empty order means no combo can be selected, so the shown selection is cleared.
         if (DataCommon.arrOrder.size() == 0) {
-            resetFirstItem();
+            updateComboQuantities(new ArrayList<Integer>());
         } else {
             ArrayList<Integer> arrComboId = new ArrayList<>();
             for (int i = 0; i < DataCommon.arrOrder.size(); i++) {
