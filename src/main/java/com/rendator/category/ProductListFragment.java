@@ -106,8 +106,9 @@ public class ProductListFragment extends Fragment {
                 adapter.clearItems();
 
                 // Refresh drops both the filter, through the shared flag, and the keyword, since
-                // it passes "", although searchKeyword itself keeps its value for later pages.
+                // it passes "" and clears searchKeyword so that later pages match.
                 CategoryItemsFragment.filterApplied = 0;
+                searchKeyword = "";
                 loadProducts(categoryId, 0, CategoryActivity.groceryId, page, pageSize, "", 2, CategoryItemsFragment.filterApplied, "", 0, 0, "", 0);
             }
         });
@@ -228,6 +229,9 @@ public class ProductListFragment extends Fragment {
 
             @Override
             public void onFailure(Call<GetProductBySubCategoryResponse> call, Throwable t) {
+                // A failed later page is rolled back so it is requested again.
+                if (page > 1 && ProductListFragment.this.page == page)
+                    ProductListFragment.this.page = page - 1;
                 refreshLayout.setRefreshing(false);
                 loading = false;
             }
