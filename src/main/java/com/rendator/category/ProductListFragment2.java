@@ -193,6 +193,14 @@ public class ProductListFragment2 extends Fragment {
         return null;
     }
 
+    private ListOrderModel findPlainOrder(int productId) {
+        for (int i = 0; i < DataCommon.arrOrder.size(); i++) {
+            if (DataCommon.arrOrder.get(i).getProduct_id() == productId && DataCommon.arrOrder.get(i).isComboOffer != 1)
+                return DataCommon.arrOrder.get(i);
+        }
+        return null;
+    }
+
     public int getOrderQuantity(int productId) {
         for (int i = 0; i < DataCommon.arrOrder.size(); i++) {
             // Only a non-combo line supplies the quantity. A product found only in a combo line
@@ -206,9 +214,8 @@ public class ProductListFragment2 extends Fragment {
     public void updateProductQuantity(int productId) {
         if (adapter != null && adapter.getItems() != null) {
             for (int i = 0; i < adapter.getItems().size(); i++) {
-                // findOrder matches combo lines as well, and returns the first line with this
-                // product id.
-                ListOrderModel od = findOrder(productId);
+                // Combo-offer lines are skipped; the first plain line with this product id is used.
+                ListOrderModel od = findPlainOrder(productId);
                 if (productId == adapter.getItems().get(i).getId()) {
                     if (od != null) {
                         adapter.getItems().get(i).setNumberItems(od.getQuantity());
@@ -377,7 +384,9 @@ public class ProductListFragment2 extends Fragment {
 
             @Override
             public void onFailure(Call<GetProductBySubCategoryResponse> call, Throwable t) {
-                // On failure the page number has already been advanced and is not rolled back.
+                // On failure of a later page the advanced page number is rolled back so it is requested again.
+                if (page > 1 && ProductListFragment2.this.page == page)
+                    ProductListFragment2.this.page = page - 1;
                 loadingLayout.setVisibility(View.GONE);
                 refreshLayout.setRefreshing(false);
                 loading = false;
