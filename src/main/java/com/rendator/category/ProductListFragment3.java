@@ -47,6 +47,7 @@ public class ProductListFragment3 extends android.support.v4.app.Fragment {
      * short page arrives.
      */
     private boolean loading, hasMore;
+    private Call<GetProductBySubCategoryResponse> currentCall;
     private String keyword = "";
 
     private void setupList() {
@@ -123,8 +124,8 @@ public class ProductListFragment3 extends android.support.v4.app.Fragment {
                 if (!hasMore) return;
                 if (loading) return;
 
-                // page is raised before the request and is not lowered on failure, so a failed
-                // page is skipped on the next scroll.
+                // page is raised before the request and lowered again on failure, so a failed
+                // page is requested again on the next scroll.
                 page++;
                 // Paging repeats the first request with the same filter so all pages come from one
                 // result set.
@@ -307,22 +308,26 @@ public class ProductListFragment3 extends android.support.v4.app.Fragment {
     }
 
     /**
-     * Sets loading before the call; every callback path clears it again so scrolling can request
-     * more.
+     * Sets loading before the call; every callback path of the latest call clears it again so
+     * scrolling can request more.
      */
     public void requestProducts(int categoryId, int subCategoryId, final int groceryId, final int page, final int pageSize, String keyword,
                                 final int type, int filterApplied, String keywordFilter, int minPrice, int maxPrice, String sortOrder, int rating) {
         loading = true;
 
-        ApiClient.getApiService().getProductBySubCategory(0, 0, categoryId,
-                subCategoryId, groceryId, page, pageSize, keyword, type, filterApplied, keywordFilter, minPrice, maxPrice, sortOrder, rating)
+        final Call<GetProductBySubCategoryResponse> request = ApiClient.getApiService().getProductBySubCategory(0, 0, categoryId,
+                subCategoryId, groceryId, page, pageSize, keyword, type, filterApplied, keywordFilter, minPrice, maxPrice, sortOrder, rating);
+        currentCall = request;
+        request
                 .enqueue(new Callback<GetProductBySubCategoryResponse>() {
                     @Override
                     public void onResponse(Call<GetProductBySubCategoryResponse> call, Response<GetProductBySubCategoryResponse> response) {
+                        if (currentCall != request) return;
                         loadingLayout.setVisibility(View.GONE);
                         // On an empty body or a non-200 code the list stays as it was and hasMore
                         // is not changed.
                         if (response.body() == null || response.code() != 200) {
+                            if (page > 1) ProductListFragment3.this.page = page - 1;
                             swipeRefresh.setRefreshing(false);
                             loading = false;
                             return;
@@ -346,6 +351,9 @@ public class ProductListFragment3 extends android.support.v4.app.Fragment {
 
                     @Override
                     public void onFailure(Call<GetProductBySubCategoryResponse> call, Throwable t) {
+                        if (currentCall != request) return;
+                        if (page > 1) ProductListFragment3.this.page = page - 1;
+                        loadingLayout.setVisibility(View.GONE);
                         swipeRefresh.setRefreshing(false);
                         loading = false;
                     }
