@@ -139,7 +139,7 @@ public class ProductSearchFragment extends Fragment {
     }
 
     /**
-     * Stops after the first product it resets, so at most one row is cleared per call.
+     * Sets every product that has a quantity back to 0.
      */
     public void resetComboItems() {
         if (productAdapter == null || productAdapter.getItems() == null) {
@@ -150,7 +150,6 @@ public class ProductSearchFragment extends Fragment {
             if (productAdapter.getItems().get(i).getNumberItems() > 0) {
                 productAdapter.getItems().get(i).setNumberItems(0);
                 productAdapter.notifyItemChanged(i);
-                break;
             }
         }
     }
@@ -259,7 +258,7 @@ public class ProductSearchFragment extends Fragment {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Right Drawable
-                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && motionEvent.getRawX() >= (searchInput.getRight())) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && motionEvent.getX() >= (searchInput.getWidth() - searchInput.getTotalPaddingRight())) {
                     // The clear icon only acts while the field is focusable; either way the touch
                     // is consumed.
                     if (searchInput.isFocusable()) {
