@@ -257,7 +257,7 @@ public class FilterDialogFragment extends DialogFragment implements View.OnClick
                 updateCheckBox(onSaleCheckBox, onSaleLabel);
                 updateCheckBox(allCheckBox, allLabel);
                 getView().animate().alpha(0.2f).alphaBy(0.7f).setDuration(300);
-                onStart();
+                dismiss();
                 break;
             // The tapped checkbox has already toggled itself; only the other three are cleared
             // here.

@@ -92,6 +92,16 @@ public class BrowseTest {
         assertTrue(find(fm, FilterDialogFragment.class).isEmpty());
     }
 
+    @Test
+    public void filterSheetClosesOnItsCloseButton() {
+        openCategory(1);
+        find(activity.getSupportFragmentManager(), CategoryItemsFragment.class).get(0).getView().findViewById(R.id.btn_filter).performClick();
+        FragmentManager fm = activity.getSupportFragmentManager();
+        TestApp.waitUntil(() -> !find(fm, FilterDialogFragment.class).isEmpty());
+        find(fm, FilterDialogFragment.class).get(0).getView().findViewById(R.id.btn_cancel).performClick();
+        TestApp.waitUntil(() -> find(fm, FilterDialogFragment.class).isEmpty());
+    }
+
     /** Adding, raising and lowering to zero, through the rows' buttons, as the cart bar counts it. */
     @Test
     public void plusAndMinusSetTheCartBar() {
