@@ -302,7 +302,7 @@ public class OrderNowDialog extends Dialog implements CompoundButton.OnCheckedCh
                 break;
             case R.id.ll_promo_code:
                 promoCodeMode = true;
-                promoCode = "";
+                promoCode = prefs.getString("CODE_PROMOTION", "");
                 clickHereText.setText(getContext().getString(R.string.would_you));
                 listAedLayout.setVisibility(View.GONE);
                 hideText.setVisibility(View.INVISIBLE);
@@ -330,9 +330,10 @@ public class OrderNowDialog extends Dialog implements CompoundButton.OnCheckedCh
             // discount.
             case R.id.btnRemovePromo:
                 promoCode = "";
-                // This checks pendingCoupon, not appliedCoupon, to decide the kind of coupon being
-                // removed.
-                if (pendingCoupon != null && pendingCoupon.getProduct_discount() != null && pendingCoupon.getProduct_discount().size() > 0) {
+                // This checks pendingCoupon, or appliedCoupon when none is pending, to decide the
+                // kind of coupon being removed.
+                CouponModel removedCoupon = pendingCoupon != null ? pendingCoupon : appliedCoupon;
+                if (removedCoupon != null && removedCoupon.getProduct_discount() != null && removedCoupon.getProduct_discount().size() > 0) {
                     DataCommon.removeItemGiftDiscount();
                     updateTotals(getGiftValue(), "", 1);
                     cartRefresher.reloadOrders();
@@ -460,12 +461,12 @@ public class OrderNowDialog extends Dialog implements CompoundButton.OnCheckedCh
                 ListProductGetCoupon getCoupon = new ListProductGetCoupon(DataCommon.arrOrder.get(i).getProduct_id(), DataCommon.arrOrder.get(i).getQuantity() * DataCommon.arrOrder.get(i).scaleUnit * DataCommon.arrOrder.get(i).valueUnit * DataCommon.arrOrder.get(i).getPrice_origin());
                 listProductGetCoupons.add(getCoupon);
             } else if (DataCommon.arrOrder.get(i).getType() == 1) {
-                if (DataCommon.arrOrder.get(i).quantity > DataCommon.arrOrder.get(i).order_quantity_limit
+                if (DataCommon.arrOrder.get(i).quantity * DataCommon.arrOrder.get(i).scaleUnit * DataCommon.arrOrder.get(i).valueUnit > DataCommon.arrOrder.get(i).order_quantity_limit
                         && DataCommon.arrOrder.get(i).order_limit_type == 2) {
-                    // Example: origin price 10, quantity 5, limit 3 gives 10 x 2 = 20. This path
-                    // does not apply scale or unit value.
+                    // Example: origin price 10, quantity 5, limit 3 gives 10 x 2 = 20, with
+                    // quantity in base units as the limit is.
                     ListProductGetCoupon getCoupon = new ListProductGetCoupon(DataCommon.arrOrder.get(i).getProduct_id(),
-                            DataCommon.arrOrder.get(i).price_origin * (DataCommon.arrOrder.get(i).quantity - DataCommon.arrOrder.get(i).order_quantity_limit));
+                            DataCommon.arrOrder.get(i).price_origin * (DataCommon.arrOrder.get(i).quantity * DataCommon.arrOrder.get(i).scaleUnit * DataCommon.arrOrder.get(i).valueUnit - DataCommon.arrOrder.get(i).order_quantity_limit));
                     listProductGetCoupons.add(getCoupon);
                 }
             }
@@ -614,9 +615,7 @@ public class OrderNowDialog extends Dialog implements CompoundButton.OnCheckedCh
                     orderModel.setSea_food_cleaning(DataCommon.arrOrder.get(i).sea_food_cleaning);
                     orderModel.setSea_food_cutting(DataCommon.arrOrder.get(i).sea_food_cutting);
 
-                    int secondQuantity = (int) ((DataCommon.arrOrder.get(i).quantity * DataCommon.arrOrder.get(i).scaleUnit *
-                            DataCommon.arrOrder.get(i).valueUnit - DataCommon.arrOrder.get(i).order_quantity_limit) /
-                            (DataCommon.arrOrder.get(i).valueUnit * DataCommon.arrOrder.get(i).scaleUnit));
+                    int secondQuantity = DataCommon.arrOrder.get(i).getQuantity() - firstQuantity;
                     ProductOfOrderModel otherOrder = new ProductOfOrderModel(0, 0, 0, 0.0F, 0.0F, 0);
                     otherOrder.setProduct_id(DataCommon.arrOrder.get(i).getProduct_id());
                     otherOrder.setQuantity(secondQuantity);
@@ -827,6 +826,8 @@ public class OrderNowDialog extends Dialog implements CompoundButton.OnCheckedCh
             public void onError(int status, String message) {
                 prefsEditor.putInt("related_order_id", 0).commit();
                 orderProgressDialog.dismiss();
+                Toast.makeText(getContext(), "Could not create the order. Please try again.",
+                        Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -899,6 +900,7 @@ public class OrderNowDialog extends Dialog implements CompoundButton.OnCheckedCh
                     }
                     loadingDialog.dismiss();
                 } else {
+                    updateTotals(0, "", 0);
                     loadingDialog.dismiss();
 
                 }
@@ -906,6 +908,7 @@ public class OrderNowDialog extends Dialog implements CompoundButton.OnCheckedCh
 
             @Override
             public void onFailure(Call<GetCounponResponse> call, Throwable t) {
+                updateTotals(0, "", 0);
                 loadingDialog.dismiss();
             }
         });
@@ -1044,10 +1047,10 @@ public class OrderNowDialog extends Dialog implements CompoundButton.OnCheckedCh
             @Override
             public void onNumberChanged(String number) {
                 // The tip is recalculated from the chosen label; labels must parse as floats, such
-                // as "0.50". The grand total here always subtracts the gift value instead of the
-                // promo discount.
+                // as "0.50". The grand total here subtracts the gift value and the stored promo
+                // discount.
                 tipAmount = Float.parseFloat(number) * 1;
-                grandTotal = (getSubtotal() + getDeliveryCharge()) - getGiftValue() - getTotalDiscount();
+                grandTotal = (getSubtotal() + getDeliveryCharge()) - getGiftValue() - prefs.getFloat("DISCOUNT_PROMOTION", 0) - getTotalDiscount();
                 totalPriceText.setText(Html.fromHtml(PublicMethob.decimalFormat(getSubtotal() + getDeliveryCharge())
                         + " <font color=#B3B3B3 size=12px>"
                         + context.getResources().getString(R.string.unit_pice) + "</font>"));

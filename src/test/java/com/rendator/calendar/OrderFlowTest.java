@@ -188,10 +188,15 @@ public class OrderFlowTest {
         dialog = orderNow(cart, R.id.btn_order_now);
         applyCode(dialog, "FRESH10");
         assertEquals("- 10 AED", text(dialog.findViewById(R.id.txtDiscount)));
+        // A tip of 5 picked afterwards keeps the discount in the shown total.
+        dialog.findViewById(R.id.tv_click_here).performClick();
+        TestApp.waitUntil(() -> true);
+        ((RecyclerView) dialog.findViewById(R.id.recycler_view)).getChildAt(1).performClick();
+        assertEquals("42 AED", text(dialog.findViewById(R.id.txtTotalOrder)));
         place(cart, dialog);
         MyOrderModel placed = orders(0).get(0);
         assertEquals(10f, placed.getPromotion_discount(), 0.001f);
-        assertEquals(52 - 10 + 1.5f, placed.getTotal_money(), 0.001f);
+        assertEquals(52 - 10 + 1.5f + 5, placed.getTotal_money(), 0.001f);
     }
 
     @Test
