@@ -20,6 +20,7 @@ public class ReplacementDialog extends Dialog {
     private TextView noButton;
     private OnReplacementListener listener;
     private TextView countDownText;
+    private CountDownTimer countDownTimer;
 
     public ReplacementDialog(Context context, int themeResId) {
         super(context, themeResId);
@@ -34,7 +35,7 @@ public class ReplacementDialog extends Dialog {
         noButton = findViewById(R.id.btnNo);
         countDownText = findViewById(R.id.timeCountDown);
         // 300000 ms is 5 minutes, ticking every second.
-        new CountDownTimer(300000, 1000) {
+        countDownTimer = new CountDownTimer(300000, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 // Shares remaining time with ReplacementActivity through a static field.
@@ -52,8 +53,7 @@ public class ReplacementDialog extends Dialog {
                 ReplacementActivity.startTime = 0;
                 String time = String.format("%02d:%02d", 0, 0);
                 countDownText.setText("Kindly choose in " + time + " minutes");
-                // The timer is not cancelled on dismiss, so this can fire after a button choice
-                // too; listener must be set beforehand.
+                // The timer is cancelled when the dialog stops; listener must be set beforehand.
                 listener.onDecision(true);
             }
         }.start();
@@ -81,6 +81,14 @@ public class ReplacementDialog extends Dialog {
         replacementButton.setOnClickListener(view -> {
             listener.onReplacementChosen();
         });
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     public void setListener(OnReplacementListener listener) {
