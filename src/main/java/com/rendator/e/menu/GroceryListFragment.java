@@ -55,8 +55,8 @@ public class GroceryListFragment extends Fragment implements View.OnClickListene
         prefs = activity.getSharedPreferences("Pref", Context.MODE_PRIVATE);
         gson = new Gson();
 
-        // The building JSON is read with an empty-string default. fromJson of "" returns null, so
-        // building.getId() in loadGroceries then throws.
+        // The building JSON is read with an empty-string default. fromJson of "" returns null, in
+        // which case loadGroceries fetches nothing.
         String building_string = prefs.getString("building", "");
         building = gson.fromJson(building_string, BuildingSelectModel.class);
         // 0 is the default when no grocery is stored, so no row is marked in that case.
@@ -73,7 +73,9 @@ public class GroceryListFragment extends Fragment implements View.OnClickListene
         adapter = new GroceryAdapter(activity, groceries);
         recyclerView.setAdapter(adapter);
 
-        fetchGroceries(building.getId());
+        if (building != null) {
+            fetchGroceries(building.getId());
+        }
     }
 
     private void setupListeners() {
