@@ -147,6 +147,10 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
             public void onRefresh() {
                 // A refresh starts again from page 1 and clears the list before fetching, so pages
                 // are not duplicated.
+                if (account == null) {
+                    swipeRefresh.setRefreshing(false);
+                    return;
+                }
                 pageNumber = 1;
                 adapter.clearItems();
                 fetchNotifications(account.getId(),account.getApiToken(), pageNumber, pageSize);
@@ -262,6 +266,9 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onFailure(Call<GetNotificationResponse> call, Throwable t) {
+                // A failed later page is rolled back so it is requested again.
+                if (page > 1 && pageNumber == page)
+                    pageNumber = page - 1;
                 loading = false;
                 swipeRefresh.setRefreshing(false);
                 loadingDialog2.dismiss();
