@@ -109,10 +109,10 @@ public class NotificationSettingFragment extends Fragment implements View.OnClic
         productSwitch.setOnCheckedChangeListener(new SwitchView.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchView view, boolean bool) {
+                // Needs account to be set; a switch toggled before login finishes is not sent.
+                if (account == null) return;
                 if( bool){
                     productOffer = 1;
-                    // Needs account to be set; a switch toggled before login finishes would throw
-                    // here.
                     new UpdateNotificationTask(activity, new UpdateNotificationRequest(account.getId(), account.getApiToken(), productOffer, splashSale, newStock)).execute();
                 }else{
                     productOffer = 0;
@@ -124,6 +124,7 @@ public class NotificationSettingFragment extends Fragment implements View.OnClic
         newStockSwitch.setOnCheckedChangeListener(new SwitchView.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchView view, boolean bool) {
+                if (account == null) return;
                 if( bool){
                     newStock = 1;
                     new UpdateNotificationTask(activity, new UpdateNotificationRequest(account.getId(), account.getApiToken(), productOffer, splashSale, newStock)).execute();
@@ -137,6 +138,7 @@ public class NotificationSettingFragment extends Fragment implements View.OnClic
         splashSwitch.setOnCheckedChangeListener(new SwitchView.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchView view, boolean bool) {
+                if (account == null) return;
                 if( bool){
                     splashSale = 1;
                     new UpdateNotificationTask(activity, new UpdateNotificationRequest(account.getId(), account.getApiToken(), productOffer, splashSale, newStock)).execute();
