@@ -130,26 +130,15 @@ public class ReOrderFragment extends Fragment implements View.OnClickListener {
         // Order type 3 is a scheduled order and shows an hour range; every other type shows the
         // exact date and time.
         if(order.getOrder_type() == 3){
-            SimpleDateFormat formatTime = new SimpleDateFormat("hh:mm aaa", Locale.US);
+            SimpleDateFormat formatTime = new SimpleDateFormat("h:00 aaa", Locale.US);
             Date   today_1 = PublicMethob.getDateFromString(order.getSchedule_date());
             Date   today_2 = PublicMethob.getDateFromString(order.getSchedule_date());
             // The slot is shown as the hour before the scheduled time up to the scheduled time;
             // for example, a 15:00 schedule gives 14:00 to 15:00.
             today_2.setHours(today_2.getHours()-1);
-            // Afternoon branch: both ends are at 12 or later. When the start is exactly 12 it is
-            // printed as "12:00 AM - 3:00 PM" for a 13:00 to 15:00 slot.
-            if(today_2.getHours() >= 12 && today_1.getHours() >= 12){
-                if(today_2.getHours() == 12) {
-                    scheduleTime = today_2.getHours() +":00 AM - " +(today_1.getHours()- 12)+":00 PM";
-
-                }else {
-                    scheduleTime = (today_2.getHours() -12) + ":00 PM - " + (today_1.getHours() - 12) + ":00 PM";
-                }
-            }else{
-                // Every other case, including a slot that crosses noon, prints both hours raw with
-                // AM; an 11:00 to 12:00 slot shows "11:00 AM - 12:00 AM".
-                scheduleTime = today_2.getHours()+":" + "00 AM - " + today_1.getHours() +":00 AM";
-            }
+            // Both ends are formatted on a 12-hour clock; a 13:00 schedule gives "12:00 PM - 1:00 PM"
+            // and midnight gives "11:00 PM - 12:00 AM".
+            scheduleTime = formatTime.format(today_2) + " - " + formatTime.format(today_1);
             // Frequency 1 is a one-off date, 2 is weekly and 3 is monthly. Any other value leaves
             // dateText unset.
             switch (order.getSchedule_frequency()){
