@@ -141,8 +141,14 @@ public class SuggestProductFragment extends Fragment implements View.OnClickList
                 break;
             case R.id.btn_send:
                 collectProductNames();
-                // This relies on account having been loaded. It is null only if the user was never
-                // logged in and has not come back from the login screen with RESULT_OK.
+                // This needs account to be loaded. It is null only if the user was never logged in
+                // and has not come back from the login screen with RESULT_OK, so the login screen
+                // is opened again instead.
+                if (account == null) {
+                    Intent intent = new Intent(activity, LoginActivity.class);
+                    startActivityForResult(intent, 1000);
+                    break;
+                }
                 new SubmitSuggestionTask(activity, new SuggestionProductRequest(account.getId(), account.getApiToken(), productNames)).execute();
                 break;
         }
