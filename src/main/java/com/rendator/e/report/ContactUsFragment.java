@@ -91,8 +91,8 @@ public class ContactUsFragment extends Fragment
     public  void onActivityResult(int requestCode, int resultCode, Intent data){
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Any other result leaves accountModel null, so pressing Send would then fail when it
-        // reads the id.
+        // Any other result leaves accountModel null, so pressing Send would then open the login
+        // screen again.
         if(resultCode== Activity.RESULT_OK
                 && requestCode==1000){
             try {
@@ -114,7 +114,9 @@ public class ContactUsFragment extends Fragment
                 activity.finish();
                 break;
             case R.id.btn_send_contact_us:
-                if(validateForm()){
+                if(accountModel == null){
+                    startActivityForResult(new Intent(activity, LoginActivity.class),1000);
+                }else if(validateForm()){
                     // Values are trimmed before sending, matching the trimmed checks in
                     // validateForm.
                     new ContactUsTask(activity, new ContactUsRequest(accountModel.getId(),accountModel.getApiToken(),
