@@ -75,8 +75,9 @@ public class CurrentOrdersFragment extends Fragment
         adapter = new CurrentOrderAdapter(getActivity(), orders);
         adapter.clearItems();
         recyclerView.setAdapter(adapter);
-        // Assumes account is set; when not logged in, onCreateView only starts the login screen
-        // and account is still null here.
+        // When not logged in, onCreateView only starts the login screen and account is still
+        // null here, so nothing is loaded.
+        if (account != null)
         loadOrders(account.getId(), account.getApiToken(), CategoryActivity.groceryId,currentPage,pageSize);
     }
 
@@ -103,6 +104,10 @@ public class CurrentOrdersFragment extends Fragment
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (account == null) {
+                    swipeRefresh.setRefreshing(false);
+                    return;
+                }
                 currentPage =1;
                 adapter.clearItems();
                 loadOrders(account.getId(), account.getApiToken(), CategoryActivity.groceryId,currentPage,pageSize);
@@ -199,8 +204,8 @@ public class CurrentOrdersFragment extends Fragment
                             // Example: 40 results means more may follow; 12 results ends paging.
                             if (response.body().result.size() == pageSize) hasMore = true;
                             else hasMore = false;
-                            // A single order opens its status screen directly
-                            if (response.body().result.size() == 1) {
+                            // A single order on the first page opens its status screen directly
+                            if (currentPage == 1 && response.body().result.size() == 1) {
                                 OrderStatusFragment orderStatusFragment = null;
                                 // A pending notification order takes priority over the single
                                 // listed order, but only when FROM_NOTIFICATION is also set.
@@ -229,9 +234,12 @@ public class CurrentOrdersFragment extends Fragment
                             notifyText.setText("You have ("+response.body().result.size()+") orders");
 
                         }else {
-                            // An empty list still opens the notification's order if one is
-                            // pending; otherwise the activity closes.
-                            if(notificationOrderId!=0) {
+                            // An empty later page only ends paging. An empty first page still
+                            // opens the notification's order if one is pending; otherwise the
+                            // activity closes.
+                            if (currentPage > 1) {
+                                hasMore = false;
+                            } else if(notificationOrderId!=0) {
                                 OrderStatusFragment orderStatusFragment =OrderStatusFragment.newInstance(notificationOrderId);
                                 notificationOrderId=0;
                                 // KEY_RELOAD_SHIPPING is a static flag, set so other screens see
@@ -272,6 +280,9 @@ public class CurrentOrdersFragment extends Fragment
 
             @Override
             public void onFailure(Call<GetAllOrderResponse> call, Throwable t) {
+                // A failed later page is rolled back so it is requested again.
+                if (currentPage > 1 && CurrentOrdersFragment.this.currentPage == currentPage)
+                    CurrentOrdersFragment.this.currentPage = currentPage - 1;
                 loading = false;
                 swipeRefresh.setRefreshing(false);
                 if (progressDialog != null) progressDialog.dismiss();
