@@ -70,6 +70,10 @@ public class OrderDetailsFragment extends Fragment implements View.OnClickListen
     private String scheduleLabel;
     private String timeSlot;
 
+    private static String formatSlotHour(int hour) {
+        return (hour % 12 == 0 ? 12 : hour % 12) + ":00 " + (hour < 12 ? "AM" : "PM");
+    }
+
 
     private void bindOrderDetails() {
         // The action buttons are hidden, so the checkout and add-to-cart handlers only run if the
@@ -95,11 +99,10 @@ public class OrderDetailsFragment extends Fragment implements View.OnClickListen
             // setHours with -1 rolls back to the previous day at 23 when the time is midnight.
             dateFrom.setHours(dateFrom.getHours()-1);
 
-            // Example: 14:00 gives "1:00 PM - 2:00 PM"; 13:00 gives "12:00 AM - 1:00 PM", since an
-            // hour of 12 is labelled AM here.
+            // Example: 14:00 gives "1:00 PM - 2:00 PM"; 13:00 gives "12:00 PM - 1:00 PM".
             if(dateFrom.getHours()>=12 && dateTo.getHours()>=12){
                 if(dateFrom.getHours()==12){
-                    timeSlot=dateFrom.getHours()+":00 AM - "+(dateTo.getHours()-12)+":00 PM";
+                    timeSlot="12:00 PM - "+(dateTo.getHours()-12)+":00 PM";
                 }else {
                     timeSlot=dateFrom.getHours()-12+":00 PM - "+(dateTo.getHours()-12)+":00 PM";
                 }
@@ -107,7 +110,7 @@ public class OrderDetailsFragment extends Fragment implements View.OnClickListen
             }else{
                 // Covers morning times, e.g. 09:00 gives "8:00 AM - 9:00 AM"; hours are not
                 // zero-padded.
-                timeSlot=dateFrom.getHours()+":00 AM - "+(dateTo.getHours())+":00 AM";
+                timeSlot=formatSlotHour(dateFrom.getHours())+" - "+formatSlotHour(dateTo.getHours());
             }
             // 1 is one-off, 2 weekly and 3 monthly; any other value leaves the date text unset.
             switch (orderDetails.getSchedule_frequency()){
