@@ -115,6 +115,9 @@ public class OrderStatusFragment extends Fragment implements View.OnClickListene
 
     public int pingCount = 1;
     private DatabaseReference firebaseRef = null;
+    private DatabaseReference orderUpdatesRef;
+    private ChildEventListener orderUpdatesListener;
+    private ValueEventListener pingListener;
     private boolean canForgotItem = false;
 
     private TextView forgotItemText;
@@ -123,7 +126,8 @@ public class OrderStatusFragment extends Fragment implements View.OnClickListene
     private void setUpHeader() {
         titleText.setText(getResources().getString(R.string.order_status));
         deliveryTimeText.setSelected(true);
-        loadOrderStatus(account.getId(), account.getApiToken(), orderId, CategoryActivity.groceryId,true);
+        if (account != null)
+            loadOrderStatus(account.getId(), account.getApiToken(), orderId, CategoryActivity.groceryId,true);
     }
 
     private void setClickListeners() {
@@ -141,6 +145,19 @@ public class OrderStatusFragment extends Fragment implements View.OnClickListene
         super.onDestroy();
         if (orderCancelled)
             statusListener.onRefresh();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (orderUpdatesListener != null) {
+            orderUpdatesRef.removeEventListener(orderUpdatesListener);
+            orderUpdatesListener = null;
+        }
+        if (pingListener != null) {
+            firebaseRef.removeEventListener(pingListener);
+            pingListener = null;
+        }
+        super.onDestroyView();
     }
 
 
@@ -173,8 +190,9 @@ public class OrderStatusFragment extends Fragment implements View.OnClickListene
 
         int grocery_id = preferences.getInt("Grocery_id", 0);
         // A grocery id of 0 means none has been stored, so no listener is registered.
+        orderUpdatesRef = FirebaseDatabase.getInstance().getReference("/orders/grocery/" + grocery_id + "/order");
         if (grocery_id != 0)
-            FirebaseDatabase.getInstance().getReference("/orders/grocery/" + grocery_id + "/order").addChildEventListener(new ChildEventListener() {
+            orderUpdatesListener = orderUpdatesRef.addChildEventListener(new ChildEventListener() {
                 @Override
                 public void onChildChanged(DataSnapshot dataSnapshot, String s) {
                     try {
@@ -225,7 +243,7 @@ public class OrderStatusFragment extends Fragment implements View.OnClickListene
         int grocery_id = preferences.getInt("Grocery_id",0);
         if (grocery_id != 0 && user_id != 0) {
             firebaseRef = FirebaseDatabase.getInstance().getReference("grocery/" + grocery_id + "/users/" + user_id);
-            firebaseRef.addValueEventListener(new ValueEventListener() {
+            pingListener = firebaseRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if (dataSnapshot.exists()) {
@@ -284,6 +302,8 @@ public class OrderStatusFragment extends Fragment implements View.OnClickListene
                 break;
 
             case R.id.ll_order_details:
+                if (orderDetails == null)
+                    break;
                 OrderDetailsFragment frag = OrderDetailsFragment.newInstance(orderDetails, getResources().getString(R.string.order_details));
                 activity.addFragment(frag);
                 break;
@@ -291,11 +311,13 @@ public class OrderStatusFragment extends Fragment implements View.OnClickListene
             case R.id.ll_ping_shop:
                 // This uses orderDetails from the last successful load, so it depends on that load
                 // having completed before the tap.
-                pingShop(orderDetails.getId());
+                if (orderDetails != null)
+                    pingShop(orderDetails.getId());
                 break;
 
             case R.id.ll_repost_issue:
-                activity.addFragment(ReportIssueFragment.newInstance(account));
+                if (account != null)
+                    activity.addFragment(ReportIssueFragment.newInstance(account));
                 break;
 
             case R.id.ll_contact_us:
@@ -322,6 +344,8 @@ public class OrderStatusFragment extends Fragment implements View.OnClickListene
 
                 // Only orders with status 0 or 1 can be cancelled from here. A higher status shows
                 // the sorry dialog instead of the confirmation dialog.
+                if (orderDetails == null)
+                    break;
                 if (orderDetails.getStatus() > 1) {
                     OrderStatusSorryDialog sorryDialog = new OrderStatusSorryDialog(activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
                     sorryDialog.setCount(orderDetails.getId());
@@ -374,7 +398,7 @@ public class OrderStatusFragment extends Fragment implements View.OnClickListene
         account = jsonParser.fromJson(userString, AccountModel.class);
         int user_id = account == null ? 0 : account.id;
         int grocery_id = preferences.getInt("Grocery_id", 0);
-        if (firebaseRef != null && grocery_id != 0 && user_id != 0) {
+        if (firebaseRef != null && grocery_id != 0 && user_id != 0 && deliveryInfo != null) {
             Map<String, Object> pingMap = new HashMap<>();
             pingMap.put("order_id", orderId);
             pingMap.put("user_id", user_id);
@@ -429,8 +453,8 @@ public class OrderStatusFragment extends Fragment implements View.OnClickListene
         prefEditor = preferences.edit();
         jsonParser = new Gson();
         CommonValues.KEY_IS_LOGIN = preferences.getBoolean("DataLogin", false);
-        // Without a login the account stays null, while setUpHeader below still reads account's id
-        // and token.
+        // Without a login the account stays null, and setUpHeader below then skips loading the
+        // status.
         if (CommonValues.KEY_IS_LOGIN) {
             String userString = preferences.getString("User", "");
             account = jsonParser.fromJson(userString, AccountModel.class);
