@@ -248,7 +248,7 @@ public class FragmentLetUsKnow extends Fragment implements View.OnClickListener,
             // geocoder is created in onMapReady, so calling this earlier fails with a
             // NullPointerException.
             List<Address> addresses = this.geocoder.getFromLocation(locationPoint.latitude, locationPoint.longitude, 1);
-            if (addresses.size() > 0) {
+            if (addresses != null && addresses.size() > 0) {
                 address = addresses.get(0).getAddressLine(0);
             }
         } catch (IOException ioException) {
@@ -266,7 +266,7 @@ public class FragmentLetUsKnow extends Fragment implements View.OnClickListener,
         ArrayList<String> adminArea = new ArrayList<>();
         try {
             List<Address> addresses = this.geocoder.getFromLocation(locationPoint.latitude, locationPoint.longitude, 1);
-            if (addresses.size() > 0) {
+            if (addresses != null && addresses.size() > 0) {
                 adminArea.add(addresses.get(0).getAdminArea());
                 adminArea.add(addresses.get(0).getSubAdminArea());
             }
