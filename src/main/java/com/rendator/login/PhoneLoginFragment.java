@@ -301,7 +301,7 @@ public class PhoneLoginFragment extends Fragment implements View.OnClickListener
                         if (task.isSuccessful()) {
                             // On success, logs in to the backend with the verified number. An
                             // empty latitude or longitude string is sent as 0.
-                            new LoginTask(getActivity(), new LoginRequest(phoneNumber, "", (building.longitude.equals("") ? (float) 0 : Float.parseFloat(building.longitude)), (building.latitude.equals("") ? (float) 0 : Float.parseFloat(building.latitude)), manageGrocery)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                            new LoginTask(getActivity(), new LoginRequest(phoneNumber, "", (building == null || building.longitude.equals("") ? (float) 0 : Float.parseFloat(building.longitude)), (building == null || building.latitude.equals("") ? (float) 0 : Float.parseFloat(building.latitude)), manageGrocery)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         } else {
                             String message = "Somthing is wrong, we will fix it soon...";
                             // Invalid credentials get their own message. Any other failure shows
@@ -327,6 +327,7 @@ public class PhoneLoginFragment extends Fragment implements View.OnClickListener
             progressDialog.dismiss();
 
             phoneAuthCredential.getSmsCode();
+            signInWithCredential(phoneAuthCredential);
         }
 
         @Override
