@@ -102,6 +102,7 @@ public class GpsTracker extends Service implements LocationListener {
                             latitude = currentLocation.getLatitude();
                             longitude = currentLocation.getLongitude();
                         }
+                        locationManager.removeUpdates(this);
                     }
                 }
 
@@ -121,6 +122,7 @@ public class GpsTracker extends Service implements LocationListener {
                                     longitude = currentLocation.getLongitude();
                                 }
                             }
+                            locationManager.removeUpdates(this);
                         }
                     }
                 }
