@@ -143,9 +143,14 @@ com.google.android.gms.maps.GoogleMap.OnMapClickListener, com.google.android.gms
         AddressRepository addressRepository = new AddressRepository();
 
         // Query is "<latitude> <longitude>" of the current position
-        addressRepository.getBuildingByLocation(currentLatLng.latitude + " " + currentLatLng.longitude, new GroceryResponse.GroceryCallback() {
+        final LatLng requestedLatLng = currentLatLng;
+        addressRepository.getBuildingByLocation(requestedLatLng.latitude + " " + requestedLatLng.longitude, new GroceryResponse.GroceryCallback() {
             @Override
             public void onSuccess(GroceryResponse.GroceryInfo building, int mangaGroceryId, String groceryName) {
+                if(!requestedLatLng.equals(currentLatLng)){
+                    fetchAddress();
+                    return;
+                }
 
                 if(progressDialog!=null){
                     progressDialog.dismiss();
@@ -166,6 +171,10 @@ com.google.android.gms.maps.GoogleMap.OnMapClickListener, com.google.android.gms
 
             @Override
             public void onError(int errorCode, String errorMessage) {
+                if(!requestedLatLng.equals(currentLatLng)){
+                    fetchAddress();
+                    return;
+                }
                 if(progressDialog!=null){
                     progressDialog.dismiss();
                 }
