@@ -93,8 +93,8 @@ public class OrderListFragment extends Fragment {
         } else {
             //open Login
             Intent intent = new Intent(activity, LoginActivity.class);
-            // Request code 1000 brings control back to onActivityResult, which reloads whatever
-            // the login returned.
+            // Request code 1000 brings control back to onActivityResult, which reloads once the
+            // login has been saved.
             startActivityForResult(intent, 1000);
         }
     }
@@ -196,7 +196,7 @@ public class OrderListFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1000) {
+        if (requestCode == 1000 && prefs.getBoolean("DataLogin", false)) {
             try {
                 //returned from Login
                 loadOrders();
