@@ -90,7 +90,7 @@ public class OrderListFragment extends Fragment {
         } else {
             Intent intent = new Intent(activity, LoginActivity.class);
             // The login screen's answer comes back in onActivityResult under request code 1000,
-            // which calls initList again.
+            // which calls initList again once a login has been saved.
             startActivityForResult(intent, 1000);
         }
     }
@@ -125,6 +125,7 @@ public class OrderListFragment extends Fragment {
                     // The page number is raised before the request. A page that fails to load is
                     // not asked for again with this number.
                     page = page + 1;
+                    loading = true;
                     loadOrders(currentAccount.getId(), currentAccount.getApiToken(), orderType, page, pageSize, CategoryActivity.groceryId);
                 }
             }
@@ -204,7 +205,7 @@ public class OrderListFragment extends Fragment {
             int requestCode, int resultCode,
             Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1000) {
+        if (requestCode == 1000 && prefs.getBoolean("DataLogin", false)) {
             try {
                 // A NullPointerException here is dropped. It can come from reading the account or
                 // from views that are not bound yet.
