@@ -120,14 +120,15 @@ public class CashBackFragment extends Fragment {
             initialLoad = false;
         }
 
-        // The flag is cleared before the request is sent, so it never blocks a second request
-        // while this one is still in flight.
-        loading = false;
+        // The flag is set before the request is sent and cleared when it finishes, so it blocks
+        // a second request while this one is still in flight.
+        loading = true;
 
         ApiClient.getApiService().getListCashBack(userID, authCode, page, size, grocery).enqueue(
                 new Callback<GetListCashBackResponse>() {
                     @Override
                     public void onResponse(Call<GetListCashBackResponse> call, Response<GetListCashBackResponse> response) {
+                        loading = false;
                         if (response.body() != null && response.code() == 200) {
                             if (response.body().result.getList_cashback().size() > 0) {
                                 // A page shorter than the requested size, for example 25 of 40,
@@ -151,6 +152,10 @@ public class CashBackFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<GetListCashBackResponse> call, Throwable t) {
+                        // A failed later page is rolled back so it is requested again.
+                        if (page > 1 && CashBackFragment.this.page == page)
+                            CashBackFragment.this.page = page - 1;
+                        loading = false;
                         dialog.dismiss();
                     }
                 }
