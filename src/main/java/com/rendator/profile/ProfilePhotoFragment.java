@@ -243,6 +243,11 @@ public class ProfilePhotoFragment extends Fragment implements View.OnClickListen
             public void onResponse(Call<UploadImageResponse> call, Response<UploadImageResponse> response) {
                 // onResponse also runs for non-2xx replies, where the body can be null;
                 // uploadCallback must have been set through setUploadCallback before this point.
+                if (response.body() == null) {
+                    //dismiss loading
+                    loading.dismiss();
+                    return;
+                }
                 photoUrl = response.body().result;
                 uploadCallback.onUploaded();
                 getFragmentManager().popBackStack();
