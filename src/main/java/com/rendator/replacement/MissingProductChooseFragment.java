@@ -44,6 +44,7 @@ public class MissingProductChooseFragment extends Fragment {
     private TextView doneButton;
     private TextView countDownText;
     private CountDownTimer countDown;
+    private boolean closePending;
     
     // Replace Done Listener
     private static ReplaceDoneListener callback;
@@ -95,7 +96,12 @@ public class MissingProductChooseFragment extends Fragment {
 
                 countDownText.setText("Kindly choose in " + hms + " minutes");
                 // When time runs out, the fragment closes itself the same way Cancel and Done do.
-                getFragmentManager().popBackStack();
+                // If state is already saved, the close waits until the fragment resumes.
+                if (getFragmentManager().isStateSaved()) {
+                    closePending = true;
+                } else {
+                    getFragmentManager().popBackStack();
+                }
             }
         }.start();
     }
@@ -177,6 +183,15 @@ public class MissingProductChooseFragment extends Fragment {
         setupClickListeners();
 
         return v;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (closePending) {
+            closePending = false;
+            getFragmentManager().popBackStack();
+        }
     }
 
     @Override
