@@ -164,13 +164,11 @@ public class MissingProductsFragment extends Fragment {
                             item.setReplace_product_id(DataCommon.arrOrderReplace.get(i).replace_product_id);
 
                             {
-                                // The remainder is the total amount minus the limit, converted to
-                                // units. For example, quantity 8 with the same units gives (8 - 5)
-                                // / 1 = 3.
-                                int newQuantity = (int) ((DataCommon.arrOrderReplace.get(i).quantity *
-                                        DataCommon.arrOrderReplace.get(i).scaleUnit * DataCommon.arrOrderReplace.get(i).valueUnit -
-                                        DataCommon.arrOrderReplace.get(i).order_quantity_limit) /
-                                        (DataCommon.arrOrderReplace.get(i).valueUnit * DataCommon.arrOrderReplace.get(i).scaleUnit));
+                                // The remainder is the picked quantity minus the in-limit count,
+                                // so the two lines together carry every picked unit. For example,
+                                // quantity 8 with the same units gives 8 - 5 = 3.
+                                int newQuantity = DataCommon.arrOrderReplace.get(i).quantity -
+                                        order_quantity_limit;
 
                                 // The overflow line uses 0 where the in-limit line uses 1. Apart
                                 // from that, only the quantity differs.
