@@ -26,6 +26,8 @@ class ReplaceOrderCallback implements BaseResponse2.BaseCallback {
 
     @Override
     public void onFailure(int code, String message) {
+        Toast.makeText(fragment.getActivity(), message, Toast.LENGTH_LONG).show();
+        loadingDialog.dismiss();
     }
 
     @Override
