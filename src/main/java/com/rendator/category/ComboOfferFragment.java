@@ -429,6 +429,9 @@ public class ComboOfferFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onFailure(Call<GetProductBySubCategoryResponse> call, Throwable t) {
+                // A failed later page is rolled back so it is requested again.
+                if (page > 1 && ComboOfferFragment.this.page == page)
+                    ComboOfferFragment.this.page = page - 1;
                 loadingDialog.dismiss();
                 sw_refresh.setRefreshing(false);
                 loading = false;
