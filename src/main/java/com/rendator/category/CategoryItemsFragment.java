@@ -31,10 +31,10 @@ public class CategoryItemsFragment extends Fragment implements View.OnClickListe
     private ArrayList<Fragment> pages;
     private FloatingActionButton filterButton;
     private CategoryListFragment categoryListFragment = CategoryListFragment.newInstance();
-    private CategoryOfferFragment2 brandListFragment = CategoryOfferFragment2.newInstance();
-    private CashBackFragment brandFragment = CashBackFragment.newInstance();
-    private CategoryComboOfferFragment productListFragment = CategoryComboOfferFragment.newInstance();
-    private ComboOfferFragment topSellingFragment = ComboOfferFragment.newInstance();
+    private CategoryOfferFragment2 categoryOfferFragment = CategoryOfferFragment2.newInstance();
+    private CashBackFragment cashBackFragment = CashBackFragment.newInstance();
+    private CategoryComboOfferFragment comboOfferFragment = CategoryComboOfferFragment.newInstance();
+    private ComboOfferFragment offerFragment = ComboOfferFragment.newInstance();
     /**
      * Filter state is static, so it is shared by every instance and read directly by the child
      * fragments when they reload.
@@ -98,11 +98,11 @@ public class CategoryItemsFragment extends Fragment implements View.OnClickListe
         if (screenCategory == 0) {
             pages.add(categoryListFragment);
         } else if (screenCategory == 1) {
-            pages.add(topSellingFragment);
+            pages.add(offerFragment);
         } else if (screenCategory == 2) {
-            pages.add(brandFragment);
+            pages.add(cashBackFragment);
         } else if (screenCategory == 3) {
-            pages.add(productListFragment);
+            pages.add(comboOfferFragment);
         }
         pagerAdapter = new ItemsPagerAdapter(getChildFragmentManager(), pages);
         viewPager.setAdapter(pagerAdapter);
@@ -168,15 +168,15 @@ public class CategoryItemsFragment extends Fragment implements View.OnClickListe
                     } catch (Exception e) {
                     }
                     try {
-                        topSellingFragment.resetList();
+                        offerFragment.resetList();
                     } catch (Exception e2) {
                     }
                     try {
-                        brandFragment.setupPages();
+                        cashBackFragment.setupPages();
                     } catch (Exception e3) {
                     }
                     try {
-                        productListFragment.reloadData();
+                        comboOfferFragment.reloadData();
                     } catch (Exception e4) {
                     }
                 }
