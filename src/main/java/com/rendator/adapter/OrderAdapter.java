@@ -285,7 +285,7 @@ public class OrderAdapter extends BaseRecyclerAdapter<MyOrderModel, OrderAdapter
 
                 btnTemporarilyDisable.setVisibility(View.VISIBLE);
 
-                SimpleDateFormat timeFormatter = new SimpleDateFormat("hh:mm aaa", Locale.US);
+                SimpleDateFormat timeFormatter = new SimpleDateFormat("h:00 aaa", Locale.US);
 
                 // Both dates are parsed separately from the same string, so changing toTimeDate's
                 // hour leaves fromTimeDate untouched.
@@ -299,7 +299,7 @@ public class OrderAdapter extends BaseRecyclerAdapter<MyOrderModel, OrderAdapter
 
                 // Each end is labelled AM or PM on its own; for 11:00 the range is
                 // "10:00 AM - 11:00 AM", and minutes are always shown as :00.
-                timeRange = formatHour(toTimeDate.getHours()) + " - " + formatHour(fromTimeDate.getHours());
+                timeRange = timeFormatter.format(toTimeDate) + " - " + timeFormatter.format(fromTimeDate);
 
                 // Frequency 1 shows the full date, 2 the weekday, 3 the day of month; other values
                 // leave tvDate unchanged from the previous bind.
@@ -477,10 +477,6 @@ public class OrderAdapter extends BaseRecyclerAdapter<MyOrderModel, OrderAdapter
      */
     public static void setCartListener(OnCartChangedListener listener) {
         cartListener = listener;
-    }
-
-    private String formatHour(int hour) {
-        return (hour % 12 == 0 ? 12 : hour % 12) + ":00 " + (hour < 12 ? "AM" : "PM");
     }
 
     public static void setDeleteListener(OnDeleteListener listener) {

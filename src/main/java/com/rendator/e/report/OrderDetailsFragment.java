@@ -70,10 +70,6 @@ public class OrderDetailsFragment extends Fragment implements View.OnClickListen
     private String scheduleLabel;
     private String timeSlot;
 
-    private static String formatSlotHour(int hour) {
-        return (hour % 12 == 0 ? 12 : hour % 12) + ":00 " + (hour < 12 ? "AM" : "PM");
-    }
-
 
     private void bindOrderDetails() {
         // The action buttons are hidden, so the checkout and add-to-cart handlers only run if the
@@ -93,25 +89,15 @@ public class OrderDetailsFragment extends Fragment implements View.OnClickListen
         // Order type 3 is shown as a schedule; other types show one date and time.
         if(orderDetails.getOrder_type()==3){
             // Scheduled order: the delivery slot is the hour before the scheduled time
-            SimpleDateFormat timeSlotFormat = new SimpleDateFormat("hh:mm aaa", Locale.US);
+            SimpleDateFormat timeSlotFormat = new SimpleDateFormat("h:00 aaa", Locale.US);
             Date dateTo= PublicMethob.getDateFromString(orderDetails.getSchedule_date());
             Date dateFrom= PublicMethob.getDateFromString(orderDetails.getSchedule_date());
             // setHours with -1 rolls back to the previous day at 23 when the time is midnight.
             dateFrom.setHours(dateFrom.getHours()-1);
 
-            // Example: 14:00 gives "1:00 PM - 2:00 PM"; 13:00 gives "12:00 PM - 1:00 PM".
-            if(dateFrom.getHours()>=12 && dateTo.getHours()>=12){
-                if(dateFrom.getHours()==12){
-                    timeSlot="12:00 PM - "+(dateTo.getHours()-12)+":00 PM";
-                }else {
-                    timeSlot=dateFrom.getHours()-12+":00 PM - "+(dateTo.getHours()-12)+":00 PM";
-                }
-
-            }else{
-                // Covers morning times, e.g. 09:00 gives "8:00 AM - 9:00 AM"; hours are not
-                // zero-padded.
-                timeSlot=formatSlotHour(dateFrom.getHours())+" - "+formatSlotHour(dateTo.getHours());
-            }
+            // Example: 14:00 gives "1:00 PM - 2:00 PM", 13:00 "12:00 PM - 1:00 PM" and 09:00
+            // "8:00 AM - 9:00 AM"; hours are not zero-padded.
+            timeSlot=timeSlotFormat.format(dateFrom)+" - "+timeSlotFormat.format(dateTo);
             // 1 is one-off, 2 weekly and 3 monthly; any other value leaves the date text unset.
             switch (orderDetails.getSchedule_frequency()){
                 case 1:
