@@ -31,7 +31,6 @@ public class CalendarPagerFragment extends Fragment {
     private MonthPageFragment nextFragment;
     private ImageView backButton;
     public Calendar currentCalendar;
-    private Calendar scrollCalendar;
     private String monthText;
     private int scrollState;
 
@@ -101,13 +100,7 @@ public class CalendarPagerFragment extends Fragment {
             @Override
             public void onPageScrollStateChanged(int state) {
                 scrollState = state;
-                // The label follows currentCalendar. scrollCalendar moves by a month on each idle
-                // or settling state change and is tracked separately from currentCalendar.
-                if(scrollState == 0) {
-                    scrollCalendar.add(Calendar.MONTH, -1);
-                } else if(scrollState == 2) {
-                    scrollCalendar.add(Calendar.MONTH, 1);
-                }
+                // The label follows currentCalendar.
                 monthFormat = new SimpleDateFormat("MMMM", Locale.US);
                 monthText = monthFormat.format(currentCalendar.getTime());
                 monthLabel.setText(monthText);
@@ -137,7 +130,6 @@ public class CalendarPagerFragment extends Fragment {
         View view = inflater.inflate(R.layout.frm_choose_a_day_1, container, false);
         YourOrderActivity activity = ((YourOrderActivity)getActivity());
         currentCalendar = Calendar.getInstance();
-        scrollCalendar = Calendar.getInstance();
         instance = this;
         bindViews(view);
         setupPager();

@@ -65,22 +65,6 @@ public class FlashSaleFragment extends Fragment {
         return view;
     }
 
-    /**
-     * Clears the quantity of only the first item that has one, then redraws that row.
-     */
-    public void resetFirstItem() {
-        BaseRecyclerAdapter<ProductModel, ?> adapter = this.adapter;
-        if (adapter != null && adapter.getItems() != null) {
-            for (int i = 0; i < adapter.getItems().size(); i++) {
-                if (adapter.getItems().get(i).getNumberItems() > 0) {
-                    adapter.getItems().get(i).setNumberItems(0);
-                    adapter.notifyItemChanged(i);
-                    break;
-                }
-            }
-        }
-    }
-
     public void refreshComboSelection() {
         // An empty order means no combo can be selected, so the shown selection is cleared.
         if (DataCommon.arrOrder.size() == 0) {
