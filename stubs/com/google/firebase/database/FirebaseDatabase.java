@@ -124,10 +124,10 @@ public class FirebaseDatabase {
     // comes between the read and the write.
     synchronized void transact(List<String> path, Transaction.Handler handler) {
         MutableData data = new MutableData(at(root, path));
-        Transaction.Result result = handler.doTransaction(data);
-        if (result.success) set(path, data.value);
+        handler.doTransaction(data);
+        set(path, data.value);
         DataSnapshot snapshot = new DataSnapshot(lastKey(path), at(root, path));
-        mainHandler.post(() -> handler.onComplete(null, result.success, snapshot));
+        mainHandler.post(() -> handler.onComplete(null, true, snapshot));
     }
 
     synchronized void readOnce(List<String> path, ValueEventListener listener) {

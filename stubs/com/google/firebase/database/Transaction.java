@@ -10,15 +10,11 @@ public class Transaction {
         void onComplete(DatabaseError error, boolean committed, DataSnapshot currentData);
     }
 
+    // The app only ever answers success, so a result carries nothing more.
     public static class Result {
-        final boolean success;
-
-        Result(boolean success) {
-            this.success = success;
-        }
     }
 
     public static Result success(MutableData data) {
-        return new Result(true);
+        return new Result();
     }
 }
