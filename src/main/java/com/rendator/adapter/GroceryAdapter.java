@@ -45,8 +45,7 @@ public class GroceryAdapter extends BaseRecyclerAdapter<GroceryModel, GroceryAda
         // The account is parsed once, from the "User" pref as it is at construction time. Later
         // logins are not picked up by this adapter.
         account = jsonParser.fromJson(prefs.getString("User", ""), AccountModel.class);
-        // The value is read once here. A change to "ManageGrocery" after the adapter is built is
-        // not used by the request.
+        // The value is read once here. The request sends the selected grocery's own link instead.
         manageGrocery =  prefs.getInt("ManageGrocery", 0);
 
     }
@@ -92,9 +91,9 @@ public class GroceryAdapter extends BaseRecyclerAdapter<GroceryModel, GroceryAda
                     notifyDataSetChanged();
                     if (prefs.getBoolean("DataLogin", false)){
                         // The request is built from the account id, the api token and the
-                        // manageGrocery flag. It does not use the id of the grocery just selected.
+                        // building link of the grocery just selected.
                         // The account parsed in the constructor must be non-null, or this throws.
-                        new ChangeSupplierTask(context, new ChangeSupplierRequest(account.getId(), account.getApiToken(), manageGrocery) ).execute();
+                        new ChangeSupplierTask(context, new ChangeSupplierRequest(account.getId(), account.getApiToken(), selectedGrocery.getManage_grocery_building_id()) ).execute();
                     }
                 }
             });

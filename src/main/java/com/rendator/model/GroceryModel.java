@@ -14,6 +14,8 @@ public class GroceryModel implements Serializable {
     private String name;
     @SerializedName("phone_number")
     private String phone_number;
+    @SerializedName("manage_grocery_building_id")
+    private int manage_grocery_building_id;
     private boolean isCheck;
 
     public int getId() {
@@ -26,6 +28,10 @@ public class GroceryModel implements Serializable {
 
     public String getPhone_number() {
         return phone_number;
+    }
+
+    public int getManage_grocery_building_id() {
+        return manage_grocery_building_id;
     }
 
     public boolean isCheck() {

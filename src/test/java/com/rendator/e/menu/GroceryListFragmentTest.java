@@ -14,7 +14,9 @@ import com.rendator.OrderFixtures;
 import com.rendator.TestApp;
 import com.rendator.activity.CategoryActivity;
 import com.rendator.activity.MenuActivity;
+import com.rendator.common.Config;
 import com.rendator.common.DataCommon;
+import com.rendator.model.AccountModel;
 import com.rendator.model.ListOrderModel;
 
 import org.junit.Test;
@@ -24,12 +26,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URL;
+import java.util.Scanner;
+
 @RunWith(RobolectricTestRunner.class)
 public class GroceryListFragmentTest {
 
     @Test
     public void changingSupplierStoresTheNewGroceryAndEmptiesTheCart() throws Exception {
-        OrderFixtures.signIn();
+        AccountModel account = OrderFixtures.signIn();
         ActivityController<CategoryActivity> home = Robolectric.buildActivity(CategoryActivity.class).setup();
         DataCommon.arrOrder.add(new ListOrderModel(101, 2, 0));
         home.get().findViewById(R.id.tv_change_supplier).performClick();
@@ -46,6 +51,10 @@ public class GroceryListFragmentTest {
         assertEquals(2, TestApp.prefs().getInt("Grocery_id", 0));
         assertEquals("+97140000002", TestApp.prefs().getString("phone_number", ""));
         TestApp.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        // The server now links the account to the chosen grocery's building link (21).
+        try (Scanner profile = new Scanner(new URL(Config.SERVER_URL + "api/users/getUserProfile?UserID=" + account.id + "&ApiToken=" + account.ApiToken).openStream())) {
+            assertTrue(profile.useDelimiter("\\A").next().contains("\"manage_grocery_building_id\":21"));
+        }
         list.layout(0, 0, 480, 2000);
         assertFalse(list.getChildAt(0).findViewById(R.id.ll_grocery).isSelected());
 
