@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.rendator.common.PublicMethob;
 import com.rendator.dialog.PromotionCodeDialog;
 import com.rendator.model.PromotionModel;
@@ -55,9 +56,9 @@ public class PromotionFragment extends Fragment {
     public static PromotionFragment newInstance(PromotionModel promotion) {
         Bundle args = new Bundle();
         PromotionFragment fragment = new PromotionFragment();
-        // The promotion is kept in a field and not in the arguments Bundle, so it is not there
-        // after the fragment is recreated by the system.
-        fragment.promotion = promotion;
+        // The promotion is kept in the arguments Bundle, so it is there again after the fragment
+        // is recreated by the system.
+        args.putString("promotion", new Gson().toJson(promotion));
         fragment.setArguments(args);
         return fragment;
     }
@@ -66,6 +67,7 @@ public class PromotionFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.frm_promo_category, container, false);
+        promotion = new Gson().fromJson(getArguments().getString("promotion"), PromotionModel.class);
 
         bindViews(v);
 

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -33,6 +34,7 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class OffersTest {
+    private ActivityController<CategoryActivity> controller;
     private CategoryActivity activity;
 
     @Before
@@ -40,7 +42,8 @@ public class OffersTest {
         TestApp.startServer();
         DataCommon.arrOrder.clear();
         TestApp.chooseGrocery();
-        activity = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+        controller = Robolectric.buildActivity(CategoryActivity.class).setup();
+        activity = controller.get();
     }
 
     /** The shown child of the type, once its view is made. */
@@ -111,6 +114,14 @@ public class OffersTest {
         dialog.findViewById(R.id.btn_copy_coupon).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("FRESH10", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // Recreated by the system (a rotation): each restored promotion page still shows its code.
+        controller.recreate();
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof CategoryFragment)) continue;
+            TestApp.waitUntil(() -> child(f, PromotionFragment.class) != null);
+            assertEquals("FRESH10", ((TextView) child(f, PromotionFragment.class).getView().findViewById(R.id.tv_promo_code)).getText().toString());
+        }
     }
 
     /** The grocery's flash sale 1 in the realtime database, offered to the users listed. */
