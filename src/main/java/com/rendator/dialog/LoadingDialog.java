@@ -69,9 +69,9 @@ public class LoadingDialog extends Dialog {
     public AsyncTask<Void, Integer, Void> progressTask = new AsyncTask<Void, Integer, Void>() {
         @Override
         protected Void doInBackground(Void... voids) {
-            // The loop has no exit and ignores cancellation, so the task keeps running after
-            // dismiss, and progress keeps growing until the int overflows.
-            while (true) {
+            // The loop keeps running after dismiss, so a dialog shown again goes on counting,
+            // until the task is cancelled (WelcomeFragment.onDestroyView).
+            while (!isCancelled()) {
                 // Adds 0 to 9 per step, so about every 15 ms; e.g. from 0, 90 is reached after
                 // roughly 20 steps, about 0.3 s.
                 progress += random.nextInt(10);
@@ -84,6 +84,7 @@ public class LoadingDialog extends Dialog {
                 publishProgress(progress);
 
             }
+            return null;
         }
 
         @Override

@@ -74,4 +74,11 @@ public class WelcomeFragment extends Fragment {
     private void setupWelcome() {
     }
 
+    @Override
+    public void onDestroyView() {
+        // The dialog is made with this view; its progress task ends with it.
+        dialog.progressTask.cancel(true);
+        super.onDestroyView();
+    }
+
 }

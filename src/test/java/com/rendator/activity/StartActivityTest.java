@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
 import com.google.firebase.database.FirebaseDatabase;
 import com.groxr.R;
 import com.rendator.TestApp;
+import com.rendator.dialog.LoadingDialog;
 import com.rendator.onboarding.SplashFragment;
 import com.rendator.onboarding.WelcomeFragment;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -35,7 +38,8 @@ public class StartActivityTest {
     @Test
     public void firstStartShowsTheSplashThenWelcomeWhoseNextRunsTheProgressToTheLocationStep() {
         TestApp.here(25.0806, 55.1404);
-        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
+        StartActivity activity = controller.get();
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.panel) instanceof SplashFragment);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -51,6 +55,10 @@ public class StartActivityTest {
         assertEquals(View.GONE, location.findViewById(R.id.layoutNotAvaiable).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertFalse(progress.isShowing());
+
+        // Leaving the screen ends the dialog's progress task.
+        controller.pause().stop().destroy();
+        TestApp.waitUntil(() -> ((LoadingDialog) progress).progressTask.getStatus() == AsyncTask.Status.FINISHED);
     }
 
     @Test
