@@ -53,33 +53,21 @@ public class SizeFragment extends Fragment implements View.OnClickListener {
             sizes = CategoryItemsFragment.filterSortOrder.split(",");
 
         if (sizes != null && sizes.length > 0) {
-            // Each recognised code clears the other three boxes, so only the last recognised code
-            // stays checked; "1,3" ends with only cartoon checked.
+            // Each recognised code checks its own box, so "1,3" ends with bundle and cartoon
+            // checked.
             for (int i = 0; i < sizes.length; i++) {
                 if (Integer.parseInt(sizes[i]) == 1) {
-                    singleCheck.setChecked(false);
                     bundleCheck.setChecked(true);
-                    cartoonCheck.setChecked(false);
-                    comboCheck.setChecked(false);
                     // updateOption also calls submitSelection, so the listener must already be set
                     // before the view is created or this call fails on a null listener.
                     updateOption(bundleCheck, bundleText);
                 } else if (Integer.parseInt(sizes[i]) == 2) {
                     singleCheck.setChecked(true);
-                    bundleCheck.setChecked(false);
-                    cartoonCheck.setChecked(false);
-                    comboCheck.setChecked(false);
                     updateOption(singleCheck, singleText);
                 } else if (Integer.parseInt(sizes[i]) == 3) {
-                    singleCheck.setChecked(false);
-                    bundleCheck.setChecked(false);
                     cartoonCheck.setChecked(true);
-                    comboCheck.setChecked(false);
                     updateOption(cartoonCheck, cartoonText);
                 } else if (Integer.parseInt(sizes[i]) == 4) {
-                    singleCheck.setChecked(false);
-                    bundleCheck.setChecked(false);
-                    cartoonCheck.setChecked(false);
                     comboCheck.setChecked(true);
                     updateOption(comboCheck, comboText);
                 }

@@ -48,6 +48,7 @@ public class BrowseTest {
         CommonValues.KEY_SCREEN_CATEGORY = 1;
         CommonValues.KEY_SCREEN_FAVORITES = 0;
         TestApp.chooseGrocery();
+        CategoryItemsFragment.filterSortOrder = "";
         activity = Robolectric.buildActivity(CategoryActivity.class).setup().get();
     }
 
@@ -100,6 +101,26 @@ public class BrowseTest {
         TestApp.waitUntil(() -> !find(fm, FilterDialogFragment.class).isEmpty());
         find(fm, FilterDialogFragment.class).get(0).getView().findViewById(R.id.btn_cancel).performClick();
         TestApp.waitUntil(() -> find(fm, FilterDialogFragment.class).isEmpty());
+    }
+
+    @Test
+    public void filterSheetOpensAgainWithEveryChosenSize() {
+        openCategory(1);
+        FragmentManager fm = activity.getSupportFragmentManager();
+        View filter = find(fm, CategoryItemsFragment.class).get(0).getView().findViewById(R.id.btn_filter);
+        filter.performClick();
+        TestApp.waitUntil(() -> !find(fm, SizeFragment.class).isEmpty());
+        View sizes = find(fm, SizeFragment.class).get(0).getView();
+        sizes.findViewById(R.id.btn_bundle).performClick();
+        sizes.findViewById(R.id.btn_cartoon).performClick();
+        find(fm, FilterDialogFragment.class).get(0).getView().findViewById(R.id.btn_apply).performClick();
+        TestApp.waitUntil(() -> find(fm, FilterDialogFragment.class).isEmpty());
+
+        filter.performClick();
+        TestApp.waitUntil(() -> !find(fm, SizeFragment.class).isEmpty());
+        View again = find(fm, SizeFragment.class).get(0).getView();
+        assertTrue(((CheckBox) again.findViewById(R.id.btn_bundle)).isChecked());
+        assertTrue(((CheckBox) again.findViewById(R.id.btn_cartoon)).isChecked());
     }
 
     /** Adding, raising and lowering to zero, through the rows' buttons, as the cart bar counts it. */
