@@ -35,7 +35,6 @@ public class GroceryAdapter extends BaseRecyclerAdapter<GroceryModel, GroceryAda
     private GroceryModel selectedGrocery;
     private AccountModel account;
     private Gson jsonParser;
-    private int manageGrocery;
 
     public GroceryAdapter(Context context, List<GroceryModel> items) {
         super(context, items);
@@ -45,8 +44,6 @@ public class GroceryAdapter extends BaseRecyclerAdapter<GroceryModel, GroceryAda
         // The account is parsed once, from the "User" pref as it is at construction time. Later
         // logins are not picked up by this adapter.
         account = jsonParser.fromJson(prefs.getString("User", ""), AccountModel.class);
-        // The value is read once here. The request sends the selected grocery's own link instead.
-        manageGrocery =  prefs.getInt("ManageGrocery", 0);
 
     }
     public class GroceryViewHolder extends RecyclerView.ViewHolder{
